@@ -1,0 +1,10 @@
+package com.teltavik.dom.eventbus;
+
+/**
+ * Carries no data; receiving this type is the whole signal.
+ */
+public class CashOutRefarsh {
+
+    public CashOutRefarsh() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.teltavik.dom.eventbus;
+
+public class WebPageRefresh {
+
+    /**
+     * Carries no data; receiving this type is the whole signal.
+     */
+    public WebPageRefresh() {
+
+    }
+}

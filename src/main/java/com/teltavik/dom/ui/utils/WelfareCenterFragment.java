@@ -1,0 +1,7 @@
+package com.teltavik.dom.ui.utils;
+
+/**
+ * Description : 福利中心
+ */
+class WelfareCenterFragment  {
+}
