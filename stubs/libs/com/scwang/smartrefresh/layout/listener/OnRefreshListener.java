@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout 1.x (not served by the registry): told when the user pulls the
+// content down past the header and lets go.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
