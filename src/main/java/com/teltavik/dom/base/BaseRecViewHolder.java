@@ -11,4 +11,8 @@ public class BaseRecViewHolder extends RecyclerView.ViewHolder {
     public BaseRecViewHolder(View itemView) {
         super(itemView);
     }
+
+    public void setRecyclable(boolean recyclable) {
+        setIsRecyclable(recyclable);
+    }
 }

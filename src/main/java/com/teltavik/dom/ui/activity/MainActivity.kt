@@ -68,7 +68,7 @@ class MainActivity : GooglePayActivity() {
     private lateinit var mainFragmentTabUtils: MainFragmentTabUtils
 
     private var aSwitch = 0
-    var searchDialogBean: SearchDialogBean? = null
+    @JvmField var searchDialogBean: SearchDialogBean? = null
 
     override fun initContentView(): Int {
         FULL_CCREEN = true
@@ -289,7 +289,7 @@ class MainActivity : GooglePayActivity() {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             try {
-                if (shelfMainFragment.getShelfBookDeleteBtn().getVisibility() == View.VISIBLE) {
+                if (shelfMainFragment.shelfBookDeleteBtn!!.getVisibility() == View.VISIBLE) {
                     shelfMainFragment.setCancelDelete()
                 } else {
                     moveTaskToBack(true)

@@ -44,7 +44,7 @@ class PublicMainAdapter(list: List<BaseLabelBean>?, private val productType: Int
      * Set by book styles 7 and 12 and by comic style 9. It refers only to the most recently bound
      * of those sections.
      */
-    var listAdapter: PublicStoreListAdapter? = null
+    @JvmField var listAdapter: PublicStoreListAdapter? = null
     private var ClickTime: Long = 0
     /**
      * Built once from the first style-10 section and kept for the life of the adapter.

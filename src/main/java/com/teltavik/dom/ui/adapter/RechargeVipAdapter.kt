@@ -28,7 +28,7 @@ class RechargeVipAdapter(
     activity: Activity,
     mWidth: Int
 ) : BaseRecAdapter<PayBeen.ItemsBean, RechargeVipAdapter.ViewHolder>(list, activity) {
-    private var onRechargeClick: onRechargeClick? = null
+    private var onRechargeClickListener: onRechargeClick? = null
     private val mWidth: Int = mWidth;
 
     interface onRechargeClick {
@@ -113,10 +113,10 @@ class RechargeVipAdapter(
         // Unlike the gold adapter, the listener is on the inner recharge layout, not on the whole
         // itemView.
         viewHolder.itemRechargeLayout.setOnClickListener {
-            if (onRechargeClick != null) {
+            if (onRechargeClickListener != null) {
                 // The callback runs before oldPosition is updated, so it still sees the previous
                 // selection. The rebind that follows moves the highlight to this position.
-                onRechargeClick?.onRecharge(position)
+                onRechargeClickListener?.onRecharge(position)
                 oldPosition = position
                 notifyDataSetChanged()
             }
@@ -128,7 +128,7 @@ class RechargeVipAdapter(
     }
 
     fun setOnRechargeClick(onRechargeClick2: onRechargeClick?) {
-        onRechargeClick = onRechargeClick2
+        onRechargeClickListener = onRechargeClick2
     }
 
     class ViewHolder(view: View) : BaseRecViewHolder(view) {

@@ -78,7 +78,7 @@ class ReportDialog
         // The adapter holds this same list instance, so initInfo can append to it and just notify.
         // initInfo therefore has to run after initView has created both.
         list = ArrayList<ReportListBean.OptionsBean>()
-        reportAdapter = ReportAdapter(list, activity)
+        reportAdapter = ReportAdapter(list!!, activity)
         dialogReportRecycler!!.adapter = reportAdapter
         dialogReportIvClose!!.setOnClickListener { view -> dismissAllowingStateLoss() }
         dialog_report_iv_send!!.setOnClickListener { view ->

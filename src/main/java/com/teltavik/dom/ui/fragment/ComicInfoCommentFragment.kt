@@ -73,7 +73,7 @@ class ComicInfoCommentFragment : BaseFragment<Any>() {
         commentRecyclerView!!.adapter = commentAdapter
 
         recommendRecyclerView!!.layoutManager = LinearLayoutManager(activity)
-        publicMainAdapter = PublicMainAdapter(labelBeans, 1, activity, true)
+        publicMainAdapter = PublicMainAdapter(labelBeans as List<BaseLabelBean>, 1, activity, true)
 
         recommendRecyclerView!!.adapter = publicMainAdapter
     }

@@ -508,7 +508,7 @@ class ShelfFragment : BaseFragment<Any>() {
         viewHead!!.visibility = show
         shelf_top!!.visibility = show
         shelf_top_delete!!.visibility = hide
-        floatDragView!!.visibility = show
+        floatDragView!!.setVisibility(show)
         if (show == 0) {
             // 显示
             val padding = ImageUtil.dp2px(activity, 10f)
@@ -679,8 +679,8 @@ class ShelfFragment : BaseFragment<Any>() {
                     // -1取消收藏 就直接删除
                     var count = 0
                     for (bookBean in bookList!!) {
-                        if (com.teltavik.dom.model.Book != null) {
-                            if (bookBean.book_id == com.teltavik.dom.model.Book.book_id) {
+                        if (refresh.refreshBookSelf.Book != null) {
+                            if (bookBean.book_id == refresh.refreshBookSelf.Book.book_id) {
                                 bookList!!.remove(bookBean)
                                 break
                             }
@@ -698,7 +698,7 @@ class ShelfFragment : BaseFragment<Any>() {
                     objectList!!.removeAt(count)
                 } else if (refresh.refreshBookSelf.Books != null && !refresh.refreshBookSelf.Books.isEmpty()) {
                     setBookBean(true, refresh.refreshBookSelf)
-                } else if (!bookList!!.contains(com.teltavik.dom.model.Book)) {
+                } else if (!bookList!!.contains(refresh.refreshBookSelf.Book)) {
                     // 小说列表    稍微有差异
                     setBookBean(false, refresh.refreshBookSelf)
                 }
@@ -824,7 +824,7 @@ class ShelfFragment : BaseFragment<Any>() {
             bookList!![0].setBookselfPosition(0)
             ObjectBoxUtils.addData(bookList!![0], Book::class.java)
         }
-        val bookBean = if (isList) refresh_bookBean.Books[0] else com.teltavik.dom.model.Book
+        val bookBean = if (isList) refresh_bookBean.Books[0] else refresh_bookBean.Book
         bookBean.setBookselfPosition(10000)
         ObjectBoxUtils.addData(bookBean, Book::class.java)
         if (isList) {
@@ -843,7 +843,7 @@ class ShelfFragment : BaseFragment<Any>() {
             objectList!!.add(0, bookBean)
             bookList!!.add(0, bookBean)
             val map = HashMap<String, Any>()
-            map["novel_id"] = com.teltavik.dom.model.Book.book_id
+            map["novel_id"] = refresh_bookBean.Book.book_id
             map["novel_type"] = 1
             EventReportUtils.EventReport(activity, "add_shelf", map)
         }

@@ -1,4 +1,4 @@
-package com.teltavik.dom.model;
+package com.teltavik.dom.ui.view;
 
 import android.text.Editable;
 import android.text.TextWatcher;

@@ -1,0 +1,16 @@
+package com.teltavik.dom.model;
+
+import java.util.List;
+
+/** One page of books or comics. */
+public class OptionItem extends PublicPage {
+    public List<BaseBookComic> list;
+
+    public List<BaseBookComic> getList() {
+        return list;
+    }
+
+    public void setList(List<BaseBookComic> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,116 @@
+package com.teltavik.dom.ui.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teltavik.dom.R;
+import com.teltavik.dom.base.BaseFragment;
+import com.teltavik.dom.eventbus.BookCatalogMarkRefresh;
+import com.teltavik.dom.eventbus.RefreshPageFactoryChapter;
+import com.teltavik.dom.model.Book;
+import com.teltavik.dom.model.BookChapter;
+import com.teltavik.dom.model.BookMarkBean;
+import com.teltavik.dom.ui.adapter.BookMarkAdapter;
+import com.teltavik.dom.ui.read.manager.ChapterManager;
+import com.teltavik.dom.ui.view.screcyclerview.SCOnItemClickListener;
+import com.teltavik.dom.utils.LanguageUtil;
+import com.teltavik.dom.utils.ObjectBoxUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The bookmarks kept for a book. A tap opens the marked chapter; a swiped-out row is deleted by
+ * BookMarkAdapter.
+ */
+public class BookMarkFragment extends BaseFragment<Object> {
+
+    private Book book;
+    private boolean isFromBookRead;
+    private final List<BookMarkBean> marks = new ArrayList<>();
+    private RecyclerView recyclerView;
+    private TextView emptyText;
+    private BookMarkAdapter adapter;
+
+    public BookMarkFragment() {
+    }
+
+    public BookMarkFragment(Book book, boolean isFromBookRead) {
+        this.book = book;
+        this.isFromBookRead = isFromBookRead;
+    }
+
+    @Override
+    public int initContentView() {
+        return R.layout.fragment_book_catalog;
+    }
+
+    @Override
+    public void bindView(View view) {
+        recyclerView = view.findViewById(R.id.fragment_book_catalog_list);
+        emptyText = view.findViewById(R.id.fragment_book_catalog_empty);
+    }
+
+    @Override
+    public void initView() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        adapter = new BookMarkAdapter(marks, activity, new SCOnItemClickListener<BookMarkBean>() {
+            @Override
+            public void OnItemClickListener(int flag, int position, BookMarkBean bean) {
+                if (flag == 0) {
+                    openMark(bean);
+                } else {
+                    showEmpty();
+                }
+            }
+
+            @Override
+            public void OnItemLongClickListener(int flag, int position, BookMarkBean bean) {
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        emptyText.setText(LanguageUtil.getString(activity, R.string.BookMarkFragment_empty));
+    }
+
+    @Override
+    public void initData() {
+        marks.clear();
+        if (book != null) {
+            marks.addAll(ObjectBoxUtils.getBookMarkBeanList(book.book_id));
+        }
+        adapter.NoLinePosition = marks.size() - 1;
+        adapter.notifyDataSetChanged();
+        showEmpty();
+    }
+
+    private void showEmpty() {
+        emptyText.setVisibility(marks.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    private void openMark(BookMarkBean mark) {
+        book.setCurrent_chapter_id(mark.getChapter_id());
+        BookChapter chapter = ObjectBoxUtils.getBookChapter(mark.getChapter_id());
+        if (isFromBookRead && chapter != null) {
+            chapter.PagePos = mark.getPosition();
+            EventBus.getDefault().post(new RefreshPageFactoryChapter(chapter, true));
+            EventBus.getDefault().post(new BookCatalogMarkRefresh(true));
+        } else {
+            ChapterManager.getInstance().openBook(activity, book);
+            if (getParentFragment() instanceof DialogFragment) {
+                ((DialogFragment) getParentFragment()).dismissAllowingStateLoss();
+            }
+        }
+    }
+
+    public void onThemeChanged() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+// Stands in for ObjectBox (io.objectbox): its native library is not served for Arm Linux.
+package io.objectbox;
+
+/**
+ * One stored property of an entity: {@code id} is its schema id (the key the Cursor writes values
+ * under), {@code name} the entity field that holds it.
+ */
+public class Property<ENTITY> {
+    public final EntityInfo<ENTITY> entity;
+    public final int ordinal;
+    public final int id;
+    public final Class<?> type;
+    public final String name;
+    public final boolean isId;
+    public final String dbName;
+
+    public Property(EntityInfo<ENTITY> entity, int ordinal, int id, Class<?> type, String name) {
+        this(entity, ordinal, id, type, name, false, name);
+    }
+
+    public Property(EntityInfo<ENTITY> entity, int ordinal, int id, Class<?> type, String name,
+                    boolean isId, String dbName) {
+        this.entity = entity;
+        this.ordinal = ordinal;
+        this.id = id;
+        this.type = type;
+        this.name = name;
+        this.isId = isId;
+        this.dbName = dbName;
+    }
+
+    @Override
+    public String toString() {
+        return "Property \"" + name + "\" (id: " + id + ")";
+    }
+}
