@@ -55,7 +55,8 @@ public class Catalog {
     public static class Goods {
         public String goods_id, google_id, price, title, note = "", days = "";
         public int gold_num, giving, daily, is_sub;
-        public boolean is_limit;
+        /** is_limit: one purchase at a time (the server's lock); web: also sold through the web gateway page. */
+        public boolean is_limit, web;
     }
     public static class Reason { public int reason_type; public String reason; }
     public static class Task { public int task_id, award, skip_type; public String kind, title, desc, skip_content; }

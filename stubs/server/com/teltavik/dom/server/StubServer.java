@@ -151,7 +151,7 @@ public class StubServer {
     private static final Pattern AVATAR = Pattern.compile("/avatar/(\\d{1,18})\\.jpg");
     private final Map<String, byte[]> images = new HashMap<>();
 
-    /** GET /image/RRGGBB/WxH.png: a solid colour block; /avatar/UID.jpg: a user's uploaded picture; /site/NAME and /welfare: a plain page. */
+    /** GET /image/RRGGBB/WxH.png: a solid colour block; /avatar/UID.jpg: a user's uploaded picture; /site/NAME, /welfare and /pay/web (the payment gateway): a plain page. */
     private void serveGet(HttpExchange exchange, String path, String base) throws IOException {
         Matcher matcher = IMAGE.matcher(path);
         if (matcher.matches()) {
@@ -187,6 +187,15 @@ public class StubServer {
                 title = "Rewards";
                 page = user == null ? "Log in to collect rewards." : "Coins: " + user.coins + ". Days signed in a row: " + state.signStreak(user)
                         + ". Open the task center to sign in and complete tasks.";
+            }
+        } else if (path.equals("/pay/web")) { // the web payment gateway: shows the order; it cannot take a payment
+            JsonObject query = params("", exchange.getRequestURI().getRawQuery());
+            synchronized (state) {
+                Catalog.Goods goods = state.catalog.goods(query.has("goods_id") ? query.get("goods_id").getAsString() : "");
+                ServerState.User user = state.userByToken(query.has("token") ? query.get("token").getAsString() : "");
+                title = "Card payment";
+                page = goods == null || user == null ? "Unknown order." : goods.title + " for $" + goods.price + ", account " + user.nickname
+                        + ". This server cannot take card payments: nothing is charged and nothing is added.";
             }
         }
         if (page == null) {

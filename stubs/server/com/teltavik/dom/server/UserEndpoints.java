@@ -319,8 +319,9 @@ final class UserEndpoints {
         });
 
         // ---- payments: no Play receipt can be verified here, so nothing is ever granted ----
+        // In "about" lines, "###" starts a link segment whose first character names the client's link (用 user agreement, 会 VIP agreement).
         e.put("/pay/center", r -> map("items", goodsList(r, r.state.catalog.goods, "#f0a030"),
-                "about", List.of("Coins unlock paid chapters and send gifts.", "Coins do not expire.", "Questions###" + r.base + "/site/user"),
+                "about", List.of("Coins unlock paid chapters and send gifts.", "Coins do not expire.", "By paying you accept the ###用户协议"),
                 "cardCenter", map("title", "Month card")));
         e.put("/pay/baoyue-center", r -> {
             User user = r.user;
@@ -329,7 +330,7 @@ final class UserEndpoints {
                             "vip_desc", user != null && user.vip ? "VIP member" : "Not a VIP member yet", "expiry_date", user == null ? "" : user.vipExpiry,
                             "vip_library", "VIP library", "vip_library_desc", "Read every book in the VIP library for free"),
                     "list", goodsList(r, r.state.catalog.vip_goods, "#c89a30"),
-                    "about", List.of("VIP renews every period until you cancel it in Google Play.", "VIP service###" + r.base + "/site/vip_service"));
+                    "about", List.of("VIP renews every period until you cancel it in Google Play.", "Subscribing means you accept the ###会员服务协议"));
         });
         e.put("/pay/card-center", r -> {
             User user = r.user;
@@ -356,7 +357,10 @@ final class UserEndpoints {
             return record(r);
         });
         e.put("/report/pay", UserEndpoints::record);
-        e.put("/pay/pay-data-return", UserEndpoints::record);
+        e.put("/pay/pay-data-return", r -> { // a failed or stopped payment: its limit lock is released
+            r.me().limitLocks.remove(r.str("goods_id"));
+            return record(r);
+        });
         e.put("/pay/google-pay", r -> {
             r.me();
             r.needStr("productId");
@@ -438,6 +442,7 @@ final class UserEndpoints {
 
     static List<Object> goodsList(StubServer.Req r, List<Catalog.Goods> goods, String colour) {
         List<Object> list = new ArrayList<>();
+        Map<String, Object> play = map("pay_type", 1, "gateway", "", "title", "Google Play", "icon", "");
         for (Catalog.Goods g : goods) {
             List<Object> detail = new ArrayList<>();
             if (g.gold_num > 0) detail.add(map("gold", g.gold_num, "title", "Coins"));
@@ -448,7 +453,7 @@ final class UserEndpoints {
                     "tag", g.is_limit ? List.of(map("tab", "Limited")) : List.of(), "gold_num", String.valueOf(g.gold_num), "giving", String.valueOf(g.giving),
                     "unit", "Coins", "total_get", String.valueOf(g.gold_num + g.giving), "bg_image", "", "bg_color", colour, "text_color", "#ffffff",
                     "money_unit", "$", "days", g.days, "detail", detail,
-                    "pal_channel", List.of(map("pay_type", 1, "gateway", "", "title", "Google Play", "icon", ""))));
+                    "pal_channel", g.web ? List.of(play, map("pay_type", 4, "gateway", r.base + "/pay/web", "title", "Card (web page)", "icon", "")) : List.of(play)));
         }
         return list;
     }

@@ -67,7 +67,10 @@ public abstract class BaseRecAdapter<T, V extends BaseRecViewHolder> extends Rec
             return LayoutInflater.from(activity).inflate(layoutRes, parent, false);
         }
         View view = LayoutInflater.from(activity).inflate(layoutRes, null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // A layout manager with its own parameters (flexbox) gives the row its defaults instead.
+        RecyclerView.LayoutManager manager = parent instanceof RecyclerView ? ((RecyclerView) parent).getLayoutManager() : null;
+        if (manager == null || manager.checkLayoutParams(params)) view.setLayoutParams(params);
         return view;
     }
 

@@ -26,7 +26,6 @@ import com.teltavik.dom.eventbus.RefreshMine;
 import com.teltavik.dom.eventbus.RefreshMineCoins;
 import com.teltavik.dom.model.MonthCardBean;
 import com.teltavik.dom.model.PayBeen;
-import com.teltavik.dom.model.UserCancelPayModel;
 import com.teltavik.dom.net.HttpUtils;
 import com.teltavik.dom.net.ReaderParams;
 import com.teltavik.dom.ui.activity.MainActivity;
@@ -88,7 +87,6 @@ public abstract class GooglePayActivity extends BaseActivity implements AdapterV
     public boolean isdown;
     public boolean isMain;
     protected ShadowLayout activityRechargeBottonLayout;
-    private UserCancelPayModel userCancelPayModel;
     private UserCancelPayDialog userCancelPayDialog;
 
     /**
@@ -443,7 +441,7 @@ public abstract class GooglePayActivity extends BaseActivity implements AdapterV
                 if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                     queryPurchaseHistoryAsync(false, false);
                 }
-                if (userCancelPayModel == null) return;
+                if (UserCancelPayDialog.userCancelPayModel == null) return;
                 if (itemsBean == null) {
                     return;
                 }
@@ -458,7 +456,7 @@ public abstract class GooglePayActivity extends BaseActivity implements AdapterV
     }
 
     public void showUserCancelPayDialog(int code, Purchase purchase, PayBeen.ItemsBean itemsBean) {
-        if (userCancelPayModel == null) return;
+        if (UserCancelPayDialog.userCancelPayModel == null) return;
         userCancelPayDialog = new UserCancelPayDialog(false, code, activity, purchase, itemsBean);
         userCancelPayDialog.setAnimationStyle(R.style.AnimBottom);
         userCancelPayDialog.showAtLocation(new View(activity), Gravity.BOTTOM, 0, 0);
@@ -633,7 +631,7 @@ public abstract class GooglePayActivity extends BaseActivity implements AdapterV
                 public void onDismiss(DialogInterface dialogInterface) {
                     // Closing the method dialog offers the cancel-pay dialog with code 500 and no
                     // purchase.
-                    if (userCancelPayModel == null) return;
+                    if (UserCancelPayDialog.userCancelPayModel == null) return;
                     userCancelPayDialog = new UserCancelPayDialog(false, 500, activity,null, itemsBean);
                     userCancelPayDialog.setAnimationStyle(R.style.AnimBottom);
                     userCancelPayDialog.showAtLocation(new View(activity), Gravity.BOTTOM, 0, 0);

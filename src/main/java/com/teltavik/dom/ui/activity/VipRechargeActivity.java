@@ -54,7 +54,6 @@ public class VipRechargeActivity extends GooglePayActivity {
     private TextView resumeTv;
     private ConstraintLayout activity_vip_recharge_head_layout;
     private RecyclerView rechargeRecyclerView;
-    private RechargeVipAdapter rechargeVipAdapter;
     private ConstraintLayout methodLayout;
     private RecyclerView methodRecyclerView;
     private LinearLayout infoLayout;
@@ -72,6 +71,7 @@ public class VipRechargeActivity extends GooglePayActivity {
     public int initContentView() {
         FULL_CCREEN = true;
         USE_EventBus = true;
+        isVipPage = true;
 
         return R.layout.activity_vip_recharge;
     }
@@ -212,6 +212,7 @@ public class VipRechargeActivity extends GooglePayActivity {
                     rechargeVipAdapter.notifyDataSetChanged();
                     //默认选择第一个支付渠道
                     palChannelBeanList.clear();
+                    itemsBean = payListBeanList.get(0);
                     // The first plan's channels become the channel list. clickItemChannel(0)
                     // pre-selects a channel only when that plan has at least one. Otherwise the
                     // channel list is shown empty.
@@ -304,5 +305,12 @@ public class VipRechargeActivity extends GooglePayActivity {
     }
 
     private void initListener() {
+        // A tapped plan brings its own channels and is bought like a coin tier.
+        rechargeVipAdapter.setOnRechargeClick(position -> {
+            palChannelBeanList.clear();
+            palChannelBeanList.addAll(payListBeanList.get(position).getPal_channel());
+            clickItemChannel(0);
+            clickItem(payListBeanList.get(position), position);
+        });
     }
 }
