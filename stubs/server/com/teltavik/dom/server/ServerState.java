@@ -175,15 +175,16 @@ public class ServerState {
                 return false;
             case "share": return doneToday(user, "share");
             case "video": return countToday(user, "video") > 0;
+            case "card": return doneToday(user, "cardCoins");
             default: return false;
         }
     }
 
-    /** Credits the award of each task (of this kind; null: any) that is done and not yet rewarded today. Returns the coins credited. */
+    /** Credits the award of each task (of this kind; null: any; the month card's coins come from /task/receive-card-coin) that is done and not yet rewarded today. Returns the coins credited. */
     public int rewardTasks(User user, String kind) {
         int total = 0;
         for (Catalog.Task task : catalog.tasks) {
-            if ((kind == null || kind.equals(task.kind)) && taskDone(user, task) && markToday(user, "task" + task.task_id)) {
+            if ((kind == null || kind.equals(task.kind)) && task.award > 0 && taskDone(user, task) && markToday(user, "task" + task.task_id)) {
                 credit(user, task.award, "task: " + task.title);
                 total += task.award;
             }

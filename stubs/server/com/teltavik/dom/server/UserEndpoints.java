@@ -206,14 +206,17 @@ final class UserEndpoints {
             List<Object> calendar = new ArrayList<>();
             int cycleDone = streak == 0 ? 0 : (streak - 1) % 7 + 1; // days done in the current week of the streak
             if (!signed && cycleDone == 7) cycleDone = 0;
-            for (int day = 1; day <= 7; day++)
-                calendar.add(map("days", day, "sign_status", day <= cycleDone ? 1 : 0, "icon_type", day == 7 ? 1 : 0,
-                        "award", "+" + r.state.signAward(streak - cycleDone + day)));
+            for (int day = 1; day <= 7; day++) // icon_type 1: the day to sign in today; the client puts "+" before the award
+                calendar.add(map("days", day, "sign_status", day <= cycleDone ? 1 : 0, "icon_type", !signed && day == cycleDone + 1 ? 1 : 0,
+                        "award", String.valueOf(r.state.signAward(streak - cycleDone + day))));
             List<Object> tasks = new ArrayList<>();
-            for (Catalog.Task task : r.state.catalog.tasks)
-                tasks.add(map("task_id", task.task_id, "task_label", task.title, "task_award", "+" + task.award + " Coins", "task_desc", task.desc,
-                        "task_state", r.state.taskDone(me, task) ? 1 : 0, "title", task.title,
-                        "skip_type", task.skip_type, "skip_content", task.skip_content, "content_type", 1));
+            Catalog.Goods card = r.state.catalog.card_goods.get(0);
+            boolean cardActive = me.monthCardUntil.compareTo(r.state.today()) >= 0;
+            for (Catalog.Task task : r.state.catalog.tasks) // the month card's task only while a card is active; its content_type is the task_id
+                if (!task.kind.equals("card") || cardActive)
+                    tasks.add(map("task_id", task.task_id, "task_label", task.title, "task_award", "+" + (task.kind.equals("card") ? card.daily : task.award) + " Coins",
+                            "task_desc", task.desc, "task_state", r.state.taskDone(me, task) ? 1 : 0, "title", task.title,
+                            "skip_type", task.skip_type, "skip_content", task.skip_content, "content_type", task.kind.equals("card") ? task.task_id : 1));
             return map("sign_info", map("sign_status", signed ? 1 : 0,
                             "tomorrow_award", "Tomorrow +" + r.state.signAward(signed ? streak + 1 : streak + 2) + " Coins",
                             "silverRemain", String.valueOf(me.coins), "title", "Coins", "days", streak),
