@@ -14,13 +14,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
 import com.suke.widget.SwitchButton;
 import com.teltavik.dom.pay.GooglePayActivity;
 import com.teltavik.dom.server.ServerState;
-import com.teltavik.dom.ui.activity.BaseOptionActivity;
+import com.teltavik.dom.model.Book;
+import com.teltavik.dom.ui.activity.BookInfoActivity;
 import com.teltavik.dom.ui.activity.FeedBackPostActivity;
 import com.teltavik.dom.ui.activity.MonthCardInfoActivity;
 import com.teltavik.dom.ui.activity.RechargeActivity;
@@ -149,6 +151,38 @@ public class PayTest extends AppTestBase {
         root.findViewById(R.id.item_monthcard_tv_buy).performClick();
         reasons();
         assertEquals("301", records("/pay/click").get(0).get("goods_id"));
+        assertUnpaid();
+    }
+
+    @Test
+    public void readerTierFailsAndAClosedSheetLeadsBackToRecharge() {
+        user = loggedIn();
+        synchronized (server.state) {
+            user.coins = 40;
+            user.autoSub = 0; // else the reader buys the chapter with the coins
+        }
+        Book book = new Book();
+        book.book_id = 101;
+        book.current_chapter_id = 10103; // a chapter to buy
+        ObjectBoxUtils.addData(book, Book.class);
+        BookInfoActivity info = start(BookInfoActivity.class, new Intent().putExtra("book_id", 101L));
+        waitUntil("the book", () -> "The Salt Road".equals(text(info.getWindow().getDecorView(), R.id.activity_bookinfo_bookname)));
+        click(info, R.id.activity_bookinfo_startread);
+        waitUntil("the reader", () -> shadowOf(info).peekNextStartedActivity() != null);
+        FragmentActivity reader = (FragmentActivity) next(info);
+        waitUntil("the recharge tiers", () -> reader.findViewById(R.id.item_read_goods_lay) != null);
+        RecyclerView tiers = reader.findViewById(R.id.activity_read_purchase_list);
+        tiers.getChildAt(1).performClick(); // Play only: billing is unavailable
+        waitUntil("the click on the server", () -> !records("/pay/click").isEmpty());
+        tiers.getChildAt(2).performClick(); // Play or the web gateway: the sheet
+        idle();
+        DialogFragment sheet = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("PAYMENTMETHOD");
+        sheet.getDialog().findViewById(R.id.dialog_user_cancel_pay_cancel).performClick();
+        reasons().getContentView().findViewById(R.id.dialog_user_cancel_pay_submit).performClick(); // "I want another amount"
+        waitUntil("the reason on the server", () -> !records("/pay/pay-data-return").isEmpty());
+        assertEquals("1", records("/pay/pay-data-return").get(0).get("reason_type"));
+        assertEquals(RechargeActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(records("/pay/google-pay").isEmpty());
         assertUnpaid();
     }
 
