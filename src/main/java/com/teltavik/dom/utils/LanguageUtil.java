@@ -71,6 +71,7 @@ public class LanguageUtil {
         EventBus.getDefault().post(new FinaShActivity());
         Intent intent = new Intent(activity, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("SWITCH", 1);
         activity.startActivity(intent);
     }
 

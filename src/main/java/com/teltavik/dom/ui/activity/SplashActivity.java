@@ -23,8 +23,8 @@ import com.teltavik.dom.utils.UpdateApp;
 import java.io.File;
 
 /**
- * The launcher. A first start asks for the privacy consent (refusing closes the app). Then the
- * settings are requested (UpdateApp) and the device's guest account is signed in while the splash
+ * The launcher. The settings are requested (UpdateApp) and a first start asks for the privacy
+ * consent (refusing closes the app). Then the device's guest account is signed in while the splash
  * shows. The splash closes, opening MainActivity, once both its own side (isIntoNext: the sign-in
  * answered) and UpdateApp's side (the settings answered or failed) are ready, whichever comes last.
  */
@@ -68,6 +68,9 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        // The settings hold the addresses of the agreements that the consent links to.
+        updateApp = new UpdateApp(this);
+        updateApp.getRequestData(this::showStartPage);
         if (ShareUtils.getBoolean(activity, "agree_privacy", false)) {
             start();
         } else {
@@ -81,8 +84,6 @@ public class SplashActivity extends BaseActivity {
 
     private void start() {
         goMain = true;
-        updateApp = new UpdateApp(this);
-        updateApp.getRequestData(this::showStartPage);
         loadSplashAd();
         // A device without a user gets its guest account before the app goes on.
         new LoginUtils(activity).deviceUserLogin(true, false, token -> {

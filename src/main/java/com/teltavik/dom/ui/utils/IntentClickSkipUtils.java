@@ -16,6 +16,7 @@ import com.teltavik.dom.model.UserInfoSkipInterface;
 import com.teltavik.dom.net.HttpUtils;
 import com.teltavik.dom.net.ReaderParams;
 import com.teltavik.dom.ui.activity.AboutUsActivity;
+import com.teltavik.dom.ui.activity.LanguageSwitchActivity;
 import com.teltavik.dom.ui.activity.BaseOptionActivity;
 import com.teltavik.dom.ui.activity.BindPhoneActivity;
 import com.teltavik.dom.ui.activity.BookInfoActivity;
@@ -303,6 +304,9 @@ public class IntentClickSkipUtils {
                 return null;
             case ACTION_ABOUT_US:
                 intent.setClass(activity, AboutUsActivity.class);
+                break;
+            case ACTION_LANGUAGE_SWITCH:
+                intent.setClass(activity, LanguageSwitchActivity.class);
                 break;
             default:
                 return null;
