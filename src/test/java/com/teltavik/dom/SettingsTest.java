@@ -245,6 +245,7 @@ public class SettingsTest extends AppTestBase {
     public void theNotificationScreenShowsTheSettingAndOpensTheSystemsPage() {
         NotifyManagerActivity notify = start(NotifyManagerActivity.class, new Intent());
         TextView state = notify.findViewById(R.id.activity_notify_manager_state);
+        // The app asks the system's notification service, which says no under Robolectric.
         assertEquals("Off", state.getText().toString());
         click(notify, R.id.activity_notify_manager_layout);
         Intent system = shadowOf(notify).getNextStartedActivity();
