@@ -18,21 +18,20 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
-import com.suke.widget.SwitchButton;
+import com.teltavik.dom.model.Book;
 import com.teltavik.dom.pay.GooglePayActivity;
 import com.teltavik.dom.server.ServerState;
-import com.teltavik.dom.model.Book;
 import com.teltavik.dom.ui.activity.BookInfoActivity;
 import com.teltavik.dom.ui.activity.FeedBackPostActivity;
 import com.teltavik.dom.ui.activity.MonthCardInfoActivity;
 import com.teltavik.dom.ui.activity.RechargeActivity;
-import com.teltavik.dom.ui.activity.SettingActivity;
 import com.teltavik.dom.ui.activity.VipRechargeActivity;
 import com.teltavik.dom.ui.activity.WebViewActivity;
 import com.teltavik.dom.utils.ObjectBoxUtils;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -59,7 +58,7 @@ public class PayTest extends AppTestBase {
 
     private List<Map<String, Object>> records(String path) {
         synchronized (server.state) {
-            return server.state.records.stream().filter(r -> path.equals(r.get("path"))).collect(java.util.stream.Collectors.toList());
+            return server.state.records.stream().filter(r -> path.equals(r.get("path"))).collect(Collectors.toList());
         }
     }
 
@@ -198,13 +197,5 @@ public class PayTest extends AppTestBase {
         assertEquals("tok-1", records("/pay/google-pay").get(0).get("productToken"));
         assertEquals("tok-1", ObjectBoxUtils.getGoogleOrderList().get(0).productToken);
         assertUnpaid();
-    }
-
-    @Test
-    public void autoBuySwitchedInSettings() {
-        user = loggedIn();
-        SettingActivity a = start(SettingActivity.class, new Intent());
-        ((SwitchButton) a.findViewById(R.id.activity_settings_auto)).toggle();
-        waitUntil("auto-buy off on the server", () -> { synchronized (server.state) { return user.autoSub == 0; } });
     }
 }

@@ -322,9 +322,10 @@ final class UserEndpoints {
         });
 
         // ---- payments: no Play receipt can be verified here, so nothing is ever granted ----
-        // In "about" lines, "###" starts a link segment whose first character names the client's link (用 user agreement, 会 VIP agreement).
+        // In "about" lines "###" separates segments; one starting with 用 (user agreement) or 会 (VIP agreement) shows as that link.
+        // A plain segment follows the link: the client's link span reaches one character past it.
         e.put("/pay/center", r -> map("items", goodsList(r, r.state.catalog.goods, "#f0a030"),
-                "about", List.of("Coins unlock paid chapters and send gifts.", "Coins do not expire.", "By paying you accept the ###用户协议"),
+                "about", List.of("Coins unlock paid chapters and send gifts.", "Coins do not expire.", "By paying you accept the ###用户协议###."),
                 "cardCenter", map("title", "Month card")));
         e.put("/pay/baoyue-center", r -> {
             User user = r.user;
@@ -333,7 +334,7 @@ final class UserEndpoints {
                             "vip_desc", user != null && user.vip ? "VIP member" : "Not a VIP member yet", "expiry_date", user == null ? "" : user.vipExpiry,
                             "vip_library", "VIP library", "vip_library_desc", "Read every book in the VIP library for free"),
                     "list", goodsList(r, r.state.catalog.vip_goods, "#c89a30"),
-                    "about", List.of("VIP renews every period until you cancel it in Google Play.", "Subscribing means you accept the ###会员服务协议"));
+                    "about", List.of("VIP renews every period until you cancel it in Google Play.", "Subscribing means you accept the ###会员服务协议###."));
         });
         e.put("/pay/card-center", r -> {
             User user = r.user;
