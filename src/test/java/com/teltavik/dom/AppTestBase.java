@@ -30,10 +30,14 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws InterruptedException {
-        // Test runs on one machine share the port: wait until another run's server has stopped.
-        for (long end = System.currentTimeMillis() + 600_000; server == null; Thread.sleep(100)) {
+        server = startWhenThePortIsFree();
+    }
+
+    /** Runs on one machine share the port: waits (up to 10 min) until another run's server has stopped. */
+    static StubServer startWhenThePortIsFree() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 600_000; ; Thread.sleep(100)) {
             try {
-                server = StubServer.start(StubServer.DEFAULT_PORT);
+                return StubServer.start(StubServer.DEFAULT_PORT);
             } catch (IllegalStateException portTaken) {
                 if (System.currentTimeMillis() > end) throw portTaken;
             }

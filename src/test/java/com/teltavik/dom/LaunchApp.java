@@ -48,7 +48,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        StubServer.start(18686);
+        AppTestBase.startWhenThePortIsFree();
         String name = System.getProperty("app.activity", "com.teltavik.dom.ui.activity.SplashActivity");
         Activity a = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), new Intent()).setup().get();
         a = settle(a);

@@ -26,6 +26,7 @@ import com.teltavik.dom.ui.activity.MainActivity;
 import com.teltavik.dom.ui.activity.SplashActivity;
 import com.teltavik.dom.ui.link.LinkJumpManager;
 import com.teltavik.dom.ui.read.ReadActivity;
+import com.teltavik.dom.ui.utils.ShelfOperationUtil;
 import com.teltavik.dom.utils.ShareUtils;
 
 import java.lang.reflect.Field;
@@ -140,10 +141,12 @@ public class ServicesTest extends AppTestBase {
     }
 
     @After
-    public void forgetTheLink() throws ReflectiveOperationException {
-        // The app keeps a followed link for its process's life; the next test is a new start.
-        Field manager = LinkJumpManager.class.getDeclaredField("linkJumpManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
+    public void forgetWhatTheProcessKept() throws ReflectiveOperationException {
+        // The app keeps a followed link and the shelf sync offer for its process's life: each test is a new start.
+        for (Field kept : new Field[]{LinkJumpManager.class.getDeclaredField("linkJumpManager"),
+                ShelfOperationUtil.class.getDeclaredField("shelfOperationUtil")}) {
+            kept.setAccessible(true);
+            kept.set(null, null);
+        }
     }
 }
