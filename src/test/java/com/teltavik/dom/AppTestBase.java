@@ -33,6 +33,14 @@ public abstract class AppTestBase {
         server = StubServer.start(StubServer.DEFAULT_PORT);
     }
 
+    /** A fresh event bus per test: the activities of the tests before stay registered on the old one. */
+    @Before
+    public void newEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     @After
     public void stopServer() {
         server.stop();

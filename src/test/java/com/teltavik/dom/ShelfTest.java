@@ -1,0 +1,161 @@
+package com.teltavik.dom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teltavik.dom.base.BWNApplication;
+import com.teltavik.dom.model.Book;
+import com.teltavik.dom.server.ServerState;
+import com.teltavik.dom.ui.activity.BackupActivity;
+import com.teltavik.dom.ui.activity.BaseOptionActivity;
+import com.teltavik.dom.ui.activity.BookInfoActivity;
+import com.teltavik.dom.ui.activity.MainActivity;
+import com.teltavik.dom.ui.read.ReadActivity;
+import com.teltavik.dom.utils.ObjectBoxUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.objectbox.BoxStore;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class ShelfTest extends AppTestBase {
+    @Test
+    public void bookAddedFromDetailShowsOnShelfAndAfterRestart() {
+        ServerState.User user = loggedIn();
+        BookInfoActivity info = start(BookInfoActivity.class, new Intent().putExtra("book_id", 101L));
+        waitUntil("the book's page", () -> "The Salt Road".equals(text(info, R.id.activity_bookinfo_bookname)));
+        click(info, R.id.activity_bookinfo_bottom_add);
+        waitUntil("the server's shelf", () -> onServer(user).equals(List.of(101L)));
+        for (Book b : ObjectBoxUtils.getBookShelfData()) System.out.println("DBG before " + b.book_id + " " + b.name + " " + BWNApplication.applicationContext.getFilesDir());
+        MainActivity m0 = start(MainActivity.class, new Intent());
+        for (Book b : ObjectBoxUtils.getBookShelfData()) System.out.println("DBG after " + b.book_id + " " + b.name);
+        assertEquals(List.of("The Salt Road"), shelf(start(MainActivity.class, new Intent())));
+        newStore(false);
+        assertEquals(List.of("The Salt Road"), shelf(start(MainActivity.class, new Intent())));
+    }
+
+    @Test
+    public void editModeDeletesTwoOfThreeLocallyAndOnServer() {
+        ServerState.User user = loggedIn();
+        onShelf(user, 101, "The Salt Road", 102, "A Lantern for Wren", 103, "The Quiet Case of Ashford Lane");
+        MainActivity main = start(MainActivity.class, new Intent());
+        assertEquals(3, shelf(main).size());
+        item(main, "The Salt Road").performLongClick();
+        idle();
+        item(main, "A Lantern for Wren").performClick();
+        click(main, R.id.shelf_Book_delete_del);
+        waitUntil("the server's shelf", () -> onServer(user).equals(List.of(103L)));
+        assertEquals(List.of("The Quiet Case of Ashford Lane"), shelf(main));
+        assertEquals(1, ObjectBoxUtils.getBookShelfData().size());
+        assertEquals(View.GONE, main.findViewById(R.id.shelf_Book_delete_btn).getVisibility());
+    }
+
+    @Test
+    public void backupThenSyncOnFreshInstallBringsShelfBack() {
+        ServerState.User user = loggedIn();
+        onShelf(null, 104, "Letters to the Harbour", 105, "Orbit of Small Things");
+        BackupActivity backup = start(BackupActivity.class, new Intent());
+        click(backup, R.id.activity_backup_backups_layout);
+        LaunchApp.find(backup, R.id.dialog_shelf_backup_comfit).performClick();
+        waitUntil("the backup on the server", () -> onServer(user).size() == 2);
+        newStore(true);
+        assertTrue(ObjectBoxUtils.getBookShelfData().isEmpty());
+        BackupActivity sync = start(BackupActivity.class, new Intent());
+        click(sync, R.id.activity_backup_synchronization_layout);
+        LaunchApp.find(sync, R.id.dialog_shelf_backup_comfit).performClick();
+        waitUntil("the synced shelf", () -> ObjectBoxUtils.getBookShelfData().size() == 2);
+        List<String> names = shelf(start(MainActivity.class, new Intent()));
+        assertTrue(names.toString(), names.containsAll(List.of("Letters to the Harbour", "Orbit of Small Things")));
+    }
+
+    @Test
+    public void bookOpenedFromShelfIsListedInHistory() {
+        ServerState.User user = loggedIn();
+        onShelf(user, 106, "The Clockmaker's Apprentice");
+        MainActivity main = start(MainActivity.class, new Intent());
+        shelf(main);
+        item(main, "The Clockmaker's Apprentice").performClick();
+        opened(main, ReadActivity.class);
+        waitUntil("the read log", () -> { synchronized (server.state) { return !user.readLogs.isEmpty(); } });
+        main.shelfMainFragment.requireView().findViewById(R.id.public_main_top_select_welfare).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.dialog_shelf_edit_more_his).performClick();
+        Activity history = opened(main, BaseOptionActivity.class);
+        waitUntil("the history list", () -> find(history, "The Clockmaker's Apprentice") != null);
+    }
+
+    /** Waits until the activity has started one of this class, and opens it. */
+    static Activity opened(Activity from, Class<? extends Activity> cls) {
+        waitUntil(cls.getSimpleName(), () -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            return intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName());
+        });
+        return next(from);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private List<Long> onServer(ServerState.User user) {
+        synchronized (server.state) { return new ArrayList<>(user.shelfBooks); }
+    }
+
+    /** Puts books on the local shelf (and on the user's server shelf when a user is given). */
+    private void onShelf(ServerState.User user, Object... idNames) {
+        for (int i = 0; i < idNames.length; i += 2) {
+            Book book = new Book();
+            book.book_id = (Integer) idNames[i];
+            book.name = (String) idNames[i + 1];
+            book.is_collect = 1;
+            ObjectBoxUtils.addData(book, Book.class);
+            if (user != null) synchronized (server.state) { user.shelfBooks.add(book.book_id); }
+        }
+    }
+
+    /** A restart of the app (the store read anew from its files), or a fresh install (its files gone). */
+    private static void newStore(boolean fresh) {
+        BWNApplication app = BWNApplication.applicationContext;
+        app.getBoxStore().close();
+        if (fresh) BoxStore.deleteAllFiles(new File(app.getFilesDir(), "objectbox"));
+        app.setBoxStore(MyObjectBox.builder().androidContext(app).build());
+    }
+
+    /** Opens the shelf tab and returns the names it shows. */
+    private static List<String> shelf(MainActivity main) {
+        click(main, R.id.activity_main_Bookshelf);
+        RecyclerView list = main.findViewById(R.id.shelf_recyclerView);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View add = list.getChildAt(i).findViewById(R.id.item_shelf_add);
+            if (add.getVisibility() != View.VISIBLE) names.add(((TextView) list.getChildAt(i).findViewById(R.id.item_shelf_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static View item(MainActivity main, String name) {
+        RecyclerView list = main.findViewById(R.id.shelf_recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.item_shelf_name)).getText().toString())) return list.getChildAt(i);
+        throw new AssertionError("no shelf item " + name);
+    }
+
+    private static View find(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+}
