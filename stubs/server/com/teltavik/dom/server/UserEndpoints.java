@@ -410,7 +410,7 @@ final class UserEndpoints {
         List<Object> top = List.of(
                 mine("Coins", String.valueOf(user.coins), 16, r), mine("VIP", user.vip ? "Member" : "Join", 17, r), mine("Tasks", "Sign in", 15, r));
         List<Object> panels = List.of(
-                List.of(mine("Messages", "", 100, r), mine("Reading history", "", 26, r), mine("My comments", "", 28, r)),
+                List.of(mine("Messages", "", 100, r), mine("Reading history", "", 26, r), mine("Downloads", "", 27, r), mine("My comments", "", 28, r)),
                 List.of(mine("Month card", "", 20, r), mine("Feedback", "", 18, r), mine("Settings", "", 19, r)));
         return map("uid", String.valueOf(user.uid), "user_token", user.token, "nickname", user.nickname, "avatar", avatar(r, user),
                 "gender", user.gender, "email", user.email, "is_vip", user.vip ? 1 : 0, "unit", "Coins", "subUnit", "Coins", "remain", String.valueOf(user.coins),

@@ -103,6 +103,9 @@ class BookCatalogMarkDialog(activity: FragmentActivity?, private var isFromBookR
         //设置封面
         MyGlide.GlideImageRoundedCorners(10, activity, book!!.cover, fragment_down_book_cover, R.mipmap.defaultimg)
         var string: String
+        // The instance is shown again on each opening: the pages of the last opening go first.
+        fragmentList.clear()
+        tabList.clear()
         // The catalog fragment is always tab 0; refreshTab and the sort icon rely on that index.
         fragment1 = BookCatalogFragment(book, isFromBookRead)
         fragmentList.add(fragment1)

@@ -1,0 +1,155 @@
+package com.teltavik.dom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.teltavik.dom.model.Book;
+import com.teltavik.dom.model.Downoption;
+import com.teltavik.dom.server.ServerState;
+import com.teltavik.dom.server.StubServer;
+import com.teltavik.dom.ui.activity.BaseOptionActivity;
+import com.teltavik.dom.ui.activity.BookInfoActivity;
+import com.teltavik.dom.ui.activity.MainActivity;
+import com.teltavik.dom.ui.read.ReadActivity;
+import com.teltavik.dom.base.BWNApplication;
+import com.teltavik.dom.utils.ObjectBoxUtils;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class BookDetailTest extends AppTestBase {
+    @Test
+    public void detailShowsTheBookOfTheCatalogueAndAddsIt() {
+        ServerState.User user = loggedIn();
+        BookInfoActivity info = detail(101);
+        assertEquals("Mara Ellison", text(info, R.id.activity_bookinfo_writer_value));
+        assertEquals("Adventure", text(info, R.id.activity_bookinfo_classify_value));
+        assertEquals("The Keeper of the Lantern", text(info, R.id.activity_bookinfo_chapter_value));
+        assertTrue(find(info.getWindow().getDecorView(), "Friendship") != null);
+        click(info, R.id.activity_bookinfo_toolbar_add_layout);
+        waitUntil("the server's shelf", () -> { synchronized (server.state) { return user.shelfBooks.contains(101L); } });
+        assertEquals(1, ObjectBoxUtils.getBookShelfData().size());
+    }
+
+    @Test
+    public void catalogueOpensChapterThreeInTheReader() {
+        loggedIn();
+        BookInfoActivity info = detail(101);
+        click(info, R.id.activity_bookinfo_chapter_more);
+        View catalogue = dialog(info, "bookCatalogMarkDialog");
+        waitUntil("the chapters", () -> find(catalogue, "The Post at Qarim") != null);
+        tap(find(catalogue, "The Post at Qarim"));
+        Activity reader = ShelfTest.opened(info, ReadActivity.class);
+        assertEquals(10103, ((ReadActivity) reader).mPageLoader.bookChapter.chapter_id);
+    }
+
+    @Test
+    public void bookmarkMadeInTheReaderIsListedAndDeletedHere() {
+        loggedIn();
+        BookInfoActivity info = detail(102);
+        click(info, R.id.activity_bookinfo_chapter_more);
+        View firstOpening = dialog(info, "bookCatalogMarkDialog");
+        waitUntil("the chapters", () -> find(firstOpening, "Osric's Last Lesson") != null);
+        tap(find(firstOpening, "Osric's Last Lesson"));
+        ReadActivity reader = (ReadActivity) ShelfTest.opened(info, ReadActivity.class);
+        waitUntil("the page", () -> reader.mPageLoader.mCurPage != null);
+        click(reader, R.id.toolbar_into_more);
+        dialog(reader, "ReadHeadMoreDialog").findViewById(R.id.dialog_read_head_more_mark).performClick();
+        click(info, R.id.activity_bookinfo_chapter_more);
+        View catalogue = dialog(info, "bookCatalogMarkDialog");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) catalogue.findViewById(R.id.book_catalog_mark_smartTabLayout)).getChildAt(0);
+        assertEquals(2, tabs.getChildCount());
+        tabs.getChildAt(1).performClick();
+        idle();
+        View marks = ((ViewGroup) catalogue.findViewById(R.id.book_catalog_mark_viewPager)).getChildAt(1);
+        assertTrue(find(marks, "Osric's Last Lesson") != null);
+        marks.findViewById(R.id.item_book_mark_del).performClick();
+        idle();
+        assertTrue(ObjectBoxUtils.getBookMarkBeanList(102).isEmpty());
+        assertEquals(View.VISIBLE, marks.findViewById(R.id.fragment_book_catalog_empty).getVisibility());
+    }
+
+    @Test
+    public void downloadedChaptersAreListedAndReadWithTheServerStopped() {
+        loggedIn();
+        BookInfoActivity info = detail(104);
+        click(info, R.id.activity_bookinfo_toolbar_down_layout);
+        waitUntil("the download sheet", () -> info.getSupportFragmentManager().findFragmentByTag("BookDownDialogFragment") != null);
+        dialog(info, "BookDownDialogFragment").findViewById(R.id.dialog_book_down_button).performClick();
+        waitUntil("the download", () -> !BWNApplication.applicationContext.getBoxStore().boxFor(Downoption.class).getAll().isEmpty());
+        MainActivity main = start(MainActivity.class, new Intent());
+        click(main, R.id.activity_main_mine);
+        waitUntil("the Downloads row", () -> find(main.getWindow().getDecorView(), "Downloads") != null);
+        server.stop();
+        tap(find(main.getWindow().getDecorView(), "Downloads"));
+        Activity downloads = ShelfTest.opened(main, BaseOptionActivity.class);
+        assertEquals("Letters to the Harbour", ((TextView) downloads.findViewById(R.id.recyclerview_item_readhistory_name)).getText().toString());
+        downloads.findViewById(R.id.recyclerview_item_readhistory_goon).performClick();
+        ReadActivity reader = (ReadActivity) ShelfTest.opened(downloads, ReadActivity.class);
+        waitUntil("the page", () -> reader.mPageLoader.mCurPage != null);
+        assertTrue(reader.mPageLoader.mCurPage.getLineTexts().startsWith("The letter was addressed to the harbour-master"));
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @Test
+    public void aShareAddsTheRewardOnce() {
+        ServerState.User user = loggedIn();
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
+        BookInfoActivity info = detail(103);
+        long coins;
+        synchronized (server.state) { coins = user.coins; }
+        for (int i = 0; i < 2; i++) {
+            click(info, R.id.activity_bookinfo_toolbar_share_layout);
+            waitUntil("the share sheet", () -> info.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") != null);
+            ViewGroup options = dialog(info, "ShareDialogFragment").findViewById(R.id.dialog_share_recyclerView);
+            options.getChildAt(0).performClick();
+            waitUntil("the share to end", () -> info.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") == null);
+        }
+        synchronized (server.state) { assertEquals(coins + 20, user.coins); }
+    }
+
+    private BookInfoActivity detail(long id) {
+        BookInfoActivity info = start(BookInfoActivity.class, new Intent().putExtra("book_id", id));
+        waitUntil("the book's page", () -> !text(info, R.id.activity_bookinfo_bookname).isEmpty());
+        return info;
+    }
+
+    private static View dialog(FragmentActivity a, String tag) {
+        idle();
+        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+        return d.getDialog().getWindow().getDecorView();
+    }
+
+    /** Taps the row that holds the view. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
