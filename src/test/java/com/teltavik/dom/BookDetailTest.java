@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -43,6 +44,20 @@ public class BookDetailTest extends AppTestBase {
         click(info, R.id.activity_bookinfo_toolbar_add_layout);
         waitUntil("the server's shelf", () -> { synchronized (server.state) { return user.shelfBooks.contains(101L); } });
         assertEquals(1, ObjectBoxUtils.getBookShelfData().size());
+    }
+
+    @Test
+    public void aCommentWrittenHereShowsOnTheReloadedDetail() {
+        loggedIn();
+        BookInfoActivity info = detail(101);
+        click(info, R.id.activity_bookinfo_addcomment);
+        View input = dialog(info, "bookInfoInputCommentDialogFragment");
+        ((EditText) input.findViewById(R.id.dialog_book_info_input_comment_editText)).setText("A fine road story");
+        input.findViewById(R.id.dialog_book_info_input_comment_post).performClick();
+        waitUntil("the comment", () -> find(info.getWindow().getDecorView(), "A fine road story") != null);
+        synchronized (server.state) { assertEquals("A fine road story", server.state.comments.get(0).content); }
+        assertEquals("Comments(1)", text(info, R.id.activity_bookinfo_comments_title));
+        assertEquals(2, ((ViewGroup) info.findViewById(R.id.activity_bookinfo_tags_recycler)).getChildCount());
     }
 
     @Test

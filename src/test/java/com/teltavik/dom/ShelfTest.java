@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltavik.dom.base.BWNApplication;
@@ -33,18 +37,18 @@ import org.robolectric.RuntimeEnvironment;
 
 public class ShelfTest extends AppTestBase {
     @Test
-    public void bookAddedFromDetailShowsOnShelfAndAfterRestart() {
+    public void bookAddedFromDetailShowsAtTheTopOfTheShelfAndAfterRestart() {
         ServerState.User user = loggedIn();
+        onShelf(user, 103, "The Quiet Case of Ashford Lane");
+        MainActivity main = start(MainActivity.class, new Intent());
         BookInfoActivity info = start(BookInfoActivity.class, new Intent().putExtra("book_id", 101L));
         waitUntil("the book's page", () -> "The Salt Road".equals(text(info, R.id.activity_bookinfo_bookname)));
         click(info, R.id.activity_bookinfo_bottom_add);
-        waitUntil("the server's shelf", () -> onServer(user).equals(List.of(101L)));
-        for (Book b : ObjectBoxUtils.getBookShelfData()) System.out.println("DBG before " + b.book_id + " " + b.name + " " + BWNApplication.applicationContext.getFilesDir());
-        MainActivity m0 = start(MainActivity.class, new Intent());
-        for (Book b : ObjectBoxUtils.getBookShelfData()) System.out.println("DBG after " + b.book_id + " " + b.name);
-        assertEquals(List.of("The Salt Road"), shelf(start(MainActivity.class, new Intent())));
+        waitUntil("the server's shelf", () -> onServer(user).equals(List.of(101L, 103L)));
+        List<String> both = List.of("The Salt Road", "The Quiet Case of Ashford Lane");
+        assertEquals(both, shelf(main));
         newStore(false);
-        assertEquals(List.of("The Salt Road"), shelf(start(MainActivity.class, new Intent())));
+        assertEquals(both, shelf(start(MainActivity.class, new Intent())));
     }
 
     @Test
@@ -95,6 +99,41 @@ public class ShelfTest extends AppTestBase {
         more.getContentView().findViewById(R.id.dialog_shelf_edit_more_his).performClick();
         Activity history = opened(main, BaseOptionActivity.class);
         waitUntil("the history list", () -> find(history, "The Clockmaker's Apprentice") != null);
+    }
+
+    @Test
+    public void shelfOffersTheServersBooksAtMostOnceADay() {
+        ServerState.User user = loggedIn();
+        synchronized (server.state) { user.shelfBooks.add(101L); }
+        MainActivity main = start(MainActivity.class, new Intent());
+        shelf(main);
+        pull(main);
+        waitUntil("the sync prompt", () -> prompt(main) != null);
+        prompt(main).findViewById(R.id.dialog_shelf_backup_cancel).performClick();
+        pull(main);
+        assertEquals(null, prompt(main));
+        assertTrue(ObjectBoxUtils.getBookShelfData().isEmpty());
+        main.shelfMainFragment.requireView().findViewById(R.id.item_shelf_head_nodata_discover).performClick();
+        assertTrue(((RadioButton) main.findViewById(R.id.activity_main_Bookstore)).isChecked());
+    }
+
+    /** Pulls the shelf down to refresh it and waits for the server's answer. */
+    private static void pull(MainActivity main) {
+        View layout = main.shelfMainFragment.requireView().findViewById(R.id.refreshLayout);
+        boolean[] answered = {false};
+        ((RecyclerView) main.findViewById(R.id.shelf_recyclerView)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { answered[0] = true; }
+        });
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        for (int y = 340; y <= 900; y += 40) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 300, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 300, 900, 0));
+        waitUntil("the shelf's answer", () -> answered[0]);
+    }
+
+    private static View prompt(MainActivity main) {
+        DialogFragment prompt = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ShelfBackupDialogFragment");
+        return prompt == null || prompt.getDialog() == null || !prompt.getDialog().isShowing() ? null : prompt.getDialog().getWindow().getDecorView();
     }
 
     /** Waits until the activity has started one of this class, and opens it. */

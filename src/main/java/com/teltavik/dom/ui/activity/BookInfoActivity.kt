@@ -494,6 +494,7 @@ class BookInfoActivity : BaseActivity() {
         // disappear.
         if (infoBookItem!!.top_fans != null) {
             if (!infoBookItem!!.top_fans.isEmpty()) {
+                topFansUserList.clear()
                 topFansUserList.addAll(infoBookItem!!.top_fans)
                 topFansInfoAdapter.notifyDataSetChanged()
             } else {
@@ -537,6 +538,7 @@ class BookInfoActivity : BaseActivity() {
         setDesc(false, infoBook!!.description)
         // Assumes book_tags is never null. An empty list hides the tags title and row.
         if (!infoBook!!.book_tags.isEmpty()) {
+            baseBookTags.clear()
             baseBookTags.addAll(infoBook!!.book_tags)
             bookInfoTagsAdapter.notifyDataSetChanged()
         } else {
