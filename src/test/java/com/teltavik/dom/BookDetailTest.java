@@ -40,7 +40,7 @@ public class BookDetailTest extends AppTestBase {
         assertEquals("Mara Ellison", text(info, R.id.activity_bookinfo_writer_value));
         assertEquals("Adventure", text(info, R.id.activity_bookinfo_classify_value));
         assertEquals("The Keeper of the Lantern", text(info, R.id.activity_bookinfo_chapter_value));
-        assertTrue(find(info.getWindow().getDecorView(), "Friendship") != null);
+        assertTrue(ShelfTest.find(info.getWindow().getDecorView(), "Friendship") != null);
         click(info, R.id.activity_bookinfo_toolbar_add_layout);
         waitUntil("the server's shelf", () -> { synchronized (server.state) { return user.shelfBooks.contains(101L); } });
         assertEquals(1, ObjectBoxUtils.getBookShelfData().size());
@@ -54,7 +54,7 @@ public class BookDetailTest extends AppTestBase {
         View input = dialog(info, "bookInfoInputCommentDialogFragment");
         ((EditText) input.findViewById(R.id.dialog_book_info_input_comment_editText)).setText("A fine road story");
         input.findViewById(R.id.dialog_book_info_input_comment_post).performClick();
-        waitUntil("the comment", () -> find(info.getWindow().getDecorView(), "A fine road story") != null);
+        waitUntil("the comment", () -> ShelfTest.find(info.getWindow().getDecorView(), "A fine road story") != null);
         synchronized (server.state) { assertEquals("A fine road story", server.state.comments.get(0).content); }
         assertEquals("Comments(1)", text(info, R.id.activity_bookinfo_comments_title));
         assertEquals(2, ((ViewGroup) info.findViewById(R.id.activity_bookinfo_tags_recycler)).getChildCount());
@@ -66,8 +66,8 @@ public class BookDetailTest extends AppTestBase {
         BookInfoActivity info = detail(101);
         click(info, R.id.activity_bookinfo_chapter_more);
         View catalogue = dialog(info, "bookCatalogMarkDialog");
-        waitUntil("the chapters", () -> find(catalogue, "The Post at Qarim") != null);
-        tap(find(catalogue, "The Post at Qarim"));
+        waitUntil("the chapters", () -> ShelfTest.find(catalogue, "The Post at Qarim") != null);
+        ShelfTest.tap(ShelfTest.find(catalogue, "The Post at Qarim"));
         Activity reader = ShelfTest.opened(info, ReadActivity.class);
         assertEquals(10103, ((ReadActivity) reader).mPageLoader.bookChapter.chapter_id);
     }
@@ -78,8 +78,8 @@ public class BookDetailTest extends AppTestBase {
         BookInfoActivity info = detail(102);
         click(info, R.id.activity_bookinfo_chapter_more);
         View firstOpening = dialog(info, "bookCatalogMarkDialog");
-        waitUntil("the chapters", () -> find(firstOpening, "Osric's Last Lesson") != null);
-        tap(find(firstOpening, "Osric's Last Lesson"));
+        waitUntil("the chapters", () -> ShelfTest.find(firstOpening, "Osric's Last Lesson") != null);
+        ShelfTest.tap(ShelfTest.find(firstOpening, "Osric's Last Lesson"));
         ReadActivity reader = (ReadActivity) ShelfTest.opened(info, ReadActivity.class);
         waitUntil("the page", () -> reader.mPageLoader.mCurPage != null);
         click(reader, R.id.toolbar_into_more);
@@ -91,7 +91,7 @@ public class BookDetailTest extends AppTestBase {
         tabs.getChildAt(1).performClick();
         idle();
         View marks = ((ViewGroup) catalogue.findViewById(R.id.book_catalog_mark_viewPager)).getChildAt(1);
-        assertTrue(find(marks, "Osric's Last Lesson") != null);
+        assertTrue(ShelfTest.find(marks, "Osric's Last Lesson") != null);
         marks.findViewById(R.id.item_book_mark_del).performClick();
         idle();
         assertTrue(ObjectBoxUtils.getBookMarkBeanList(102).isEmpty());
@@ -108,9 +108,9 @@ public class BookDetailTest extends AppTestBase {
         waitUntil("the download", () -> !BWNApplication.applicationContext.getBoxStore().boxFor(Downoption.class).getAll().isEmpty());
         MainActivity main = start(MainActivity.class, new Intent());
         click(main, R.id.activity_main_mine);
-        waitUntil("the Downloads row", () -> find(main.getWindow().getDecorView(), "Downloads") != null);
+        waitUntil("the Downloads row", () -> ShelfTest.find(main.getWindow().getDecorView(), "Downloads") != null);
         server.stop();
-        tap(find(main.getWindow().getDecorView(), "Downloads"));
+        ShelfTest.tap(ShelfTest.find(main.getWindow().getDecorView(), "Downloads"));
         Activity downloads = ShelfTest.opened(main, BaseOptionActivity.class);
         assertEquals("Letters to the Harbour", ((TextView) downloads.findViewById(R.id.recyclerview_item_readhistory_name)).getText().toString());
         downloads.findViewById(R.id.recyclerview_item_readhistory_goon).performClick();
@@ -149,19 +149,6 @@ public class BookDetailTest extends AppTestBase {
         idle();
         DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
         return d.getDialog().getWindow().getDecorView();
-    }
-
-    /** Taps the row that holds the view. */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        idle();
-    }
-
-    private static View find(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
     }
 
     private static String text(Activity a, int id) {

@@ -41,7 +41,9 @@ public class ShelfTest extends AppTestBase {
         ServerState.User user = loggedIn();
         onShelf(user, 103, "The Quiet Case of Ashford Lane");
         MainActivity main = start(MainActivity.class, new Intent());
-        BookInfoActivity info = start(BookInfoActivity.class, new Intent().putExtra("book_id", 101L));
+        waitUntil("the store", () -> find(main.findViewById(R.id.public_recycleview), "The Salt Road") != null);
+        tap(find(main.findViewById(R.id.public_recycleview), "The Salt Road"));
+        BookInfoActivity info = (BookInfoActivity) opened(main, BookInfoActivity.class);
         waitUntil("the book's page", () -> "The Salt Road".equals(text(info, R.id.activity_bookinfo_bookname)));
         click(info, R.id.activity_bookinfo_bottom_add);
         waitUntil("the server's shelf", () -> onServer(user).equals(List.of(101L, 103L)));
@@ -98,7 +100,7 @@ public class ShelfTest extends AppTestBase {
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         more.getContentView().findViewById(R.id.dialog_shelf_edit_more_his).performClick();
         Activity history = opened(main, BaseOptionActivity.class);
-        waitUntil("the history list", () -> find(history, "The Clockmaker's Apprentice") != null);
+        waitUntil("the history list", () -> find(history.getWindow().getDecorView(), "The Clockmaker's Apprentice") != null);
     }
 
     @Test
@@ -192,9 +194,16 @@ public class ShelfTest extends AppTestBase {
         throw new AssertionError("no shelf item " + name);
     }
 
-    private static View find(Activity a, String text) {
+    static View find(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Taps the row that holds the view. */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle();
     }
 }
