@@ -29,13 +29,32 @@ public abstract class AppTestBase {
     protected StubServer server;
 
     @Before
-    public void startServer() {
-        server = StubServer.start(StubServer.DEFAULT_PORT);
+    public void startServer() throws InterruptedException {
+        server = startWhenThePortIsFree();
+    }
+
+    /** Runs on one machine share the port: waits (up to 10 min) until another run's server has stopped. */
+    static StubServer startWhenThePortIsFree() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 600_000; ; Thread.sleep(100)) {
+            try {
+                return StubServer.start(StubServer.DEFAULT_PORT);
+            } catch (IllegalStateException portTaken) {
+                if (System.currentTimeMillis() > end) throw portTaken;
+            }
+        }
+    }
+
+    /** A fresh event bus per test: the activities of the tests before stay registered on the old one. */
+    @Before
+    public void newEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     protected static void idle() {
