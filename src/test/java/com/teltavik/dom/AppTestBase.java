@@ -52,6 +52,12 @@ public abstract class AppTestBase {
         bus.set(null, null);
     }
 
+    /** The router's double-tap guard is static and reads the real clock: a tap in the test before must not block this one's. */
+    @Before
+    public void forgetTheLastRouterTap() {
+        com.teltavik.dom.ui.utils.IntentClickSkipUtils.ClickTime = 0;
+    }
+
     @After
     public void stopServer() {
         if (server != null) server.stop();

@@ -135,6 +135,7 @@ public class PayTest extends AppTestBase {
         assertEquals("Not a VIP member yet", text(a.getWindow().getDecorView(), R.id.activity_vip_recharge_head_user_desc));
         plans.getChildAt(1).performClick();
         reasons();
+        waitUntil("the click on the server", () -> !records("/pay/click").isEmpty());
         assertEquals("202", records("/pay/click").get(0).get("goods_id"));
         click(a, R.id.activity_vip_recharge_exclusive_layout);
         assertEquals(150, shadowOf(a).getNextStartedActivity().getIntExtra("OPTION", 0));
@@ -149,6 +150,7 @@ public class PayTest extends AppTestBase {
         assertEquals("No month card", text(root, R.id.activity_monthcard_tv_total_title));
         root.findViewById(R.id.item_monthcard_tv_buy).performClick();
         reasons();
+        waitUntil("the click on the server", () -> !records("/pay/click").isEmpty());
         assertEquals("301", records("/pay/click").get(0).get("goods_id"));
         assertUnpaid();
     }
@@ -183,6 +185,7 @@ public class PayTest extends AppTestBase {
         assertEquals(RechargeActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
         assertTrue(records("/pay/google-pay").isEmpty());
         assertUnpaid();
+        synchronized (server.state) { assertEquals(0, user.autoSub); } // the paywall showing its switch did not turn auto-buy on
     }
 
     /** Only here, in the tests, does Play answer "paid": the server cannot verify it, grants nothing, and the order is kept to resend. */
@@ -193,6 +196,7 @@ public class PayTest extends AppTestBase {
         reasons().dismiss();
         a.mOnPurchaseFinishedListener.onPurchaseSuccess(new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"coins_500\",\"purchaseToken\":\"tok-1\","
                 + "\"purchaseTime\":1700000000000,\"purchaseState\":0}", "test"));
+        waitUntil("the refusal", () -> !records("/pay/google-pay").isEmpty());
         reasons();
         assertEquals("tok-1", records("/pay/google-pay").get(0).get("productToken"));
         assertEquals("tok-1", ObjectBoxUtils.getGoogleOrderList().get(0).productToken);

@@ -68,9 +68,9 @@ public abstract class BaseRecAdapter<T, V extends BaseRecViewHolder> extends Rec
         }
         View view = LayoutInflater.from(activity).inflate(layoutRes, null);
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // A layout manager with its own parameters (flexbox) gives the row its defaults instead.
+        // A layout manager that cannot take these parameters over (flexbox) gives the row its defaults instead.
         RecyclerView.LayoutManager manager = parent instanceof RecyclerView ? ((RecyclerView) parent).getLayoutManager() : null;
-        if (manager == null || manager.checkLayoutParams(params)) view.setLayoutParams(params);
+        if (manager == null || manager.checkLayoutParams(manager.generateLayoutParams(params))) view.setLayoutParams(params);
         return view;
     }
 

@@ -245,8 +245,11 @@ public class ViewHolderPurchase {
     }
 
     private void setAutoState(boolean autoState) {
-
+            // A state set here is not the user's tap: without the effect the switch tells no
+            // listener (with it, the end of its animation would, and toggle the server's auto-buy).
+            dialogTvAutopurchaseNewChapterSwitch.setEnableEffect(false);
             dialogTvAutopurchaseNewChapterSwitch.setChecked(autoState);
+            dialogTvAutopurchaseNewChapterSwitch.setEnableEffect(true);
 
     }
 
