@@ -29,13 +29,20 @@ public abstract class AppTestBase {
     protected StubServer server;
 
     @Before
-    public void startServer() {
-        server = StubServer.start(StubServer.DEFAULT_PORT);
+    public void startServer() throws InterruptedException {
+        // Test runs on one machine share the port: wait until another run's server has stopped.
+        for (long end = System.currentTimeMillis() + 600_000; server == null; Thread.sleep(100)) {
+            try {
+                server = StubServer.start(StubServer.DEFAULT_PORT);
+            } catch (IllegalStateException portTaken) {
+                if (System.currentTimeMillis() > end) throw portTaken;
+            }
+        }
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     protected static void idle() {

@@ -302,12 +302,12 @@ final class UserEndpoints {
             feedback.time = r.state.now();
             ServerState.Message reply = new ServerState.Message();
             reply.title = "Feedback";
-            reply.content = "Thank you for your feedback. We read every message and will answer within two working days.";
+            reply.content = "Thank you for your feedback" + (feedback.help_name.isEmpty() ? "" : " about " + feedback.help_name) + ". We read every message and will answer within two working days.";
             reply.date = feedback.time;
             feedback.replies.add(reply);
             r.state.feedback.add(feedback);
             r.state.message(me, "Feedback received", reply.content);
-            return map();
+            return feedbackItem(feedback);
         });
         e.put("/answer/reply-list", r -> {
             ServerState.Feedback feedback = feedback(r, r.need("feedback_id"));
@@ -410,7 +410,7 @@ final class UserEndpoints {
         List<Object> top = List.of(
                 mine("Coins", String.valueOf(user.coins), 16, r), mine("VIP", user.vip ? "Member" : "Join", 17, r), mine("Tasks", "Sign in", 15, r));
         List<Object> panels = List.of(
-                List.of(mine("Messages", "", 100, r), mine("Reading history", "", 26, r), mine("My comments", "", 28, r)),
+                List.of(mine("Messages", "", 100, r), mine("Reading history", "", 26, r), mine("My comments", "", 28, r, 0), mine("My comic comments", "", 28, r)),
                 List.of(mine("Month card", "", 20, r), mine("Feedback", "", 18, r), mine("Settings", "", 19, r)));
         return map("uid", String.valueOf(user.uid), "user_token", user.token, "nickname", user.nickname, "avatar", avatar(r, user),
                 "gender", user.gender, "email", user.email, "is_vip", user.vip ? 1 : 0, "unit", "Coins", "subUnit", "Coins", "remain", String.valueOf(user.coins),
@@ -428,6 +428,13 @@ final class UserEndpoints {
     /** A MineModel row: title, the value shown, the IntentClickSkipUtils action and its content. */
     private static Map<String, Object> row(StubServer.Req r, String title, String desc, int skipType, String skipContent, String image) {
         return map("title", title, "desc", desc, "icon", "", "image", image, "skip_type", skipType, "skip_content", skipContent, "content_type", 1);
+    }
+
+    /** A Mine entry for one kind of content: content_type is handed to IntentClickSkipUtils as the productType (0 novels, 1 comics). */
+    private static Map<String, Object> mine(String title, String desc, int action, StubServer.Req r, int productType) {
+        Map<String, Object> entry = mine(title, desc, action, r);
+        entry.put("content_type", productType);
+        return entry;
     }
 
     /** One Mine entry (MineModel): a title and the IntentClickSkipUtils action it opens. */

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.teltavik.dom.R;
 import com.teltavik.dom.base.BaseActivity;
+import com.teltavik.dom.eventbus.CommentRefresh;
 import com.teltavik.dom.eventbus.RefreshComicShelf;
 import com.teltavik.dom.eventbus.RefreshShelf;
 import com.teltavik.dom.model.BaseBookComic;
@@ -28,6 +29,8 @@ import com.teltavik.dom.utils.LanguageUtil;
 import com.teltavik.dom.utils.ObjectBoxUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.Serializable;
 import java.util.List;
@@ -60,6 +63,7 @@ public class ComicInfoActivity extends BaseActivity {
     @Override
     public int initContentView() {
         USE_PUBLIC_BAR = true;
+        USE_EventBus = true;
         return R.layout.activity_comic_info;
     }
 
@@ -125,6 +129,24 @@ public class ComicInfoActivity extends BaseActivity {
         baseComic.vertical_cover = info.comic.vertical_cover;
         baseComic.author = info.comic.author;
         commentFragment.sendData(baseComic, info.comment, info.label, info.advert);
+    }
+
+    /** A comment posted on this comic (here or in its comment list): the comments shown are reloaded. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommentRefresh(CommentRefresh refresh) {
+        if (refresh.productType == 1 && refresh.currentId == comicId) {
+            initData();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the reader: the stored comic holds the new reading place.
+        Comic local = ObjectBoxUtils.getComic(comicId);
+        if (local != null) {
+            showComic(local);
+        }
     }
 
     private void showComic(Comic comic) {

@@ -1,5 +1,6 @@
 package com.teltavik.dom.ui.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.teltavik.dom.R;
 import com.teltavik.dom.base.BaseActivity;
 import com.teltavik.dom.base.BaseRecAdapter;
 import com.teltavik.dom.base.BaseRecViewHolder;
+import com.teltavik.dom.eventbus.OpenComicChapter;
 import com.teltavik.dom.eventbus.RefreshShelfCurrent;
 import com.teltavik.dom.model.BaseComicImage;
 import com.teltavik.dom.model.Comic;
@@ -30,6 +32,8 @@ import com.teltavik.dom.utils.ObjectBoxUtils;
 import com.teltavik.dom.utils.ScreenSizeUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,8 +41,8 @@ import java.util.List;
 
 /**
  * Shows a comic chapter's images one under the other (intent extra "baseComic", a Comic), starting
- * at the chapter last read. The bottom bar moves to the previous or next chapter; a locked chapter
- * offers to buy it. A tap on an image shows or hides the bars. The chapter read is kept as the
+ * at the chapter last read. The bottom bar moves to the previous or next chapter, opens the
+ * catalogue and the reader settings; a locked chapter offers to buy it. A tap on an image shows or hides the bars. The chapter read is kept as the
  * comic's reading place and sent to the reading history.
  */
 public class ComicLookActivity extends BaseActivity {
@@ -72,6 +76,7 @@ public class ComicLookActivity extends BaseActivity {
     @Override
     public int initContentView() {
         USE_PUBLIC_BAR = true;
+        USE_EventBus = true;
         return R.layout.activity_comic_look;
     }
 
@@ -101,6 +106,7 @@ public class ComicLookActivity extends BaseActivity {
         previous.setOnClickListener(v -> openChapter(-1));
         next.setOnClickListener(v -> openChapter(1));
         setting.setOnClickListener(v -> LookComicSetDialog.INSTANCE.getLookComicSetDialog(activity));
+        findViewById(R.id.activity_comic_look_catalog).setOnClickListener(v -> showCatalog());
         buyButton.setOnClickListener(v -> buyChapter());
     }
 
@@ -134,6 +140,25 @@ public class ComicLookActivity extends BaseActivity {
             }
         }
         loadChapter(start);
+    }
+
+    /** The catalogue: a chapter chosen there is opened (OpenComicChapter). */
+    private void showCatalog() {
+        String[] titles = new String[chapters.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = chapters.get(i).chapter_title + (chapters.get(i).is_preview == 1 ? " (" + chapters.get(i).display_label + ")" : "");
+        }
+        new AlertDialog.Builder(activity).setTitle(R.string.ComicLookActivity_catalog)
+                .setItems(titles, (dialog, which) -> EventBus.getDefault().post(new OpenComicChapter(chapters.get(which).chapter_id))).show();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOpenChapter(OpenComicChapter open) {
+        for (ComicChapter c : chapters) {
+            if (c.chapter_id == open.chapter_id) {
+                loadChapter(c);
+            }
+        }
     }
 
     private void openChapter(int step) {
@@ -177,9 +202,7 @@ public class ComicLookActivity extends BaseActivity {
         comic.current_chapter_id = chapter.chapter_id;
         comic.current_chapter_name = chapter.chapter_title;
         comic.current_display_order = chapter.display_order;
-        if (ObjectBoxUtils.getComic(comic.comic_id) != null || comic.is_collect == 1) {
-            ObjectBoxUtils.addData(comic, Comic.class);
-        }
+        ObjectBoxUtils.addData(comic, Comic.class);
         if (comic.is_collect == 1) {
             EventBus.getDefault().post(new RefreshShelfCurrent(1, comic));
         }

@@ -129,7 +129,7 @@ public class CommentActivity extends BaseActivity {
             public void onClick(View view) {
                 // With no target id (0), the button does nothing.
                 if (currentId != 0) {
-                    BookInfoInputCommentDialogFragment.showCommentDialogFragment(activity, null, currentId, new SendSuccess() {
+                    new BookInfoInputCommentDialogFragment(activity, productType, currentId, null, new SendSuccess() {
                         @Override
                         public void Success(Comment comment) {
                             if (comment != null) {
@@ -138,7 +138,7 @@ public class CommentActivity extends BaseActivity {
                                 initData();
                             }
                         }
-                    });
+                    }).show(getSupportFragmentManager(), "bookInfoInputCommentDialogFragment");
                 }
             }
         });

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltavik.dom.R;
 import com.teltavik.dom.base.BaseActivity;
+import com.teltavik.dom.model.AnswerFeedBackListBean;
 import com.teltavik.dom.model.FeedBackAnswerBean;
 import com.teltavik.dom.model.FeedBackAnswerListBean;
 import com.teltavik.dom.model.FeedBackAnswerNameBean;
@@ -29,8 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sends the user's feedback (/feedback/post) with the question group it concerns. Above the form
- * the common questions of the chosen group are listed; a tap opens FeedBackActivity on it.
+ * Sends the user's feedback (/feedback/post) with the question group it concerns, then shows it
+ * with the server's answers (FeedBackReplyListActivity). Above the form the common questions of
+ * the chosen group are listed; a tap opens FeedBackActivity on it.
  */
 public class FeedBackPostActivity extends BaseActivity {
 
@@ -128,6 +130,9 @@ public class FeedBackPostActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 MyToast.ToashSuccess(activity, LanguageUtil.getString(activity, R.string.FeedBackPostActivity_sent));
+                // The feedback sent, with the server's answers to it.
+                startActivity(new Intent(activity, FeedBackReplyListActivity.class)
+                        .putExtra("AnswerFeedBackListBean", HttpUtils.getGson().fromJson(response, AnswerFeedBackListBean.class)));
                 finish();
             }
 

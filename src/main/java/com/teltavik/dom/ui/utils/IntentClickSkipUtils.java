@@ -19,6 +19,7 @@ import com.teltavik.dom.ui.activity.AboutUsActivity;
 import com.teltavik.dom.ui.activity.BaseOptionActivity;
 import com.teltavik.dom.ui.activity.BindPhoneActivity;
 import com.teltavik.dom.ui.activity.BookInfoActivity;
+import com.teltavik.dom.ui.activity.ComicInfoActivity;
 import com.teltavik.dom.ui.activity.FeedBackPostActivity;
 import com.teltavik.dom.ui.activity.MonthCardInfoActivity;
 import com.teltavik.dom.ui.activity.RechargeActivity;
@@ -146,6 +147,8 @@ public class IntentClickSkipUtils {
                 intent.putExtra("book_id", bookId);
                 break;
             case 2:
+                intent.setClass(activity, ComicInfoActivity.class);
+                intent.putExtra("comic_id", RegularUtlis.isNumber(id) ? Long.parseLong(id) : 0L);
                 break;
             case 3:
                 intent.setClass(activity, WebViewActivity.class);
@@ -156,8 +159,8 @@ public class IntentClickSkipUtils {
                 WebJsEvent.openOutWeb(activity, id, false);
                 return null;
             // Category falls through, collecting "cat" (only if numeric), "tag_id", "Extra" and
-            // OPTION 7. Tag (5) gets the last three with OPTION 5. Types 25 to 46 get only "Extra"
-            // and OPTION equal to their type.
+            // OPTION 7. Tag (5) gets the last three with OPTION 5. Types 25 to 46 and the message
+            // list (100) get only "Extra" and OPTION equal to their type.
             case 7:
                 if (!id.isEmpty() && RegularUtlis.isNumber(id)) {
                     intent.putExtra("cat", Integer.parseInt(id));
@@ -172,6 +175,7 @@ public class IntentClickSkipUtils {
             case 28:
             case 45:
             case 46:
+            case ACTION_MESSAGE_LIST:
                 // True only when productType is 1.
                 intent.putExtra("Extra", productType == 1);
                 intent.setClass(activity, BaseOptionActivity.class);
