@@ -39,8 +39,9 @@ public class ComicsTest extends AppTestBase {
         return null;
     }
 
-    /** Taps the text as a user would: on the nearest view that takes clicks. */
+    /** Taps the text as a user would: on the nearest view that takes clicks, not within the 400 ms in which the app drops a repeated tap. */
     static void tap(View root, String s) {
+        try { Thread.sleep(450); } catch (InterruptedException e) { throw new AssertionError(e); }
         View v = text(root, s);
         while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         if (v == null) throw new AssertionError("nothing to tap: " + s);
@@ -169,5 +170,10 @@ public class ComicsTest extends AppTestBase {
         Activity list = opened(info);
         assertTrue(list instanceof CommentActivity);
         waitUntil("the comic's comment list", () -> text(list.getWindow().getDecorView(), "Seagulls rule") != null);
+        click(list, R.id.activity_comment_info_commit);
+        ((EditText) LaunchApp.find(list, R.id.dialog_book_info_input_comment_editText)).setText("Captain for president");
+        LaunchApp.find(list, R.id.dialog_book_info_input_comment_post).performClick();
+        waitUntil("the second comment in the list", () -> text(list.getWindow().getDecorView(), "Captain for president") != null);
+        synchronized (server.state) { assertEquals(COMIC, server.state.comments.get(1).comic_id); }
     }
 }

@@ -42,8 +42,9 @@ import java.util.List;
 /**
  * Shows a comic chapter's images one under the other (intent extra "baseComic", a Comic), starting
  * at the chapter last read. The bottom bar moves to the previous or next chapter, opens the
- * catalogue and the reader settings; a locked chapter offers to buy it. A tap on an image shows or hides the bars. The chapter read is kept as the
- * comic's reading place and sent to the reading history.
+ * catalogue and the reader settings; a locked chapter offers to buy it. A tap on an image shows or
+ * hides the bars. The chapter read is kept as the comic's reading place and sent to the reading
+ * history.
  */
 public class ComicLookActivity extends BaseActivity {
 
