@@ -1,12 +1,21 @@
 // Stand-in for MobPush (not served by the registry; a push service is not rebuilt): no message
 // comes from outside. It hands out a registration id made once and kept for the process, keeps
 // the receivers added, and calls them with each message handed to deliverCustomMessage or
-// deliverNotifyMessage. Callbacks come on the main thread.
+// deliverNotifyMessage. A notify message is shown as a notification, as the service shows it;
+// opening it calls the receivers' onNotifyMessageOpenedReceive. Callbacks come on the main thread.
 package com.mob.pushsdk;
 
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
+
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +25,8 @@ public final class MobPush {
 
     private static final List<MobPushReceiver> receivers = new ArrayList<>();
     private static String registrationId;
+    private static final String CHANNEL = "mobpush", OPENED = "com.mob.push.OPENED";
+    private static int lastId;
 
     private MobPush() {
     }
@@ -57,6 +68,32 @@ public final class MobPush {
                 receiver.onNotifyMessageReceive(context, message);
             }
         }
+        if (!opened) {
+            show(context.getApplicationContext(), message);
+        }
+    }
+
+    /** Posts the notification; its tap comes back through a broadcast to this process. */
+    private static void show(final Context context, final MobPushNotifyMessage message) {
+        int id = ++lastId;
+        String action = OPENED + id;
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                context.unregisterReceiver(this);
+                deliverNotifyMessage(context, message, true);
+            }
+        }, new IntentFilter(action));
+        NotificationManagerCompat manager = NotificationManagerCompat.from(context);
+        manager.createNotificationChannel(new NotificationChannelCompat.Builder(CHANNEL, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("Push messages").build());
+        Intent open = new Intent(action).setPackage(context.getPackageName());
+        manager.notify(id, new NotificationCompat.Builder(context, CHANNEL)
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(message.getTitle())
+                .setContentText(message.getContent())
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getBroadcast(context, id, open, PendingIntent.FLAG_IMMUTABLE))
+                .build());
     }
 
     private static synchronized List<MobPushReceiver> copyReceivers() {

@@ -20,6 +20,10 @@ public class MobPushNotifyMessage {
         return title;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public HashMap<String, String> getExtrasMap() {
         return extras;
     }

@@ -29,8 +29,16 @@ public abstract class AppTestBase {
     protected StubServer server;
 
     @Before
-    public void startServer() {
-        server = StubServer.start(StubServer.DEFAULT_PORT);
+    public void startServer() throws InterruptedException {
+        // Another run on this machine may hold the port for a while: wait for it.
+        for (int tries = 1; ; tries++, Thread.sleep(500)) {
+            try {
+                server = StubServer.start(StubServer.DEFAULT_PORT);
+                return;
+            } catch (IllegalStateException busy) {
+                if (tries == 600) throw busy;
+            }
+        }
     }
 
     @After
