@@ -95,6 +95,14 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void minePanelRowOpensItsPage() {
+        MainActivity main = startToMine();
+        tap(main, "Messages");
+        Activity messages = next(main);
+        waitUntil("the user's messages", () -> text(messages.getWindow().getDecorView(), "Welcome to the app") != null);
+    }
+
+    @Test
     public void emailLoginWithTheServersCodeSwitchesTheAccount() {
         MainActivity main = startToMine();
         tap(main, "Settings");

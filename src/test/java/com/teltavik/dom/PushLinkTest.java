@@ -21,6 +21,7 @@ import com.teltavik.dom.server.ServerState;
 import com.teltavik.dom.ui.activity.BookInfoActivity;
 import com.teltavik.dom.ui.activity.MainActivity;
 import com.teltavik.dom.ui.activity.SplashActivity;
+import com.teltavik.dom.ui.link.LinkJumpManager;
 import com.teltavik.dom.ui.read.ReadActivity;
 import com.teltavik.dom.utils.ShareUtils;
 import com.teltavik.dom.utils.UserUtils;
@@ -29,6 +30,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -80,6 +82,11 @@ public class PushLinkTest extends AppTestBase {
         waitUntil("the book's name", () -> AccountTest.text(info.getWindow().getDecorView(), book().name) != null);
     }
 
+    @After
+    public void dropTheLink() { // the link manager outlives the test's app: leave it with no target
+        LinkJumpManager.getInstance().setLinkUrl(app, "");
+    }
+
     @Test
     public void appLinkToAReaderOpensTheReaderAtThatBook() {
         Bundle appLink = new Bundle();
@@ -92,6 +99,9 @@ public class PushLinkTest extends AppTestBase {
         Book opened = (Book) reader.getSerializableExtra("book");
         assertEquals(book().id, opened.book_id);
         assertEquals(book().chapterId(1), opened.current_chapter_id);
+        waitUntil("the link reported", () -> {
+            synchronized (server.state) { return server.state.records.stream().anyMatch(r -> "/service/deeplink-callback".equals(r.get("path")) && r.get("uid").equals(me().uid)); }
+        });
     }
 
     @Test

@@ -89,7 +89,9 @@ final class UserEndpoints {
         });
         e.put("/message/send-email", r -> {
             String email = email(r);
-            r.state.emailCodes.put(email, String.format("%06d", RANDOM.nextInt(1_000_000)));
+            String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+            r.state.emailCodes.put(email, code);
+            System.out.println("Stand-in mail to " + email + ": your code is " + code); // no mail goes out: read it here
             return map();
         });
         e.put("/user/email-login", r -> {

@@ -17,6 +17,7 @@ import com.teltavik.dom.net.ReaderParams;
 import com.teltavik.dom.ui.adapter.DownMangerAdapter;
 import com.teltavik.dom.ui.adapter.GoldRecordAdapter;
 import com.teltavik.dom.ui.fragment.BaseListFragment;
+import com.teltavik.dom.ui.fragment.MessageFragment;
 import com.teltavik.dom.ui.fragment.MyCommentFragment;
 import com.teltavik.dom.ui.fragment.ReadHistoryFragment;
 import com.teltavik.dom.ui.utils.IntentClickSkipUtils;
@@ -94,6 +95,9 @@ public class BaseOptionActivity extends BaseActivity {
                 break;
             case IntentClickSkipUtils.ACTION_MINE_COMMENT:
                 fragment = new MyCommentFragment(productType);
+                break;
+            case IntentClickSkipUtils.ACTION_MESSAGE_LIST:
+                fragment = new MessageFragment();
                 break;
             case IntentClickSkipUtils.ACTION_DOWN_RECORD:
                 showDownloads();

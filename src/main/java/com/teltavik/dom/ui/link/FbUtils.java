@@ -50,7 +50,8 @@ public class FbUtils {
     }
 
     /**
-     * The deferred link is fetched only while no media_source is stored.
+     * The deferred link is fetched only while no media_source is stored; once one is, it is
+     * reported to the server until the server has acknowledged it.
      */
     public static void fetchDeferredAppLinkData(Context context) {
         String media_source = ShareUtils.getString(context, "media_source", "");
@@ -79,8 +80,8 @@ public class FbUtils {
                         }
                     }
             );
-        } else {
-            ShareUtils.getBoolean(context, "DEEPLINKCALLBACK", false);
+        } else if (!ShareUtils.getBoolean(context, "DEEPLINKCALLBACK", false)) {
+            reportLinkString(context, null, media_source);
         }
     }
 

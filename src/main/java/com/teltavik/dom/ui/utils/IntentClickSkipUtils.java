@@ -172,6 +172,7 @@ public class IntentClickSkipUtils {
             case 28:
             case 45:
             case 46:
+            case ACTION_MESSAGE_LIST:
                 // True only when productType is 1.
                 intent.putExtra("Extra", productType == 1);
                 intent.setClass(activity, BaseOptionActivity.class);
