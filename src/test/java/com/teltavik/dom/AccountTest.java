@@ -66,8 +66,9 @@ public class AccountTest extends AppTestBase {
         return null;
     }
 
-    /** Taps the row that shows this text. */
+    /** Taps the row that shows this text (not sooner than 400 ms after a tap before: the app drops those). */
     static void tap(Activity a, String text) {
+        try { Thread.sleep(450); } catch (InterruptedException e) { throw new AssertionError(e); }
         waitUntil("a row " + text, () -> text(a.getWindow().getDecorView(), text) != null);
         View v = text(a.getWindow().getDecorView(), text);
         while (!v.isClickable()) v = (View) v.getParent();
