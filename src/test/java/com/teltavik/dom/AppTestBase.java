@@ -30,20 +30,23 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws InterruptedException {
-        // Another run on this machine may hold the port for a while: wait for it.
-        for (int tries = 1; ; tries++, Thread.sleep(500)) {
+        server = startWhenThePortIsFree();
+    }
+
+    /** Runs on one machine share the port: waits (up to 10 min) until another run's server has stopped. */
+    static StubServer startWhenThePortIsFree() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 600_000; ; Thread.sleep(100)) {
             try {
-                server = StubServer.start(StubServer.DEFAULT_PORT);
-                return;
-            } catch (IllegalStateException busy) {
-                if (tries == 600) throw busy;
+                return StubServer.start(StubServer.DEFAULT_PORT);
+            } catch (IllegalStateException portTaken) {
+                if (System.currentTimeMillis() > end) throw portTaken;
             }
         }
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     protected static void idle() {

@@ -20,6 +20,7 @@ import com.teltavik.dom.ui.activity.BaseOptionActivity;
 import com.teltavik.dom.ui.activity.BindPhoneActivity;
 import com.teltavik.dom.ui.activity.BookInfoActivity;
 import com.teltavik.dom.ui.activity.FeedBackPostActivity;
+import com.teltavik.dom.ui.activity.LanguageSwitchActivity;
 import com.teltavik.dom.ui.activity.MonthCardInfoActivity;
 import com.teltavik.dom.ui.activity.RechargeActivity;
 import com.teltavik.dom.ui.activity.SettingActivity;
@@ -304,6 +305,9 @@ public class IntentClickSkipUtils {
                 return null;
             case ACTION_ABOUT_US:
                 intent.setClass(activity, AboutUsActivity.class);
+                break;
+            case ACTION_LANGUAGE_SWITCH:
+                intent.setClass(activity, LanguageSwitchActivity.class);
                 break;
             default:
                 return null;
