@@ -123,6 +123,8 @@ public class AccountTest extends AppTestBase {
         waitUntil("the login", () -> "ann@example.com".equals(user(uid()).email));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(true, login.isFinishing());
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, shadowOf(login).getResultCode(), null);
+        assertEquals(true, settings.isFinishing());
         returnToMain();
         waitUntil("ann in the header", () -> text(mine, "ID: " + uid()) != null);
     }

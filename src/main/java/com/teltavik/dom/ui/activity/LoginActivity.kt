@@ -381,6 +381,8 @@ class LoginActivity : BaseActivity(){
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshSelf(refreshShelf: LoginRefreshShelf) {
         if (refreshShelf.isFinish){
+            // Settings' logout waits for this result to close itself.
+            setResult(RESULT_OK)
             if (isLoginSuccessToast) MyToast.ToashSuccess(activity,LanguageUtil.getString(activity,R.string.LoginActivity_success))
 
             // Navigation happens 1000 ms after the toast. If MainActivity is not running yet it is
