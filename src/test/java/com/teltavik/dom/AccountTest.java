@@ -155,6 +155,7 @@ public class AccountTest extends AppTestBase {
         click(out, R.id.activity_userout_img_layout);
         click(out, R.id.activity_userout_apply);
         waitUntil("the pending deletion", () -> user(uid()).cancelPending);
+        waitUntil("the notice", () -> out.getString(R.string.UserInfoActivity_outuser_applyyet).equals(toast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(true, out.isFinishing());
         tap(info, "Delete account");
