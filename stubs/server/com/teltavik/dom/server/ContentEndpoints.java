@@ -222,12 +222,12 @@ final class ContentEndpoints {
             int rest = item.chapters.size() - index;
             for (int num : new int[]{1, 5, 10, rest}) {
                 if (num > rest || (num == rest && num != 1 && (num == 5 || num == 10))) continue;
-                int cost = r.state.toBuy(r.user, item, index, num).size() * item.price;
+                int count = r.state.toBuy(r.user, item, index, num).size();
+                long cost = cost(item, count);
                 options.add(map("label", num == 1 ? "This chapter" : num == rest ? "All the rest (" + num + ")" : "Next " + num + " chapters",
-                        "discount", "", "actual_cost", cost, "buy_num", num, "total_price", cost, "price_label", cost + " Coins"));
+                        "discount", count >= BATCH ? "10% off" : "", "actual_cost", cost, "buy_num", num, "total_price", cost, "price_label", cost + " Coins"));
                 if (num == rest) break;
             }
-            options.add(map("label", "Custom", "discount", "", "buy_num", 0, "total_price", 0, "price_label", ""));
             return map("base_info", map("remain", r.user == null ? 0 : r.user.coins, "auto_sub", r.user == null ? 0 : r.user.autoSub, "unit", "Coins"),
                     "buy_option", options);
         });
@@ -236,14 +236,14 @@ final class ContentEndpoints {
             long num = r.need("num");
             if (num < 1) throw refuse(BAD_REQUEST, "num must be at least 1");
             int count = r.state.toBuy(r.user, item, chapterIndex(r, item), (int) num).size();
-            return map("label", count + (count == 1 ? " chapter" : " chapters"), "total_price", String.valueOf(count * item.price));
+            return map("label", count + (count == 1 ? " chapter" : " chapters"), "total_price", String.valueOf(cost(item, count)));
         });
         e.put("/chapter/buy-option-data", r -> {
             Item item = item(r, r.has("comic_id") ? COMIC : NOVEL);
             chapterIndex(r, item);
             long remain = r.user == null ? 0 : r.user.coins;
             return map("chapter_id", r.num("chapter_id", 0), "book_id", item.id,
-                    "base_info", map("current_chapter", "This chapter: " + item.price + " Coins", "gold_remain", "Balance: " + remain + " Coins",
+                    "base_info", map("current_chapter", "This chapter: " + item.price + " Coins", "gold_remain", String.valueOf(remain),
                             "unit", "Coins", "remain", remain, "auto_sub", r.user == null ? 0 : r.user.autoSub),
                     "buy_option", UserEndpoints.goodsList(r, r.state.catalog.goods, "#f0a030"));
         });
@@ -549,10 +549,19 @@ final class ContentEndpoints {
         User me = r.me();
         int index = chapterIndex(r, item);
         List<Integer> chapters = r.state.toBuy(me, item, index, (int) r.num("num", 1));
-        if (me.coins < (long) chapters.size() * item.price) throw refuse(NO_COINS, "Not enough coins");
+        long cost = cost(item, chapters.size());
+        if (me.coins < cost) throw refuse(NO_COINS, "Not enough coins");
         List<Long> ids = pay(r.state, me, item, chapters);
         if (ids.isEmpty()) ids.add(item.chapterId(index));
-        return map("chapter_ids", ids, "cost", chapters.size() * item.price, "remain", me.coins);
+        return map("chapter_ids", ids, "cost", cost, "remain", me.coins);
+    }
+
+    /** Chapters bought together from this many on cost 10% less (rounded down). */
+    static final int BATCH = 3;
+
+    static long cost(Item item, int chapters) {
+        long full = (long) chapters * item.price;
+        return chapters >= BATCH ? full * 9 / 10 : full;
     }
 
     /** Takes the coins for these chapters (the caller checked the balance) and unlocks them. */
@@ -563,7 +572,7 @@ final class ContentEndpoints {
             ids.add(item.chapterId(i));
         }
         if (!chapters.isEmpty())
-            state.credit(user, -(long) chapters.size() * item.price, item.name + ": " + (chapters.size() == 1 ? item.chapters.get(chapters.get(0)).title : chapters.size() + " chapters"));
+            state.credit(user, -cost(item, chapters.size()), item.name + ": " + (chapters.size() == 1 ? item.chapters.get(chapters.get(0)).title : chapters.size() + " chapters"));
         return ids;
     }
 

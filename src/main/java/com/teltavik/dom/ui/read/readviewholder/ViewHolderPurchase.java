@@ -198,13 +198,17 @@ public class ViewHolderPurchase {
     private int pagePosition;
     public boolean isScroll,auto_sub;
     /**
-     * Rebinds the holder to another chapter or page and reapplies the current theme colours.
+     * Rebinds the holder to another chapter or page, reapplies the current theme colours and sets
+     * the buy button for this chapter's price.
      */
     public void setBookChapter(BookChapter BookChapter,int index){
         pagePosition=index;
         isScroll=pagePosition !=-1;
         bookChapter=BookChapter;
         setColor();
+        if (previewChapter != null && previewChapter.base_info != null) {
+            setPurchaseItem();
+        }
     }
     /**
      * Needs previewChapter and its base_info to be non-null. In page mode, the page loader draws
