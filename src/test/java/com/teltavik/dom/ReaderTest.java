@@ -21,6 +21,7 @@ import com.teltavik.dom.ui.activity.BookEndRecommendActivity;
 import com.teltavik.dom.ui.activity.BookInfoActivity;
 import com.teltavik.dom.ui.activity.RechargeActivity;
 import com.teltavik.dom.ui.read.ReadActivity;
+import com.teltavik.dom.ui.read.dialog.AutoProgress;
 import com.teltavik.dom.ui.read.manager.ReadSettingManager;
 import com.teltavik.dom.ui.read.page.PageMode;
 import com.teltavik.dom.ui.read.page.TxtPage;
@@ -260,6 +261,26 @@ public class ReaderTest extends AppTestBase {
         for (int y = 1150; y >= 300; y -= 50) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 300, 0));
         waitUntil("chapter 3", () -> pages.size() == 3 && pages.get(2).chapterId == 10103);
+    }
+
+    @Test
+    public void autoReadTurnsThePageUntilPausedAndStopped() throws InterruptedException {
+        user(0, false);
+        open(101);
+        menu();
+        click(reader, R.id.toolbar_into_more);
+        LaunchApp.find(reader, R.id.dialog_read_head_more_auto).performClick();
+        long end = System.currentTimeMillis() + 20_000; // a page lasts 13 s at the default speed
+        while (page(reader).chapterId == 10101 && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(10102, page(reader).chapterId);
+        tap(reader, 0.5f, 0.5f);
+        Dialog auto = ShadowDialog.getLatestDialog();
+        assertTrue(auto.isShowing() && AutoProgress.getInstance().isPause());
+        auto.findViewById(R.id.auto_setting_exit).performClick();
+        assertTrue(AutoProgress.getInstance().isStop());
     }
 
     @Test
