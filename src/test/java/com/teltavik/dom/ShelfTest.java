@@ -195,6 +195,7 @@ public class ShelfTest extends AppTestBase {
     }
 
     static View find(View root, String text) {
+        if (root == null) return null;
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : found.get(0);
