@@ -8,10 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.teltavik.dom.server.ServerState;
 import com.teltavik.dom.ui.activity.MainActivity;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 15: login and account. */
 public class AccountTest extends AppTestBase {
@@ -34,15 +30,13 @@ public class AccountTest extends AppTestBase {
     /** From a first start (consent accepted) to the main screen's mine tab, showing the user. */
     MainActivity startToMine() {
         SplashActivity splash = start(SplashActivity.class, new Intent());
-        waitUntil("the consent dialog", () -> LaunchApp.find(splash, R.id.dialog_authority_ok) != null);
-        LaunchApp.find(splash, R.id.dialog_authority_ok).performClick();
-        waitUntil("the splash to finish", splash::isFinishing);
-        mainController = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        acceptConsent(splash);
+        mainController = Robolectric.buildActivity(MainActivity.class, started(splash)).setup();
         MainActivity main = mainController.get();
         idle();
         click(main, R.id.activity_main_mine);
         mine = main.getWindow().getDecorView();
-        waitUntil("the user in the mine header", () -> text(mine, "ID: ") != null);
+        waitUntil("the user in the mine header", () -> find(mine, "ID: ") != null);
         return main;
     }
 
@@ -56,34 +50,6 @@ public class AccountTest extends AppTestBase {
         synchronized (server.state) { return server.state.users.get(uid); }
     }
 
-    static TextView text(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) return (TextView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    /** Taps the row that shows this text (not sooner than 400 ms after a tap before: the app drops those). */
-    static void tap(Activity a, String text) {
-        try { Thread.sleep(450); } catch (InterruptedException e) { throw new AssertionError(e); }
-        waitUntil("a row " + text, () -> text(a.getWindow().getDecorView(), text) != null);
-        View v = text(a.getWindow().getDecorView(), text);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
-
-    /** The text of the message bar (ZToast) or system toast shown last. */
-    static String toast() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView().findViewById(R.id.tv_content) != null)
-            return ((TextView) popup.getContentView().findViewById(R.id.tv_content)).getText().toString();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     long uid() { return Long.parseLong(UserUtils.getUID(RuntimeEnvironment.getApplication())); }
 
     @Test
@@ -92,21 +58,21 @@ public class AccountTest extends AppTestBase {
         ServerState.User device;
         synchronized (server.state) { device = server.state.userByUdid(UserUtils.getUUID(RuntimeEnvironment.getApplication())); }
         assertNotNull(device);
-        assertEquals("ID: " + device.uid, text(mine, "ID: ").getText().toString());
+        assertEquals("ID: " + device.uid, find(mine, "ID: ").getText().toString());
     }
 
     @Test
     public void minePanelRowOpensItsPage() {
         MainActivity main = startToMine();
-        tap(main, "Messages");
+        tap(mine, "Messages");
         Activity messages = next(main);
-        waitUntil("the user's messages", () -> text(messages.getWindow().getDecorView(), "Welcome to the app") != null);
+        waitUntil("the user's messages", () -> find(messages.getWindow().getDecorView(), "Welcome to the app") != null);
     }
 
     @Test
     public void emailLoginWithTheServersCodeSwitchesTheAccount() {
         MainActivity main = startToMine();
-        tap(main, "Settings");
+        tap(mine, "Settings");
         Activity settings = next(main);
         click(settings, R.id.activity_settings_logout);
         Activity login = next(settings);
@@ -126,7 +92,7 @@ public class AccountTest extends AppTestBase {
         shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, shadowOf(login).getResultCode(), null);
         assertEquals(true, settings.isFinishing());
         returnToMain();
-        waitUntil("ann in the header", () -> text(mine, "ID: " + uid()) != null);
+        waitUntil("ann in the header", () -> find(mine, "ID: " + uid()) != null);
     }
 
     @Test
@@ -134,14 +100,14 @@ public class AccountTest extends AppTestBase {
         MainActivity main = startToMine();
         main.findViewById(R.id.fragment_mine_head_login_layout).performClick();
         Activity info = next(main);
-        tap(info, "Nickname");
+        tap(info.getWindow().getDecorView(), "Nickname");
         ((EditText) LaunchApp.find(info, R.id.set_edit_code)).setText("Wren");
         LaunchApp.find(info, R.id.dialog_set_code_sure).performClick();
         waitUntil("the new nickname on the server", () -> "Wren".equals(user(uid()).nickname));
-        waitUntil("the new nickname on the profile", () -> text(info.getWindow().getDecorView(), "Wren") != null);
+        waitUntil("the new nickname on the profile", () -> find(info.getWindow().getDecorView(), "Wren") != null);
         info.finish();
         returnToMain();
-        waitUntil("the new nickname in the header", () -> text(mine, "Wren") != null);
+        waitUntil("the new nickname in the header", () -> find(mine, "Wren") != null);
     }
 
     @Test
@@ -149,16 +115,16 @@ public class AccountTest extends AppTestBase {
         MainActivity main = startToMine();
         main.findViewById(R.id.fragment_mine_head_login_layout).performClick();
         Activity info = next(main);
-        tap(info, "Delete account");
+        tap(info.getWindow().getDecorView(), "Delete account");
         Activity out = next(info);
-        waitUntil("the conditions", () -> text(out.getWindow().getDecorView(), "Your coins are lost") != null);
+        waitUntil("the conditions", () -> find(out.getWindow().getDecorView(), "Your coins are lost") != null);
         click(out, R.id.activity_userout_img_layout);
         click(out, R.id.activity_userout_apply);
         waitUntil("the pending deletion", () -> user(uid()).cancelPending);
         waitUntil("the notice", () -> out.getString(R.string.UserInfoActivity_outuser_applyyet).equals(toast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(true, out.isFinishing());
-        tap(info, "Delete account");
+        tap(info.getWindow().getDecorView(), "Delete account");
         Activity recall = next(info);
         waitUntil("the recall button", () -> recall.findViewById(R.id.activity_userout_apply_out).isShown());
         click(recall, R.id.activity_userout_apply_out);

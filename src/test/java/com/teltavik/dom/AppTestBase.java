@@ -1,19 +1,39 @@
 package com.teltavik.dom;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.mob.pushsdk.MobPush;
 import com.teltavik.dom.server.ServerState;
 import com.teltavik.dom.server.StubServer;
+import com.teltavik.dom.ui.activity.MainActivity;
+import com.teltavik.dom.ui.activity.SplashActivity;
+import com.teltavik.dom.ui.link.LinkJumpManager;
+import com.teltavik.dom.ui.utils.IntentClickSkipUtils;
+import com.teltavik.dom.ui.utils.ShelfOperationUtil;
 import com.teltavik.dom.utils.UserUtils;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,12 +41,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app under Robolectric against the backend stand-in, started anew for each test. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public abstract class AppTestBase {
+    /** How long a wait may last: answers come from the server's threads, slow on a loaded machine. */
+    static final long WAIT_MS = 30_000;
     protected StubServer server;
+    private static final List<Activity> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws InterruptedException {
@@ -44,23 +68,43 @@ public abstract class AppTestBase {
         }
     }
 
-    /** A fresh event bus per test: the activities of the tests before stay registered on the old one. */
+    /**
+     * Each test is a new start of the app, but one Robolectric sandbox's classes, and so their static fields, serve
+     * every test: what the app and its stand-ins keep for their process's life is dropped here, as a new process would.
+     */
     @Before
-    public void newEventBus() throws ReflectiveOperationException {
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void newProcess() throws ReflectiveOperationException {
+        set(EventBus.class, "defaultInstance", null); // the activities of the tests before stay registered on the old bus
+        IntentClickSkipUtils.ClickTime = 0; // the router's double-tap guard reads the real clock
+        set(LinkJumpManager.class, "linkJumpManager", null); // a link followed
+        set(ShelfOperationUtil.class, "shelfOperationUtil", null); // the shelf's sync offer and the server's shelf it parks
+        ((List<?>) get(MobPush.class, "receivers")).clear(); // each start registers one: a message would reach them all
     }
 
-    /** The router's double-tap guard is static and reads the real clock: a tap in the test before must not block this one's. */
-    @Before
-    public void forgetTheLastRouterTap() {
-        com.teltavik.dom.ui.utils.IntentClickSkipUtils.ClickTime = 0;
-    }
-
+    /**
+     * The screens the test left open are closed, as leaving the app closes them (the reader then clears what it
+     * shares), and its requests still running are cancelled and waited for, so that none answers into the next test.
+     */
     @After
-    public void stopServer() {
+    public void closeTheApp() throws ReflectiveOperationException, InterruptedException {
+        for (Activity a : opened) if (!a.isFinishing()) a.finish();
+        opened.clear();
+        Dispatcher requests = ((OkHttpClient) get(Class.forName("com.teltavik.dom.net.OkHttp3"), "client")).dispatcher();
+        requests.cancelAll();
+        for (long end = System.currentTimeMillis() + WAIT_MS; requests.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) Thread.sleep(10);
         if (server != null) server.stop();
+    }
+
+    private static Object get(Class<?> cls, String name) throws ReflectiveOperationException {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void set(Class<?> cls, String name, Object value) throws ReflectiveOperationException {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     protected static void idle() {
@@ -69,7 +113,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (answers come from the server's threads). */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + WAIT_MS;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;
@@ -78,21 +122,57 @@ public abstract class AppTestBase {
         }
     }
 
+    /** A user's pace: the app drops a tap within 400 ms of the one before (its guards read the real clock). */
+    protected static void pace() {
+        try { Thread.sleep(450); } catch (InterruptedException e) { throw new AssertionError(e); }
+        idle();
+    }
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T a = Robolectric.buildActivity(cls, intent).setup().get();
+        opened.add(a);
         idle();
         return a;
     }
 
-    /** Opens the activity that the given one started last, as the system would. */
+    /** Waits until the app has started a screen of its own (requests to the system are set aside) and returns its intent. */
+    protected static Intent started(Activity from) {
+        waitUntil("a screen started by " + from.getClass().getSimpleName(), () -> {
+            for (Intent i; (i = shadowOf(from).peekNextStartedActivity()) != null; shadowOf(from).getNextStartedActivity())
+                if (i.getComponent() != null) return true;
+            return false;
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Opens the screen that the app started last, as the system would. */
     protected static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) fail(from.getClass().getSimpleName() + " started no activity");
+        Intent intent = started(from);
         try {
             return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Activity a = next(from);
+        assertTrue(a.getClass().getSimpleName() + " opened, not " + cls.getSimpleName(), cls.isInstance(a));
+        return cls.cast(a);
+    }
+
+    /** A first start: the consent that the splash asks for is accepted, and the splash finishes. */
+    protected static void acceptConsent(SplashActivity splash) {
+        waitUntil("the consent dialog", () -> LaunchApp.find(splash, R.id.dialog_authority_ok) != null);
+        LaunchApp.find(splash, R.id.dialog_authority_ok).performClick();
+        waitUntil("the splash to finish", splash::isFinishing);
+    }
+
+    /** Starts the app as a first start does and returns the main screen. */
+    protected static MainActivity startApp() {
+        SplashActivity splash = start(SplashActivity.class, new Intent());
+        acceptConsent(splash);
+        return next(splash, MainActivity.class);
     }
 
     /** A user of the stand-in server, logged in on the app's side as a login would leave it. */
@@ -109,5 +189,63 @@ public abstract class AppTestBase {
         if (v == null) fail("no view " + a.getResources().getResourceEntryName(id));
         v.performClick();
         idle();
+    }
+
+    /** The first shown text (not an input) under root that contains s, or null. */
+    protected static TextView find(View root, String s) {
+        if (root instanceof TextView && !(root instanceof EditText) && root.isShown() && ((TextView) root).getText().toString().contains(s)) return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), s);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps the text as a user would, at a user's pace: once it shows, on the nearest view that takes clicks. */
+    protected static void tap(View root, String s) {
+        pace();
+        waitUntil("\"" + s + "\" to show", () -> find(root, s) != null);
+        View v = find(root, s);
+        while (!v.hasOnClickListeners()) {
+            if (!(v.getParent() instanceof View)) fail("nothing to tap: " + s);
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** A finger's tap at (x, y) on the view (switches turn on touch, not on click). */
+    protected static void touch(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** A finger's drag on the view from (x, fromY) to (x, toY): a pull to refresh, or a swipe up for more. */
+    protected static void drag(View v, float x, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 15; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 15, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, x, toY, 0));
+        idle();
+    }
+
+    /** The text of the view with this id, in the activity or in a dialog it shows. */
+    protected static String text(Activity a, int id) {
+        return ((TextView) LaunchApp.find(a, id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the message bar (ZToast) or of the system toast shown last. */
+    protected static String toast() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().findViewById(R.id.tv_content) != null)
+            return ((TextView) popup.getContentView().findViewById(R.id.tv_content)).getText().toString();
+        return ShadowToast.getTextOfLatestToast();
     }
 }

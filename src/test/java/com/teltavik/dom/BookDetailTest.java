@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
 
-import com.teltavik.dom.model.Book;
 import com.teltavik.dom.model.Downoption;
 import com.teltavik.dom.server.ServerState;
 import com.teltavik.dom.server.StubServer;
@@ -26,8 +24,6 @@ import com.teltavik.dom.ui.activity.MainActivity;
 import com.teltavik.dom.ui.read.ReadActivity;
 import com.teltavik.dom.base.BWNApplication;
 import com.teltavik.dom.utils.ObjectBoxUtils;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +36,7 @@ public class BookDetailTest extends AppTestBase {
         assertEquals("Mara Ellison", text(info, R.id.activity_bookinfo_writer_value));
         assertEquals("Adventure", text(info, R.id.activity_bookinfo_classify_value));
         assertEquals("The Keeper of the Lantern", text(info, R.id.activity_bookinfo_chapter_value));
-        assertTrue(ShelfTest.find(info.getWindow().getDecorView(), "Friendship") != null);
+        assertTrue(find(info.getWindow().getDecorView(), "Friendship") != null);
         click(info, R.id.activity_bookinfo_toolbar_add_layout);
         waitUntil("the server's shelf", () -> { synchronized (server.state) { return user.shelfBooks.contains(101L); } });
         assertEquals(1, ObjectBoxUtils.getBookShelfData().size());
@@ -54,7 +50,7 @@ public class BookDetailTest extends AppTestBase {
         View input = dialog(info, "bookInfoInputCommentDialogFragment");
         ((EditText) input.findViewById(R.id.dialog_book_info_input_comment_editText)).setText("A fine road story");
         input.findViewById(R.id.dialog_book_info_input_comment_post).performClick();
-        waitUntil("the comment", () -> ShelfTest.find(info.getWindow().getDecorView(), "A fine road story") != null);
+        waitUntil("the comment", () -> find(info.getWindow().getDecorView(), "A fine road story") != null);
         synchronized (server.state) { assertEquals("A fine road story", server.state.comments.get(0).content); }
         assertEquals("Comments(1)", text(info, R.id.activity_bookinfo_comments_title));
         assertEquals(2, ((ViewGroup) info.findViewById(R.id.activity_bookinfo_tags_recycler)).getChildCount());
@@ -66,10 +62,9 @@ public class BookDetailTest extends AppTestBase {
         BookInfoActivity info = detail(101);
         click(info, R.id.activity_bookinfo_chapter_more);
         View catalogue = dialog(info, "bookCatalogMarkDialog");
-        waitUntil("the chapters", () -> ShelfTest.find(catalogue, "The Post at Qarim") != null);
-        ShelfTest.tap(ShelfTest.find(catalogue, "The Post at Qarim"));
-        Activity reader = ShelfTest.opened(info, ReadActivity.class);
-        assertEquals(10103, ((ReadActivity) reader).mPageLoader.bookChapter.chapter_id);
+        tap(catalogue, "The Post at Qarim");
+        ReadActivity reader = next(info, ReadActivity.class);
+        assertEquals(10103, reader.mPageLoader.bookChapter.chapter_id);
     }
 
     @Test
@@ -78,9 +73,8 @@ public class BookDetailTest extends AppTestBase {
         BookInfoActivity info = detail(102);
         click(info, R.id.activity_bookinfo_chapter_more);
         View firstOpening = dialog(info, "bookCatalogMarkDialog");
-        waitUntil("the chapters", () -> ShelfTest.find(firstOpening, "Osric's Last Lesson") != null);
-        ShelfTest.tap(ShelfTest.find(firstOpening, "Osric's Last Lesson"));
-        ReadActivity reader = (ReadActivity) ShelfTest.opened(info, ReadActivity.class);
+        tap(firstOpening, "Osric's Last Lesson");
+        ReadActivity reader = next(info, ReadActivity.class);
         waitUntil("the page", () -> reader.mPageLoader.mCurPage != null);
         click(reader, R.id.toolbar_into_more);
         dialog(reader, "ReadHeadMoreDialog").findViewById(R.id.dialog_read_head_more_mark).performClick();
@@ -91,7 +85,7 @@ public class BookDetailTest extends AppTestBase {
         tabs.getChildAt(1).performClick();
         idle();
         View marks = ((ViewGroup) catalogue.findViewById(R.id.book_catalog_mark_viewPager)).getChildAt(1);
-        assertTrue(ShelfTest.find(marks, "Osric's Last Lesson") != null);
+        assertTrue(find(marks, "Osric's Last Lesson") != null);
         marks.findViewById(R.id.item_book_mark_del).performClick();
         idle();
         assertTrue(ObjectBoxUtils.getBookMarkBeanList(102).isEmpty());
@@ -108,13 +102,13 @@ public class BookDetailTest extends AppTestBase {
         waitUntil("the download", () -> !BWNApplication.applicationContext.getBoxStore().boxFor(Downoption.class).getAll().isEmpty());
         MainActivity main = start(MainActivity.class, new Intent());
         click(main, R.id.activity_main_mine);
-        waitUntil("the Downloads row", () -> ShelfTest.find(main.getWindow().getDecorView(), "Downloads") != null);
+        waitUntil("the Downloads row", () -> find(main.getWindow().getDecorView(), "Downloads") != null);
         server.stop();
-        ShelfTest.tap(ShelfTest.find(main.getWindow().getDecorView(), "Downloads"));
-        Activity downloads = ShelfTest.opened(main, BaseOptionActivity.class);
+        tap(main.getWindow().getDecorView(), "Downloads");
+        Activity downloads = next(main, BaseOptionActivity.class);
         assertEquals("Letters to the Harbour", ((TextView) downloads.findViewById(R.id.recyclerview_item_readhistory_name)).getText().toString());
         downloads.findViewById(R.id.recyclerview_item_readhistory_goon).performClick();
-        ReadActivity reader = (ReadActivity) ShelfTest.opened(downloads, ReadActivity.class);
+        ReadActivity reader = next(downloads, ReadActivity.class);
         waitUntil("the page", () -> reader.mPageLoader.mCurPage != null);
         assertTrue(reader.mPageLoader.mCurPage.getLineTexts().startsWith("The letter was addressed to the harbour-master"));
         server = StubServer.start(StubServer.DEFAULT_PORT);
@@ -149,9 +143,5 @@ public class BookDetailTest extends AppTestBase {
         idle();
         DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
         return d.getDialog().getWindow().getDecorView();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,21 +1,14 @@
 package com.teltavik.dom;
 
-import static com.teltavik.dom.ComicsTest.opened;
-import static com.teltavik.dom.ComicsTest.startApp;
-import static com.teltavik.dom.ComicsTest.tap;
-import static com.teltavik.dom.ComicsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.teltavik.dom.model.AnswerFeedBackListBean;
 import com.teltavik.dom.server.ServerState;
@@ -26,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Comments and their replies and reports, "my comments", feedback and the message list. */
 public class CommentsTest extends AppTestBase {
@@ -66,27 +58,25 @@ public class CommentsTest extends AppTestBase {
         comment(otherReader().uid, BOOK, 0, "An older comment");
         Activity main = startApp();
         View store = main.getWindow().getDecorView();
-        waitUntil("the book in the store", () -> text(store, "The Salt Road") != null);
         tap(store, "The Salt Road");
-        Activity info = opened(main);
+        Activity info = next(main);
         waitUntil("the book's comments", () -> info.findViewById(R.id.activity_bookinfo_comments_more).isShown());
         click(info, R.id.activity_bookinfo_comments_more);
-        Activity list = opened(info);
+        Activity list = next(info);
         View root = list.getWindow().getDecorView();
-        waitUntil("the comments", () -> text(root, "An older comment") != null);
+        waitUntil("the comments", () -> find(root, "An older comment") != null);
 
         EditText input = list.findViewById(R.id.activity_comment_list_add_comment);
         input.setText("   ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         idle();
-        TextView toast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_content);
-        assertEquals("Please write something", toast.getText().toString());
+        assertEquals("Please write something", toast());
 
         input.setText("A fine first chapter");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitUntil("the new comment", () -> text(root, "A fine first chapter") != null);
-        assertEquals("A fine first chapter", ((TextView) list.findViewById(R.id.item_info_content_comment_content)).getText().toString());
-        assertEquals("Book comments (2)", ((TextView) list.findViewById(R.id.public_sns_topbar_title)).getText().toString());
+        waitUntil("the new comment", () -> find(root, "A fine first chapter") != null);
+        assertEquals("A fine first chapter", text(list, R.id.item_info_content_comment_content));
+        assertEquals("Book comments (2)", text(list, R.id.public_sns_topbar_title));
         synchronized (server.state) { assertEquals(2, server.state.comments.size()); }
     }
 
@@ -97,11 +87,11 @@ public class CommentsTest extends AppTestBase {
         loggedIn();
         Activity list = commentList();
         tap(list.getWindow().getDecorView(), "Who is the narrator?");
-        Activity detail = opened(list);
+        Activity detail = next(list);
         ((EditText) detail.findViewById(R.id.activity_comment_info_input)).setText("The sailor");
         click(detail, R.id.activity_comment_info_send);
-        waitUntil("the reply in the comment's detail", () -> text(detail.getWindow().getDecorView(), "The sailor") != null);
-        waitUntil("the reply under the comment", () -> text(list.getWindow().getDecorView(), "：The sailor") != null);
+        waitUntil("the reply in the comment's detail", () -> find(detail.getWindow().getDecorView(), "The sailor") != null);
+        waitUntil("the reply under the comment", () -> find(list.getWindow().getDecorView(), "：The sailor") != null);
         synchronized (server.state) { assertEquals("New reply", other.messages.get(0).title); }
     }
 
@@ -130,15 +120,14 @@ public class CommentsTest extends AppTestBase {
         comment(appUser().uid, BOOK, 0, "On the novel");
         comment(appUser().uid, 0, ComicsTest.COMIC, "On the comic");
         click(main, R.id.activity_main_mine);
-        waitUntil("the Me tab", () -> text(root, "My comments") != null);
         tap(root, "My comments");
-        Activity novels = opened(main);
-        waitUntil("the novel comment", () -> text(novels.getWindow().getDecorView(), "On the novel") != null);
-        assertNotNull(text(novels.getWindow().getDecorView(), "The Salt Road"));
-        assertNull(text(novels.getWindow().getDecorView(), "On the comic"));
+        Activity novels = next(main);
+        waitUntil("the novel comment", () -> find(novels.getWindow().getDecorView(), "On the novel") != null);
+        assertNotNull(find(novels.getWindow().getDecorView(), "The Salt Road"));
+        assertNull(find(novels.getWindow().getDecorView(), "On the comic"));
         tap(root, "My comic comments");
-        Activity comics = opened(main);
-        waitUntil("the comic comment", () -> text(comics.getWindow().getDecorView(), "On the comic") != null);
+        Activity comics = next(main);
+        waitUntil("the comic comment", () -> find(comics.getWindow().getDecorView(), "On the comic") != null);
     }
 
     @Test
@@ -146,25 +135,23 @@ public class CommentsTest extends AppTestBase {
         Activity main = startApp();
         View root = main.getWindow().getDecorView();
         click(main, R.id.activity_main_mine);
-        waitUntil("the Me tab", () -> text(root, "Feedback") != null);
         tap(root, "Feedback");
-        Activity form = opened(main);
-        waitUntil("the common questions", () -> text(form.getWindow().getDecorView(), "How do I get coins?") != null);
+        Activity form = next(main);
         tap(form.getWindow().getDecorView(), "How do I get coins?");
-        Activity help = opened(form);
-        waitUntil("the answer", () -> text(help.getWindow().getDecorView(), "Sign in every day in the task center") != null);
+        Activity help = next(form);
+        waitUntil("the answer", () -> find(help.getWindow().getDecorView(), "Sign in every day in the task center") != null);
 
         ((EditText) form.findViewById(R.id.activity_feed_back_post_content)).setText("The coins did not arrive");
         click(form, R.id.activity_feed_back_post_submit);
         waitUntil("the feedback sent", form::isFinishing);
-        Activity replies = opened(form);
+        Activity replies = next(form);
         View answer = replies.getWindow().getDecorView();
-        waitUntil("the server's answer", () -> text(answer, "Thank you for your feedback about Coins and payment") != null);
-        assertNotNull(text(answer, "The coins did not arrive"));
+        waitUntil("the server's answer", () -> find(answer, "Thank you for your feedback about Coins and payment") != null);
+        assertNotNull(find(answer, "The coins did not arrive"));
 
         tap(root, "Messages");
-        Activity messages = opened(main);
-        waitUntil("the reply notice", () -> text(messages.getWindow().getDecorView(), "Feedback received") != null);
+        Activity messages = next(main);
+        waitUntil("the reply notice", () -> find(messages.getWindow().getDecorView(), "Feedback received") != null);
     }
 
     @Test
@@ -179,7 +166,7 @@ public class CommentsTest extends AppTestBase {
         Activity replies = start(FeedBackReplyListActivity.class, new Intent().putExtra("AnswerFeedBackListBean", sent));
         waitUntil("the image count", () -> replies.findViewById(R.id.activity_feed_info_title_num).hasOnClickListeners());
         click(replies, R.id.activity_feed_info_title_num);
-        Activity large = opened(replies);
-        assertEquals("1/2", ((TextView) large.findViewById(R.id.activity_look_big_image_indicator)).getText().toString());
+        Activity large = next(replies);
+        assertEquals("1/2", text(large, R.id.activity_look_big_image_indicator));
     }
 }

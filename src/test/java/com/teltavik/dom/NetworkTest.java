@@ -2,7 +2,6 @@ package com.teltavik.dom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,20 +12,14 @@ import com.teltavik.dom.model.Comic;
 import com.teltavik.dom.server.ServerState;
 import com.teltavik.dom.ui.activity.ComicLookActivity;
 import com.teltavik.dom.ui.activity.RechargeActivity;
-import com.teltavik.dom.ui.activity.SplashActivity;
 import com.teltavik.dom.utils.UserUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class NetworkTest extends AppTestBase {
     @Test
     public void theDeviceLoginsTokenCarriesTheNextRequests() {
-        SplashActivity splash = start(SplashActivity.class, new Intent());
-        waitUntil("the consent dialog", () -> LaunchApp.find(splash, R.id.dialog_authority_ok) != null);
-        LaunchApp.find(splash, R.id.dialog_authority_ok).performClick();
-        waitUntil("the splash to finish", splash::isFinishing);
-        Activity main = next(splash);
+        Activity main = startApp();
 
         ServerState.User user;
         synchronized (server.state) {
@@ -55,8 +48,7 @@ public class NetworkTest extends AppTestBase {
         waitUntil("the offer to buy the chapter", buy::isShown);
         buy.performClick();
         // The server refuses with 802 (not enough coins): the app opens the recharge screen.
-        waitUntil("the recharge screen", () -> shadowOf(look).peekNextStartedActivity() != null);
-        assertEquals(RechargeActivity.class.getName(), shadowOf(look).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RechargeActivity.class.getName(), started(look).getComponent().getClassName());
         synchronized (server.state) {
             assertEquals(0, user.coins);
         }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -70,10 +69,6 @@ public class PayTest extends AppTestBase {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void playPurchaseFailsAndTheChosenReasonReachesTheServer() {
         RechargeActivity a = open(RechargeActivity.class, R.id.item_pay_gold_linear);
@@ -90,7 +85,7 @@ public class PayTest extends AppTestBase {
         Map<String, Object> report = records("/pay/pay-data-return").get(0);
         assertEquals("102", report.get("goods_id"));
         assertEquals("0", report.get("reason_type"));
-        assertEquals(FeedBackPostActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(FeedBackPostActivity.class.getName(), started(a).getComponent().getClassName());
         assertTrue(records("/pay/google-pay").isEmpty());
         assertUnpaid();
     }
@@ -118,9 +113,7 @@ public class PayTest extends AppTestBase {
         assertEquals("Card (web page)", text(methods.getChildAt(1), R.id.weixin_paytype_textview));
         methods.getChildAt(1).performClick();
         root.findViewById(R.id.activity_pay_tv).performClick();
-        idle();
-        Activity web = next(a);
-        assertTrue(web instanceof WebViewActivity);
+        Activity web = next(a, WebViewActivity.class);
         String url = shadowOf((WebView) web.findViewById(R.id.activity_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:18686/pay/web?goods_id=103&"));
         assertTrue(url, url.contains("token=" + user.token));
@@ -138,7 +131,7 @@ public class PayTest extends AppTestBase {
         waitUntil("the click on the server", () -> !records("/pay/click").isEmpty());
         assertEquals("202", records("/pay/click").get(0).get("goods_id"));
         click(a, R.id.activity_vip_recharge_exclusive_layout);
-        assertEquals(150, shadowOf(a).getNextStartedActivity().getIntExtra("OPTION", 0));
+        assertEquals(150, started(a).getIntExtra("OPTION", 0));
         assertUnpaid();
     }
 
@@ -169,7 +162,6 @@ public class PayTest extends AppTestBase {
         BookInfoActivity info = start(BookInfoActivity.class, new Intent().putExtra("book_id", 101L));
         waitUntil("the book", () -> "The Salt Road".equals(text(info.getWindow().getDecorView(), R.id.activity_bookinfo_bookname)));
         click(info, R.id.activity_bookinfo_startread);
-        waitUntil("the reader", () -> shadowOf(info).peekNextStartedActivity() != null);
         FragmentActivity reader = (FragmentActivity) next(info);
         waitUntil("the recharge tiers", () -> reader.findViewById(R.id.item_read_goods_lay) != null);
         RecyclerView tiers = reader.findViewById(R.id.activity_read_purchase_list);
@@ -182,7 +174,7 @@ public class PayTest extends AppTestBase {
         reasons().getContentView().findViewById(R.id.dialog_user_cancel_pay_submit).performClick(); // "I want another amount"
         waitUntil("the reason on the server", () -> !records("/pay/pay-data-return").isEmpty());
         assertEquals("1", records("/pay/pay-data-return").get(0).get("reason_type"));
-        assertEquals(RechargeActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RechargeActivity.class.getName(), started(reader).getComponent().getClassName());
         assertTrue(records("/pay/google-pay").isEmpty());
         assertUnpaid();
         synchronized (server.state) { assertEquals(0, user.autoSub); } // the paywall showing its switch did not turn auto-buy on

@@ -1,7 +1,6 @@
 package com.teltavik.dom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +20,6 @@ import com.teltavik.dom.server.ServerState;
 import com.teltavik.dom.ui.activity.BookInfoActivity;
 import com.teltavik.dom.ui.activity.MainActivity;
 import com.teltavik.dom.ui.activity.SplashActivity;
-import com.teltavik.dom.ui.link.LinkJumpManager;
 import com.teltavik.dom.ui.read.ReadActivity;
 import com.teltavik.dom.utils.ShareUtils;
 import com.teltavik.dom.utils.UserUtils;
@@ -30,7 +28,6 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,11 +42,9 @@ public class PushLinkTest extends AppTestBase {
     MainActivity startMain(Intent intent) {
         ActivityController<SplashActivity> splashController = Robolectric.buildActivity(SplashActivity.class, intent).setup();
         SplashActivity splash = splashController.get();
-        waitUntil("the consent dialog", () -> LaunchApp.find(splash, R.id.dialog_authority_ok) != null);
-        LaunchApp.find(splash, R.id.dialog_authority_ok).performClick();
-        waitUntil("the splash to finish", splash::isFinishing);
+        acceptConsent(splash);
         splashController.pause().stop().destroy();
-        mainController = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        mainController = Robolectric.buildActivity(MainActivity.class, started(splash)).setup();
         idle();
         return mainController.get();
     }
@@ -77,14 +72,8 @@ public class PushLinkTest extends AppTestBase {
         assertEquals("New chapter", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         shown.get(0).contentIntent.send();
         idle();
-        Activity info = next(main);
-        assertTrue(info instanceof BookInfoActivity);
-        waitUntil("the book's name", () -> AccountTest.text(info.getWindow().getDecorView(), book().name) != null);
-    }
-
-    @After
-    public void dropTheLink() { // the link manager outlives the test's app: leave it with no target
-        LinkJumpManager.getInstance().setLinkUrl(app, "");
+        Activity info = next(main, BookInfoActivity.class);
+        waitUntil("the book's name", () -> find(info.getWindow().getDecorView(), book().name) != null);
     }
 
     @Test
@@ -93,8 +82,7 @@ public class PushLinkTest extends AppTestBase {
         String url = "https://dom.example/bread?b=" + book().id + "&c=" + book().chapterId(1);
         appLink.putString("target_url", url);
         MainActivity main = startMain(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra("al_applink_data", appLink));
-        waitUntil("the reader", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent reader = shadowOf(main).getNextStartedActivity();
+        Intent reader = started(main);
         assertEquals(ReadActivity.class.getName(), reader.getComponent().getClassName());
         Book opened = (Book) reader.getSerializableExtra("book");
         assertEquals(book().id, opened.book_id);

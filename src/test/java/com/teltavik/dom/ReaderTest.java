@@ -7,9 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
+import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +26,8 @@ import com.teltavik.dom.ui.read.page.PageMode;
 import com.teltavik.dom.ui.read.page.TxtPage;
 import com.teltavik.dom.utils.ShareUtils;
 
-import org.junit.After;
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,11 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderTest extends AppTestBase {
     private ReadActivity reader;
-
-    @After
-    public void closeReader() {
-        if (reader != null) reader.finish(); // as leaving the reader would, it clears the reader's shared state
-    }
 
     /** A logged-in user with these coins and auto-buy setting, as a login leaves them on both sides. */
     private ServerState.User user(long coins, boolean autoBuy) {
@@ -59,8 +54,7 @@ public class ReaderTest extends AppTestBase {
         BookInfoActivity info = start(BookInfoActivity.class, new Intent().putExtra("book_id", bookId));
         waitUntil("the book's detail", () -> info.findViewById(R.id.activity_bookinfo_startread).isShown());
         click(info, R.id.activity_bookinfo_startread);
-        waitUntil("the reader to start", () -> shadowOf(info).peekNextStartedActivity() != null);
-        reader = (ReadActivity) next(info);
+        reader = next(info, ReadActivity.class);
         waitUntil("the first page", () -> reader.mPageLoader.mCurPage != null && reader.mPageLoader.mCurPage.lines != null);
         View hint = reader.findViewById(R.id.activity_read_firstread);
         if (hint.isShown()) hint.performClick();
@@ -71,11 +65,7 @@ public class ReaderTest extends AppTestBase {
     private static void tap(ReadActivity r, float fx, float fy) {
         int[] at = new int[2];
         r.mPageView.getLocationInWindow(at);
-        float x = at[0] + r.mPageView.getWidth() * fx, y = at[1] + r.mPageView.getHeight() * fy;
-        long t = SystemClock.uptimeMillis();
-        r.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        r.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        touch(r.getWindow().getDecorView(), at[0] + r.mPageView.getWidth() * fx, at[1] + r.mPageView.getHeight() * fy);
     }
 
     private static TxtPage page(ReadActivity r) {
@@ -98,8 +88,8 @@ public class ReaderTest extends AppTestBase {
     }
 
     /** Opens the reader's menu, a moment after the last tap (the reader ignores taps closer than 400 ms). */
-    private void menu() throws InterruptedException {
-        Thread.sleep(450);
+    private void menu() {
+        pace();
         tap(reader, 0.5f, 0.5f);
         assertTrue(reader.findViewById(R.id.activity_read_bottom_menu).isShown());
     }
@@ -117,7 +107,7 @@ public class ReaderTest extends AppTestBase {
     }
 
     @Test
-    public void largerTextLaysTheChapterOutAgain() throws InterruptedException {
+    public void largerTextLaysTheChapterOutAgain() {
         user(0, false);
         open(101);
         assertEquals(1, reader.mPageLoader.mCurPageList.size());
@@ -154,7 +144,7 @@ public class ReaderTest extends AppTestBase {
     }
 
     @Test
-    public void catalogueOpensAChapterAndShowsABookmark() throws InterruptedException {
+    public void catalogueOpensAChapterAndShowsABookmark() {
         user(0, false);
         open(101);
         turnTo(reader, 10102);
@@ -199,8 +189,7 @@ public class ReaderTest extends AppTestBase {
         TextView buy = reader.findViewById(R.id.activity_read_purchase_one);
         assertEquals("Top up and buy", buy.getText().toString());
         buy.performClick();
-        waitUntil("the recharge screen", () -> shadowOf(reader).peekNextStartedActivity() != null);
-        assertEquals(RechargeActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RechargeActivity.class.getName(), started(reader).getComponent().getClassName());
         synchronized (server.state) {
             assertEquals(5, user.coins);
             assertTrue(user.bought.isEmpty());
@@ -243,7 +232,7 @@ public class ReaderTest extends AppTestBase {
     }
 
     @Test
-    public void scrollModeLoadsTheNextChapterAtTheEnd() throws InterruptedException {
+    public void scrollModeLoadsTheNextChapterAtTheEnd() {
         user(0, false);
         open(101);
         menu();
@@ -256,26 +245,23 @@ public class ReaderTest extends AppTestBase {
         waitUntil("chapters 1 and 2", () -> pages.size() == 2 && pages.get(1).chapterId == 10102);
         View list = reader.findViewById(R.id.read_smartRefreshLayout);
         ((RecyclerView) reader.findViewById(R.id.read_recyclerView)).scrollBy(0, 5000);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 1200, 0));
-        for (int y = 1150; y >= 300; y -= 50) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 300, 0));
+        drag(list, 300, 1200, 300);
         waitUntil("chapter 3", () -> pages.size() == 3 && pages.get(2).chapterId == 10103);
     }
 
     @Test
-    public void autoReadTurnsThePageUntilPausedAndStopped() throws InterruptedException {
+    public void autoReadTurnsThePageUntilPausedAndStopped() {
         user(0, false);
         open(101);
         menu();
         click(reader, R.id.toolbar_into_more);
         LaunchApp.find(reader, R.id.dialog_read_head_more_auto).performClick();
-        long end = System.currentTimeMillis() + 20_000; // a page lasts 13 s at the default speed
-        while (page(reader).chapterId == 10101 && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertEquals(10102, page(reader).chapterId);
+        // A page lasts 13 s at the default speed: the clock moves on while the reader's timer ticks.
+        waitUntil("the next page", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return page(reader).chapterId == 10102;
+        });
+        pace();
         tap(reader, 0.5f, 0.5f);
         Dialog auto = ShadowDialog.getLatestDialog();
         assertTrue(auto.isShowing() && AutoProgress.getInstance().isPause());
@@ -289,7 +275,6 @@ public class ReaderTest extends AppTestBase {
         open(104); // free for a limited time: every chapter is readable
         turnTo(reader, 10404);
         tap(reader, 0.9f, 0.5f);
-        Intent end = shadowOf(reader).getNextStartedActivity();
-        assertEquals(BookEndRecommendActivity.class.getName(), end.getComponent().getClassName());
+        assertEquals(BookEndRecommendActivity.class.getName(), started(reader).getComponent().getClassName());
     }
 }

@@ -31,19 +31,9 @@ public class RewardsTest extends AppTestBase {
         synchronized (server.state) { return user.coins; }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) LaunchApp.find(a, id)).getText().toString();
-    }
-
     /** Moves the main looper's clock on (the reader's one-second ticks). */
     private static void later(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    /** Waits out the app's double-tap guards, which use the real clock. */
-    private static void pause() {
-        try { Thread.sleep(450); } catch (InterruptedException e) { throw new AssertionError(e); }
-        idle();
     }
 
     private TaskCenterActivity taskCenter() {
@@ -69,11 +59,11 @@ public class RewardsTest extends AppTestBase {
         assertEquals(10, coins());
         LaunchApp.find(a, R.id.dialog_sign_watch_video_play).performClick();
         waitUntil("the video bonus", () -> coins() == 20);
-        pause();
+        pace();
         TaskCenterActivity again = taskCenter();
         assertEquals("Tomorrow +10 Coins", text(again, R.id.activity_taskcenter_sign));
         click(again, R.id.activity_taskcenter_sign);
-        pause();
+        pace();
         assertEquals(20, coins());
         synchronized (server.state) { assertEquals(1, user.signDays.size()); }
     }
@@ -87,9 +77,9 @@ public class RewardsTest extends AppTestBase {
         tapTask(a, 4);
         // The video pays 5 coins, then the reloaded task centre pays the task's award of 5 once.
         waitUntil("the video and its task award", () -> coins() == 10);
-        pause();
+        pace();
         tapTask(a, 4);
-        pause();
+        pace();
         assertEquals(10, coins());
         taskCenter();
         assertEquals(10, coins());
@@ -104,9 +94,9 @@ public class RewardsTest extends AppTestBase {
         TaskCenterActivity a = taskCenter();
         tapTask(a, 5);
         waitUntil("the card's coins", () -> coins() == 30);
-        pause();
+        pace();
         tapTask(a, 5);
-        pause();
+        pace();
         assertEquals(30, coins());
     }
 
@@ -116,7 +106,6 @@ public class RewardsTest extends AppTestBase {
         BookInfoActivity info = start(BookInfoActivity.class, new Intent().putExtra("book_id", 101L));
         waitUntil("the book", () -> "The Salt Road".equals(text(info, R.id.activity_bookinfo_bookname)));
         click(info, R.id.activity_bookinfo_startread);
-        waitUntil("the reader", () -> shadowOf(info).peekNextStartedActivity() != null);
         Activity reader = next(info);
         waitUntil("the reward ring", () -> reader.findViewById(R.id.reward_layout).getVisibility() == View.VISIBLE);
         assertEquals("+ 5 Coins", text(reader, R.id.reward_progress_tips));
@@ -148,10 +137,9 @@ public class RewardsTest extends AppTestBase {
         assertEquals("40", text(a, R.id.dialog_month_yue_money));
         gifts.performItemClick(gifts.getChildAt(3), 3, 3); // a castle: 500 coins
         LaunchApp.find(a, R.id.dialog_month_ticket_btn).performClick();
-        waitUntil("the recharge screen", () -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(RechargeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RechargeActivity.class.getName(), started(a).getComponent().getClassName());
         assertEquals(40, coins());
-        pause();
+        pace();
         gifts.performItemClick(gifts.getChildAt(1), 1, 1); // a coffee: 30 coins
         LaunchApp.find(a, R.id.dialog_month_ticket_btn).performClick();
         waitUntil("the gift sent", () -> coins() == 10);

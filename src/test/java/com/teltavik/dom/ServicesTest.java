@@ -10,8 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,40 +22,21 @@ import com.teltavik.dom.server.ServerState;
 import com.teltavik.dom.ui.activity.BookInfoActivity;
 import com.teltavik.dom.ui.activity.MainActivity;
 import com.teltavik.dom.ui.activity.SplashActivity;
-import com.teltavik.dom.ui.link.LinkJumpManager;
 import com.teltavik.dom.ui.read.ReadActivity;
-import com.teltavik.dom.ui.utils.ShelfOperationUtil;
 import com.teltavik.dom.utils.ShareUtils;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** The stand-ins of services and libraries (stubs/libs), as the app's own code calls them. */
 public class ServicesTest extends AppTestBase {
-    private static void touch(View view, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    /** The next screen of the app that the activity opened (system requests left aside). */
-    private static Intent startedBy(Activity activity) {
-        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (intent.getComponent() != null) return intent;
-        }
-        throw new AssertionError("no screen was opened");
-    }
-
     @Test
-    public void pushRegistersTheDeviceAndOpenedNotificationsAreFollowed() throws InterruptedException {
+    public void pushRegistersTheDeviceAndOpenedNotificationsAreFollowed() {
         ServerState.User user = loggedIn();
         MainActivity main = start(MainActivity.class, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the app registers for push 1.5 s after it starts
@@ -71,10 +50,10 @@ public class ServicesTest extends AppTestBase {
         waitUntil("the video's reward", () -> {
             synchronized (server.state) { return user.coins > coins; }
         });
-        Thread.sleep(450); // the app takes openings closer than 0.4 s for one
+        pace(); // the app takes openings closer than 0.4 s for one
         HashMap<String, String> book = new HashMap<>(Map.of("skip_type", "1", "skip_content", "103", "content_type", "1"));
         MobPush.deliverNotifyMessage(main, new MobPushNotifyMessage("New chapter", "", book), true);
-        Intent opened = startedBy(main);
+        Intent opened = started(main);
         assertEquals(BookInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(103L, opened.getLongExtra("book_id", 0));
     }
@@ -87,9 +66,7 @@ public class ServicesTest extends AppTestBase {
         View refresh = main.findViewById(R.id.refreshLayout);
         waitUntil("the empty shelf", () -> main.findViewById(R.id.item_shelf_head_nodata_lay).isShown());
         synchronized (server.state) { user.shelfBooks.add(104L); } // put there from another device
-        touch(refresh, MotionEvent.ACTION_DOWN, 50);
-        for (int y = 100; y <= 700; y += 200) touch(refresh, MotionEvent.ACTION_MOVE, y);
-        touch(refresh, MotionEvent.ACTION_UP, 700);
+        drag(refresh, refresh.getWidth() / 2f, 50, 700);
         // The answer holds a book this device lacks: the app offers to bring the shelves together.
         waitUntil("the offer to sync the shelf", () -> main.getSupportFragmentManager().findFragmentByTag("ShelfBackupDialogFragment") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -136,17 +113,7 @@ public class ServicesTest extends AppTestBase {
         SplashActivity splash = start(SplashActivity.class, link);
         waitUntil("the splash to finish", splash::isFinishing);
         Activity main = next(splash);
-        Intent opened = startedBy(main);
+        Intent opened = started(main);
         assertEquals(ReadActivity.class.getName(), opened.getComponent().getClassName());
-    }
-
-    @After
-    public void forgetWhatTheProcessKept() throws ReflectiveOperationException {
-        // The app keeps a followed link and the shelf sync offer for its process's life: each test is a new start.
-        for (Field kept : new Field[]{LinkJumpManager.class.getDeclaredField("linkJumpManager"),
-                ShelfOperationUtil.class.getDeclaredField("shelfOperationUtil")}) {
-            kept.setAccessible(true);
-            kept.set(null, null);
-        }
     }
 }

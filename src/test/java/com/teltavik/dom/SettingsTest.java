@@ -13,12 +13,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -51,36 +47,8 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTestBase {
-    /** Taps the row that shows this text, as a user would. */
-    private static void clickText(View root, String text) {
-        View v = findText(root, text);
-        if (v == null) throw new AssertionError("no row \"" + text + "\"");
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
-
-    /** A finger's tap (switches turn on touch, not on click). */
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        idle();
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     private static String get(String url) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(url, 200, c.getResponseCode());
@@ -106,24 +74,23 @@ public class SettingsTest extends AppTestBase {
     public void darkModeSwitchesAndTheScreensRedraw() {
         SettingActivity settings = start(SettingActivity.class, new Intent());
         click(settings, R.id.activity_settings_dark_mode_layout);
-        Activity dark = next(settings);
-        assertTrue(dark instanceof DarkModeActivity);
-        tap(dark.findViewById(R.id.activity_dark_mode_system_SwitchButton));
+        Activity dark = next(settings, DarkModeActivity.class);
+        touch(dark.findViewById(R.id.activity_dark_mode_system_SwitchButton), 5, 5);
         assertEquals(View.VISIBLE, dark.findViewById(R.id.activity_dark_mode_manual_layout).getVisibility());
         click(dark, R.id.activity_dark_mode_dark_layout);
         assertTrue(SystemUtil.isAppDarkMode(dark));
         int black = ContextCompat.getColor(dark, R.color.black_181722);
         assertEquals(black, ((ColorDrawable) dark.findViewById(R.id.activity_dark_mode_layout).getBackground()).getColor());
         assertEquals(black, ((ColorDrawable) settings.findViewById(R.id.activity_settings_layout).getBackground()).getColor());
-        assertEquals("On", ((TextView) settings.findViewById(R.id.activity_settings_dark_mode_text)).getText().toString());
+        assertEquals("On", text(settings, R.id.activity_settings_dark_mode_text));
         click(dark, R.id.activity_dark_mode_ordinary_layout);
         assertFalse(SystemUtil.isAppDarkMode(dark));
         assertFalse(settings.findViewById(R.id.activity_settings_layout).getBackground() instanceof ColorDrawable);
         // Following the system again: a system in night mode makes it dark.
         RuntimeEnvironment.setQualifiers("+night");
-        tap(dark.findViewById(R.id.activity_dark_mode_system_SwitchButton));
+        touch(dark.findViewById(R.id.activity_dark_mode_system_SwitchButton), 5, 5);
         assertTrue(SystemUtil.isAppDarkMode(dark));
-        assertEquals("Follow system", ((TextView) settings.findViewById(R.id.activity_settings_dark_mode_text)).getText().toString());
+        assertEquals("Follow system", text(settings, R.id.activity_settings_dark_mode_text));
     }
 
     @Test
@@ -131,33 +98,27 @@ public class SettingsTest extends AppTestBase {
         loggedIn();
         MainActivity main = start(MainActivity.class, new Intent());
         click(main, R.id.activity_main_mine);
-        waitUntil("the mine tab's rows", () -> findText(main.getWindow().getDecorView(), "Language") != null);
-        clickText(main.getWindow().getDecorView(), "Language");
-        Activity languages = next(main);
-        assertTrue(languages instanceof LanguageSwitchActivity);
-        clickText(languages.getWindow().getDecorView(), "Español");
+        tap(main.getWindow().getDecorView(), "Language");
+        Activity languages = next(main, LanguageSwitchActivity.class);
+        tap(languages.getWindow().getDecorView(), "Español");
         assertTrue(languages.isFinishing());
         assertTrue(main.isFinishing());
-        Activity restarted = next(languages);
-        assertTrue(restarted instanceof MainActivity);
+        Activity restarted = next(languages, MainActivity.class);
         assertEquals(1, restarted.getIntent().getIntExtra("SWITCH", 0));
         assertEquals("es", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue(new ReaderParams(restarted).generateParamsJson().contains("\"lang\":\"es\""));
     }
 
     @Test
-    public void aboutShowsTheVersionCopiesThePhoneAndMailsTheAddress() throws InterruptedException {
+    public void aboutShowsTheVersionCopiesThePhoneAndMailsTheAddress() {
         SettingActivity settings = start(SettingActivity.class, new Intent());
         click(settings, R.id.activity_settings_language_layout);
-        Activity about = next(settings);
-        assertTrue(about instanceof AboutUsActivity);
-        assertEquals("Version 1.2.2", ((TextView) about.findViewById(R.id.activity_about_us_version)).getText().toString());
-        waitUntil("the contacts", () -> findText(about.getWindow().getDecorView(), "+1 555 0100") != null);
-        clickText(about.getWindow().getDecorView(), "+1 555 0100");
+        Activity about = next(settings, AboutUsActivity.class);
+        assertEquals("Version 1.2.2", text(about, R.id.activity_about_us_version));
+        tap(about.getWindow().getDecorView(), "+1 555 0100");
         ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("+1 555 0100", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        Thread.sleep(450); // the router drops a second tap within 400 ms
-        clickText(about.getWindow().getDecorView(), "help@reader.example");
+        tap(about.getWindow().getDecorView(), "help@reader.example");
         Intent mail = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:help@reader.example", mail.getDataString());
     }
@@ -172,8 +133,7 @@ public class SettingsTest extends AppTestBase {
         int privacy = text.toString().indexOf("Privacy Policy");
         waitUntil("the settings", () -> !ShareUtils.getString(splash, "app_privacy", "").isEmpty());
         text.getSpans(privacy, privacy + 1, ClickableSpan.class)[0].onClick(content);
-        Activity web = next(splash);
-        assertTrue(web instanceof WebViewActivity);
+        Activity web = next(splash, WebViewActivity.class);
         String url = shadowOf((WebView) web.findViewById(R.id.activity_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(Constant.getBaseUrl() + "/site/privacy?"));
         assertTrue(get(url).contains("Privacy"));
@@ -194,21 +154,16 @@ public class SettingsTest extends AppTestBase {
         assertTrue(outside.isFinishing());
     }
 
-    private static String startedName(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     @Test
     public void settingsRowsOpenBackupNotificationsAndLogin() {
         loggedIn();
         SettingActivity settings = start(SettingActivity.class, new Intent());
         click(settings, R.id.activity_settings_backups_layout);
-        assertEquals(BackupActivity.class.getName(), startedName(settings));
+        assertEquals(BackupActivity.class.getName(), started(settings).getComponent().getClassName());
         click(settings, R.id.activity_settings_switch_notify_layout);
-        assertEquals(NotifyManagerActivity.class.getName(), startedName(settings));
+        assertEquals(NotifyManagerActivity.class.getName(), started(settings).getComponent().getClassName());
         click(settings, R.id.activity_settings_logout);
-        assertEquals(LoginActivity.class.getName(), startedName(settings));
+        assertEquals(LoginActivity.class.getName(), started(settings).getComponent().getClassName());
     }
 
     @Test
@@ -216,20 +171,17 @@ public class SettingsTest extends AppTestBase {
         SettingActivity settings = start(SettingActivity.class, new Intent());
         click(settings, R.id.activity_settings_support_layout);
         assertNull(shadowOf(settings).getNextStartedActivity());
-        PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        // The message shows in the app's bar, or as a system toast when the bar cannot show.
-        assertEquals("No app store found", bar != null ? ((TextView) bar.getContentView().findViewById(R.id.tv_content)).getText().toString()
-                : ShadowToast.getTextOfLatestToast());
+        assertEquals("No app store found", toast()); // in the app's bar, or as a system toast when the bar cannot show
     }
 
     @Test
     public void autoBuyAndNightReadingSwitchesToggle() {
         ServerState.User user = loggedIn();
         SettingActivity settings = start(SettingActivity.class, new Intent());
-        tap(settings.findViewById(R.id.activity_settings_auto));
+        touch(settings.findViewById(R.id.activity_settings_auto), 5, 5);
         waitUntil("auto-buy off on the server", () -> { synchronized (server.state) { return user.autoSub == 0; } });
         waitUntil("auto-buy stored", () -> !ShareUtils.getSetBoolean(settings, "AUTOBUY", true));
-        tap(settings.findViewById(R.id.activity_settings_night_mode_SwitchButton));
+        touch(settings.findViewById(R.id.activity_settings_night_mode_SwitchButton), 5, 5);
         assertTrue(BWNApplication.applicationContext.isUseNightMode());
     }
 

@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,8 +39,8 @@ public class ShelfTest extends AppTestBase {
         onShelf(user, 103, "The Quiet Case of Ashford Lane");
         MainActivity main = start(MainActivity.class, new Intent());
         waitUntil("the store", () -> find(main.findViewById(R.id.public_recycleview), "The Salt Road") != null);
-        tap(find(main.findViewById(R.id.public_recycleview), "The Salt Road"));
-        BookInfoActivity info = (BookInfoActivity) opened(main, BookInfoActivity.class);
+        tap(main.findViewById(R.id.public_recycleview), "The Salt Road");
+        BookInfoActivity info = next(main, BookInfoActivity.class);
         waitUntil("the book's page", () -> "The Salt Road".equals(text(info, R.id.activity_bookinfo_bookname)));
         click(info, R.id.activity_bookinfo_bottom_add);
         waitUntil("the server's shelf", () -> onServer(user).equals(List.of(101L, 103L)));
@@ -94,12 +91,12 @@ public class ShelfTest extends AppTestBase {
         MainActivity main = start(MainActivity.class, new Intent());
         shelf(main);
         item(main, "The Clockmaker's Apprentice").performClick();
-        opened(main, ReadActivity.class);
+        next(main, ReadActivity.class);
         waitUntil("the read log", () -> { synchronized (server.state) { return !user.readLogs.isEmpty(); } });
         main.shelfMainFragment.requireView().findViewById(R.id.public_main_top_select_welfare).performClick();
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         more.getContentView().findViewById(R.id.dialog_shelf_edit_more_his).performClick();
-        Activity history = opened(main, BaseOptionActivity.class);
+        Activity history = next(main, BaseOptionActivity.class);
         waitUntil("the history list", () -> find(history.getWindow().getDecorView(), "The Clockmaker's Apprentice") != null);
     }
 
@@ -126,29 +123,13 @@ public class ShelfTest extends AppTestBase {
         ((RecyclerView) main.findViewById(R.id.shelf_recyclerView)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override public void onChanged() { answered[0] = true; }
         });
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
-        for (int y = 340; y <= 900; y += 40) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 300, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 300, 900, 0));
+        drag(layout, 300, 300, 900);
         waitUntil("the shelf's answer", () -> answered[0]);
     }
 
     private static View prompt(MainActivity main) {
         DialogFragment prompt = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ShelfBackupDialogFragment");
         return prompt == null || prompt.getDialog() == null || !prompt.getDialog().isShowing() ? null : prompt.getDialog().getWindow().getDecorView();
-    }
-
-    /** Waits until the activity has started one of this class, and opens it. */
-    static Activity opened(Activity from, Class<? extends Activity> cls) {
-        waitUntil(cls.getSimpleName(), () -> {
-            Intent intent = shadowOf(from).peekNextStartedActivity();
-            return intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName());
-        });
-        return next(from);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private List<Long> onServer(ServerState.User user) {
@@ -182,7 +163,7 @@ public class ShelfTest extends AppTestBase {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View add = list.getChildAt(i).findViewById(R.id.item_shelf_add);
-            if (add.getVisibility() != View.VISIBLE) names.add(((TextView) list.getChildAt(i).findViewById(R.id.item_shelf_name)).getText().toString());
+            if (add.getVisibility() != View.VISIBLE) names.add(text(list.getChildAt(i), R.id.item_shelf_name));
         }
         return names;
     }
@@ -190,21 +171,7 @@ public class ShelfTest extends AppTestBase {
     private static View item(MainActivity main, String name) {
         RecyclerView list = main.findViewById(R.id.shelf_recyclerView);
         for (int i = 0; i < list.getChildCount(); i++)
-            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.item_shelf_name)).getText().toString())) return list.getChildAt(i);
+            if (name.equals(text(list.getChildAt(i), R.id.item_shelf_name))) return list.getChildAt(i);
         throw new AssertionError("no shelf item " + name);
-    }
-
-    static View find(View root, String text) {
-        if (root == null) return null;
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    /** Taps the row that holds the view. */
-    static void tap(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        idle();
     }
 }

@@ -20,26 +20,11 @@ import com.teltavik.dom.ui.activity.SplashActivity;
 import org.junit.Test;
 
 public class StartTest extends AppTestBase {
-    /** Starts the app from its launcher, accepting the consent when it is asked for. */
-    private Activity startApp(boolean consentAsked) {
-        SplashActivity splash = start(SplashActivity.class, new Intent());
-        if (consentAsked) {
-            waitUntil("the consent dialog", () -> LaunchApp.find(splash, R.id.dialog_authority_ok) != null);
-            LaunchApp.find(splash, R.id.dialog_authority_ok).performClick();
-        } else {
-            assertNull("no consent on a later start", LaunchApp.find(splash, R.id.dialog_authority_ok));
-        }
-        waitUntil("the splash to finish", splash::isFinishing);
-        Activity main = next(splash);
-        assertTrue(main instanceof MainActivity);
-        return main;
-    }
-
     @Test
     public void firstStartAsksConsentThenOpensTheStore() {
-        Activity main = startApp(true);
+        Activity main = startApp();
         waitUntil("the store's channels", () -> main.findViewById(R.id.item_tab_layout_text) != null);
-        assertEquals("Novels", ((TextView) main.findViewById(R.id.item_tab_layout_text)).getText().toString());
+        assertEquals("Novels", text(main, R.id.item_tab_layout_text));
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.activity_main_Bookstore)).isChecked());
     }
 
@@ -53,7 +38,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void switchingTabsShowsEachTab() {
-        Activity main = startApp(true);
+        Activity main = startApp();
         waitUntil("the store", () -> shownPage(main).findViewById(R.id.item_tab_layout_text) != null);
         click(main, R.id.activity_main_Bookshelf);
         waitUntil("the shelf", () -> shownPage(main).findViewById(R.id.item_shelf_head_nodata_lay) != null);
@@ -68,14 +53,17 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void laterStartGoesOnWithoutConsent() {
-        startApp(true).finish();
-        startApp(false);
+        startApp().finish();
+        SplashActivity splash = start(SplashActivity.class, new Intent());
+        assertNull("no consent on a later start", LaunchApp.find(splash, R.id.dialog_authority_ok));
+        waitUntil("the splash to finish", splash::isFinishing);
+        next(splash, MainActivity.class);
     }
 
     @Test
     public void startWithTheServerDownStillReachesMain() {
         server.stop();
-        startApp(true);
+        startApp();
     }
 
     @Test

@@ -2,15 +2,17 @@ package com.teltavik.dom.ui.read.dialog;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ProgressBar;
 
 /**
  * Auto reading state, shared by the reader and its dialogs. In paged modes it is also the page
  * timer: a ProgressTask on ProgressTaskManager's worker ticks every TICK ms, the main thread
- * advances the progress bar, and when a page's time is up the page-end action turns the page
- * (the reader then calls restart() for the new page). In scroll mode (no page-end action) only
- * the state is kept; ReadBookVerAdapter's handler does the scrolling and reads isStop/isPause.
+ * advances the progress bar by the time passed since the last tick, and when a page's time is up
+ * the page-end action turns the page (the reader then calls restart() for the new page). In
+ * scroll mode (no page-end action) only the state is kept; ReadBookVerAdapter's handler does the
+ * scrolling and reads isStop/isPause.
  */
 public class AutoProgress {
     private static final int STOP = 0, RUN = 1, PAUSE = 2;
@@ -27,6 +29,8 @@ public class AutoProgress {
     private volatile int generation;
     private long pageMillis = pageMillisOf(12);
     private long elapsed;
+    /** When the page's time was last counted (uptime): on a busy device the ticks come late. */
+    private long counted;
     private ProgressBar progressBar;
     private Runnable onPageEnd;
     private ProgressTaskManager taskManager;
@@ -134,6 +138,7 @@ public class AutoProgress {
         if (onPageEnd == null) {
             return;
         }
+        counted = SystemClock.uptimeMillis();
         if (taskManager == null) {
             taskManager = ProgressTaskManager.getInstance();
         }
@@ -156,7 +161,9 @@ public class AutoProgress {
         if (tickGeneration != generation || state != RUN) {
             return;
         }
-        elapsed += TICK;
+        long now = SystemClock.uptimeMillis();
+        elapsed += now - counted;
+        counted = now;
         showProgress();
         if (elapsed >= pageMillis) {
             elapsed = 0;
