@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +51,7 @@ public abstract class AppTestBase {
     /** How long a wait may last: answers come from the server's threads, slow on a loaded machine. */
     static final long WAIT_MS = 30_000;
     protected StubServer server;
-    private static final List<Activity> opened = new ArrayList<>();
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws InterruptedException {
@@ -87,7 +88,10 @@ public abstract class AppTestBase {
      */
     @After
     public void closeTheApp() throws ReflectiveOperationException, InterruptedException {
-        for (Activity a : opened) if (!a.isFinishing()) a.finish();
+        for (ActivityController<?> screen : opened) {
+            if (!screen.get().isFinishing()) screen.get().finish();
+            screen.close();
+        }
         opened.clear();
         Dispatcher requests = ((OkHttpClient) get(Class.forName("com.teltavik.dom.net.OkHttp3"), "client")).dispatcher();
         requests.cancelAll();
@@ -129,10 +133,10 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
-        opened.add(a);
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(screen);
         idle();
-        return a;
+        return screen.get();
     }
 
     /** Waits until the app has started a screen of its own (requests to the system are set aside) and returns its intent. */
