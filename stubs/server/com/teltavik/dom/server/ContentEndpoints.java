@@ -24,6 +24,8 @@ import static com.teltavik.dom.server.StubServer.refuse;
 
 final class ContentEndpoints {
     private static final int PAGE_SIZE = 10, SECTION_SHOWN = 6;
+    /** Page size of the catalogue's lists (sections, list screens, search): small, as the catalogue is. */
+    private static final int LIST_PAGE_SIZE = 4;
 
     private ContentEndpoints() {
     }
@@ -50,11 +52,11 @@ final class ContentEndpoints {
             return map("banner", banner, "label", labels);
         });
         for (String kind : new String[]{"book", "comic"}) {
-            e.put("/" + kind + "/recommend", r -> map("list", page(listOf(r, sectionItems(r.state, section(r))), r, PAGE_SIZE)));
+            e.put("/" + kind + "/recommend", r -> map("list", page(listOf(r, sectionItems(r.state, section(r))), r, LIST_PAGE_SIZE)));
             e.put("/" + kind + "/free-time", r -> {
                 Catalog.Section section = section(r);
                 if (section.free_hours <= 0) throw refuse(BAD_REQUEST, "Not a free-time section");
-                return page(listOf(r, sectionItems(r.state, section)), r, PAGE_SIZE);
+                return page(listOf(r, sectionItems(r.state, section)), r, LIST_PAGE_SIZE);
             });
         }
         e.put("/book/category-index", r -> filtered(r, NOVEL, false));
@@ -70,7 +72,7 @@ final class ContentEndpoints {
             for (Catalog.Tag other : r.state.catalog.tags) if (other != tag) box.add(map("tag_id", other.tag_id, "title", other.title));
             List<Item> items = new ArrayList<>();
             for (Item item : r.state.catalog.novels) if (item.tags.contains((int) tagId)) items.add(item);
-            return map("search_box", box, "list", page(listOf(r, byHot(r.state, items)), r, PAGE_SIZE));
+            return map("search_box", box, "list", page(listOf(r, byHot(r.state, items)), r, LIST_PAGE_SIZE));
         });
         e.put("/book/category-list", r -> {
             List<Object> list = new ArrayList<>();
@@ -95,11 +97,11 @@ final class ContentEndpoints {
             r.state.searchWords.merge(r.str("keyword"), 1, Integer::sum);
             List<Item> found = new ArrayList<>();
             for (Item item : r.state.catalog.items(type(r))) {
-                StringBuilder text = new StringBuilder(item.name + " " + item.author);
+                StringBuilder text = new StringBuilder(item.name + " " + item.author + " " + item.description);
                 for (int tag : item.tags) text.append(' ').append(r.state.catalog.tag(tag).title);
                 if (text.toString().toLowerCase().contains(keyword)) found.add(item);
             }
-            return page(listOf(r, byHot(r.state, found)), r, PAGE_SIZE);
+            return page(listOf(r, byHot(r.state, found)), r, LIST_PAGE_SIZE);
         });
         e.put("/stat/search-add", r -> {
             r.need("content_id");
@@ -483,6 +485,11 @@ final class ContentEndpoints {
             for (long id : section.ids) items.add(state.catalog.item(section.type, id));
             return items;
         }
+        if ("categories".equals(section.order)) { // the most read item of each category
+            for (Item item : byHot(state, state.catalog.items(section.type)))
+                if (items.stream().noneMatch(other -> other.cat == item.cat)) items.add(item);
+            return items;
+        }
         if ("new".equals(section.order)) {
             items.addAll(state.catalog.items(section.type));
             items.sort(Comparator.comparingLong(item -> -item.updateTime()));
@@ -491,13 +498,14 @@ final class ContentEndpoints {
         return byHot(state, state.catalog.items(section.type));
     }
 
-    /** BaseLabelBean: a store section with its first items; limit_free counts down to the end of the current free period. */
+    /** BaseLabelBean: a store section with its first page of items; limit_free counts down to the end of the current free period.
+     * "More" (can_more) opens the section's own page: when it holds more than its first page, or when it is a free-time section. */
     static Map<String, Object> label(Req r, Catalog.Section section) {
         List<Item> items = sectionItems(r.state, section);
         long period = section.free_hours * 3600L;
         long left = period > 0 ? period - r.state.clock.instant().getEpochSecond() % period : 0;
-        return map("label", section.label, "style", section.style, "list", listOf(r, items.subList(0, Math.min(SECTION_SHOWN, items.size()))),
-                "recommend_id", section.id, "limit_free", left, "can_more", items.size() > SECTION_SHOWN, "ad_type", 0, "content_type", section.type);
+        return map("label", section.label, "style", section.style, "list", listOf(r, items.subList(0, Math.min(LIST_PAGE_SIZE, items.size()))),
+                "recommend_id", section.id, "limit_free", left, "can_more", items.size() > LIST_PAGE_SIZE || period > 0, "ad_type", 0, "content_type", section.type);
     }
 
     static Map<String, Object> alsoLiked(Req r, Item item) {
@@ -521,7 +529,7 @@ final class ContentEndpoints {
             if ((!vipLibrary || item.vip_library) && (cat == 0 || item.cat == cat) && (finished == 0 || item.finished == (finished == 2))) items.add(item);
         if (order == 2) items.sort(Comparator.comparingLong(item -> -item.updateTime()));
         else items = byHot(r.state, items);
-        return map("search_box", box, "list", page(listOf(r, items), r, PAGE_SIZE));
+        return map("search_box", box, "list", page(listOf(r, items), r, LIST_PAGE_SIZE));
     }
 
     private static Map<String, Object> option(String display, long value, long chosen) {

@@ -42,7 +42,7 @@ public abstract class BaseFragment<T> extends Fragment implements BaseInterface 
     protected boolean SCRecyclerViewLoadMore;
     protected long ClickTime;
     /**
-     * Set by the store page's fragment.
+     * Set by the store page's fragment: it is subscribed to events too (the end of a free period).
      */
     protected boolean isStoreFragmentPage;
     /**
@@ -71,7 +71,7 @@ public abstract class BaseFragment<T> extends Fragment implements BaseInterface 
         readerParams = new ReaderParams(activity);
         isOnDestroyView = false;
         mView = inflater.inflate(initContentView(), container, false);
-        if (USE_EventBus && !EventBus.getDefault().isRegistered(this)) {
+        if ((USE_EventBus || isStoreFragmentPage) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         return mView;

@@ -102,7 +102,7 @@ public class SearchListFragment extends BaseFragment<Object> {
                     recyclerView.setLoadingMoreEnabled(false);
                     publicStoreListAdapter.NoLinePosition=searchList.size() -1;
                 }
-                publicStoreListAdapter.setProductType(productType-1);
+                publicStoreListAdapter.setProductType(productType);
                 publicStoreListAdapter.notifyDataSetChanged();
             } else {
                 recyclerView.setVisibility(View.GONE);

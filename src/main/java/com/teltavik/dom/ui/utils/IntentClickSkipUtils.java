@@ -19,6 +19,7 @@ import com.teltavik.dom.ui.activity.AboutUsActivity;
 import com.teltavik.dom.ui.activity.BaseOptionActivity;
 import com.teltavik.dom.ui.activity.BindPhoneActivity;
 import com.teltavik.dom.ui.activity.BookInfoActivity;
+import com.teltavik.dom.ui.activity.ComicInfoActivity;
 import com.teltavik.dom.ui.activity.FeedBackPostActivity;
 import com.teltavik.dom.ui.activity.MonthCardInfoActivity;
 import com.teltavik.dom.ui.activity.RechargeActivity;
@@ -146,6 +147,8 @@ public class IntentClickSkipUtils {
                 intent.putExtra("book_id", bookId);
                 break;
             case 2:
+                intent.setClass(activity, ComicInfoActivity.class);
+                intent.putExtra("comic_id", RegularUtlis.isNumber(id) ? Long.parseLong(id) : 0L);
                 break;
             case 3:
                 intent.setClass(activity, WebViewActivity.class);
