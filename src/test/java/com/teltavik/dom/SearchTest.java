@@ -29,7 +29,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** The search screen, opened from the store's search box. */
+/** The search screen, opened from the store's or the shelf's search box. */
 public class SearchTest extends AppTestBase {
     static void search(Activity search, String word) {
         EditText edit = search.findViewById(R.id.activity_search_keywords);
@@ -89,7 +89,8 @@ public class SearchTest extends AppTestBase {
     @Test
     public void emptyWordKeepsTheHotWordsAndAHotWordSearches() {
         Activity main = store();
-        Activity search = open(main, main.findViewById(R.id.public_main_top_select_search));
+        click(main, R.id.activity_main_Bookshelf);
+        Activity search = open(main, main.findViewById(R.id.shelf_top).findViewById(R.id.public_main_top_select_search));
         waitUntil("the hot words", () -> text(search.getWindow().getDecorView(), "Orbit of Small Things") != null);
         search(search, "");
         assertTrue(results(search.getWindow().getDecorView()).isEmpty());
