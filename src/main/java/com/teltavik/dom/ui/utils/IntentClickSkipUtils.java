@@ -21,6 +21,7 @@ import com.teltavik.dom.ui.activity.BindPhoneActivity;
 import com.teltavik.dom.ui.activity.BookInfoActivity;
 import com.teltavik.dom.ui.activity.ComicInfoActivity;
 import com.teltavik.dom.ui.activity.FeedBackPostActivity;
+import com.teltavik.dom.ui.activity.LanguageSwitchActivity;
 import com.teltavik.dom.ui.activity.MonthCardInfoActivity;
 import com.teltavik.dom.ui.activity.RechargeActivity;
 import com.teltavik.dom.ui.activity.SettingActivity;
@@ -175,6 +176,7 @@ public class IntentClickSkipUtils {
             case 28:
             case 45:
             case 46:
+            case ACTION_MESSAGE_LIST:
                 // True only when productType is 1.
                 intent.putExtra("Extra", productType == 1);
                 intent.setClass(activity, BaseOptionActivity.class);
@@ -306,6 +308,9 @@ public class IntentClickSkipUtils {
                 return null;
             case ACTION_ABOUT_US:
                 intent.setClass(activity, AboutUsActivity.class);
+                break;
+            case ACTION_LANGUAGE_SWITCH:
+                intent.setClass(activity, LanguageSwitchActivity.class);
                 break;
             default:
                 return null;
