@@ -133,6 +133,11 @@ public class StoreTest extends AppTestBase {
         swipe(list, -300);
     }
 
+    /** Waits out the app's 400 ms guard against repeated banner and push taps (IntentClickSkipUtils), as a user would. */
+    static void pause() {
+        try { Thread.sleep(450); } catch (InterruptedException e) { throw new AssertionError(e); }
+    }
+
     static void assertOpens(Activity detail, Class<?> cls, String key, long id) {
         assertTrue(detail.getClass().getSimpleName(), cls.isInstance(detail));
         assertEquals(id, detail.getIntent().getLongExtra(key, 0));
@@ -153,6 +158,7 @@ public class StoreTest extends AppTestBase {
         idle();
         View comics = section(main, "Comic picks");
         assertOpens(open(main, text(comics, "Skyline Runners")), ComicInfoActivity.class, "comic_id", 202);
+        pause();
         assertOpens(open(main, text(main.findViewById(R.id.store_banner_male), "Captain Pebble")), ComicInfoActivity.class, "comic_id", 201);
     }
 
@@ -252,6 +258,7 @@ public class StoreTest extends AppTestBase {
     @Test
     public void comicRankingOpensFromAPushOrBanner() {
         Activity main = store();
+        pause();
         Intent intent = IntentClickSkipUtils.BannerPushSkip(main, IntentClickSkipUtils.ACTION_RANK, "6", 1, "Comic ranking");
         Activity ranking = start(BaseOptionActivity.class, intent);
         waitUntil("the comics", () -> all(ranking).equals(List.of("Captain Pebble", "Skyline Runners")));
