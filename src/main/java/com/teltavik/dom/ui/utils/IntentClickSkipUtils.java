@@ -160,8 +160,8 @@ public class IntentClickSkipUtils {
                 WebJsEvent.openOutWeb(activity, id, false);
                 return null;
             // Category falls through, collecting "cat" (only if numeric), "tag_id", "Extra" and
-            // OPTION 7. Tag (5) gets the last three with OPTION 5. Types 25 to 46 get only "Extra"
-            // and OPTION equal to their type.
+            // OPTION 7. Tag (5) gets the last three with OPTION 5. Types 25 to 46 and the message
+            // list (100) get only "Extra" and OPTION equal to their type.
             case 7:
                 if (!id.isEmpty() && RegularUtlis.isNumber(id)) {
                     intent.putExtra("cat", Integer.parseInt(id));
