@@ -455,13 +455,6 @@ public abstract class GooglePayActivity extends BaseActivity implements AdapterV
         });
     }
 
-    public void showUserCancelPayDialog(int code, Purchase purchase, PayBeen.ItemsBean itemsBean) {
-        if (UserCancelPayDialog.userCancelPayModel == null) return;
-        userCancelPayDialog = new UserCancelPayDialog(false, code, activity, purchase, itemsBean);
-        userCancelPayDialog.setAnimationStyle(R.style.AnimBottom);
-        userCancelPayDialog.showAtLocation(new View(activity), Gravity.BOTTOM, 0, 0);
-    }
-
     public class MyOnPurchaseFinishedListener implements GoogleBillingUtil.OnPurchaseFinishedListener {
         @Override
         public void onPurchaseSuccess(final Purchase purchase) {

@@ -22,22 +22,18 @@ import java.util.List;
 public class MineListAdapter extends BaseRecAdapter<MineModel, MineListAdapter.ViewHolder> {
 
     /**
-     * Told of a tap on an entry instead of opening its target.
+     * A listener for taps on entries, of the type MineAdapter keeps; the rows here open their
+     * targets themselves.
      */
     public interface OnClickMineItemListener {
         void onClickMineItem(MineModel mineModel);
     }
 
     private final boolean noIcon;
-    private OnClickMineItemListener onClickMineItemListener;
 
     public MineListAdapter(Activity activity, List<MineModel> list, boolean noIcon) {
         super(list, activity);
         this.noIcon = noIcon;
-    }
-
-    public void setOnClickMineItemListener(OnClickMineItemListener onClickMineItemListener) {
-        this.onClickMineItemListener = onClickMineItemListener;
     }
 
     @Override
@@ -58,13 +54,7 @@ public class MineListAdapter extends BaseRecAdapter<MineModel, MineListAdapter.V
         holder.desc.setText(bean.desc);
         holder.line.setVisibility(position == list.size() - 1 ? View.GONE : View.VISIBLE);
         holder.line.setBackgroundColor(ColorsUtil.getAppLineBgColor(activity));
-        holder.itemView.setOnClickListener(v -> {
-            if (onClickMineItemListener != null) {
-                onClickMineItemListener.onClickMineItem(bean);
-            } else {
-                bean.intentBannerTo(activity);
-            }
-        });
+        holder.itemView.setOnClickListener(v -> bean.intentBannerTo(activity));
     }
 
     static class ViewHolder extends BaseRecViewHolder {

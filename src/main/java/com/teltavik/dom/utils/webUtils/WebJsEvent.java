@@ -15,27 +15,19 @@ import android.webkit.WebViewClient;
 /**
  * Sets up the WebView of WebViewActivity: JavaScript and DOM storage on, links opened inside the
  * view (other schemes handed to the system), and file choosing for upload forms through
- * {@link #myWebChromeClient}. isdown, novel_type, pay_gateway and novel_id describe the page opened
- * (a web payment for a book, for instance).
+ * {@link #myWebChromeClient}. isdown, novel_type, pay_gateway and novel_id, which describe the page
+ * opened (a web payment for a book, for instance), are not needed for that.
  */
 public class WebJsEvent {
 
     private static final int FILE_CHOOSER_REQUEST = 1079;
 
     private final Activity activity;
-    public final boolean isdown;
-    public final int novel_type;
-    public final int pay_gateway;
-    public final long novel_id;
     public final MyWebChromeClient myWebChromeClient = new MyWebChromeClient();
 
     @SuppressLint("SetJavaScriptEnabled")
     public WebJsEvent(Activity activity, WebView webView, boolean isdown, int novel_type, int pay_gateway, long novel_id) {
         this.activity = activity;
-        this.isdown = isdown;
-        this.novel_type = novel_type;
-        this.pay_gateway = pay_gateway;
-        this.novel_id = novel_id;
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

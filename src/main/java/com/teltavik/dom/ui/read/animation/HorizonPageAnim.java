@@ -48,10 +48,11 @@ public abstract class HorizonPageAnim {
 
     public int mStartX;
     public int mStartY;
-    protected int mTouchX;
-    protected int mTouchY;
     private int mMoveX;
-    private boolean isMove;
+    /**
+     * The touch has moved past the touch slop: a drag, not a tap.
+     */
+    public boolean isMove;
     /**
      * No page to turn to: the gesture ends without a turn.
      */
@@ -87,8 +88,6 @@ public abstract class HorizonPageAnim {
     public boolean onTouchEvent(MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
-        mTouchX = x;
-        mTouchY = y;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mStartX = x;
@@ -174,17 +173,9 @@ public abstract class HorizonPageAnim {
     }
 
     /**
-     * The bitmap under the page: the one the next page is drawn on.
+     * The bitmap the next page (and, under it, its background) is drawn on.
      */
-    public Bitmap getBgBitmap() {
-        return mNextBitmap;
-    }
-
     public Bitmap getNextBitmap() {
         return mNextBitmap;
-    }
-
-    public void abortAnim() {
-        isRunning = false;
     }
 }

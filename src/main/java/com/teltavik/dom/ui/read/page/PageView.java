@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.teltavik.dom.model.Book;
@@ -36,9 +35,6 @@ public class PageView extends FrameLayout {
     private int mViewWidth;
     private int mViewHeight;
     private RectF mCenterRect;
-    private int mStartX;
-    private int mStartY;
-    private boolean isMove;
     /**
      * False for the rest of a gesture whose touch only closed the menu.
      */
@@ -176,30 +172,23 @@ public class PageView extends FrameLayout {
         int y = (int) event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mStartX = x;
-                mStartY = y;
-                isMove = false;
                 canTouch = mTouchListener == null || mTouchListener.onTouch();
                 if (canTouch) {
                     mPageAnim.onTouchEvent(event);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!canTouch) {
-                    break;
+                if (canTouch) {
+                    mPageAnim.onTouchEvent(event);
                 }
-                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-                if (!isMove) {
-                    isMove = Math.abs(mStartX - x) > slop || Math.abs(mStartY - y) > slop;
-                }
-                mPageAnim.onTouchEvent(event);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (!canTouch) {
                     break;
                 }
-                if (!isMove && event.getAction() == MotionEvent.ACTION_UP
+                // The animation has seen this gesture from its start, so it tells a tap from a drag.
+                if (!mPageAnim.isMove && event.getAction() == MotionEvent.ACTION_UP
                         && mCenterRect != null && mCenterRect.contains(x, y)) {
                     if (mTouchListener != null) {
                         mTouchListener.center(true);
@@ -302,7 +291,7 @@ public class PageView extends FrameLayout {
     }
 
     public Bitmap getBgBitmap() {
-        return mPageAnim == null ? null : mPageAnim.getBgBitmap();
+        return getNextBitmap();
     }
 
     public Bitmap getNextBitmap() {
