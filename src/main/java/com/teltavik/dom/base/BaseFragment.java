@@ -65,7 +65,6 @@ public abstract class BaseFragment<T> extends Fragment implements BaseInterface 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        activity = getActivity();
         gson = HttpUtils.getGson();
         httpUtils = HttpUtils.getInstance();
         readerParams = new ReaderParams(activity);

@@ -11,6 +11,8 @@ import androidx.core.content.ContextCompat;
 
 import com.teltavik.dom.R;
 import com.teltavik.dom.base.BaseActivity;
+import com.teltavik.dom.model.FeedBackAnswerBean;
+import com.teltavik.dom.model.FeedBackAnswerListBean;
 import com.teltavik.dom.model.FeedBackAnswerNameBean;
 import com.teltavik.dom.ui.utils.ColorsUtil;
 import com.teltavik.dom.ui.utils.MyShape;
@@ -26,22 +28,7 @@ import java.util.List;
  */
 public class FeedBackActivity extends BaseActivity {
 
-    /** The answer of /feedback/help-list: the question groups. */
-    static class HelpList {
-        List<HelpGroup> help_list;
-    }
-
-    static class HelpGroup {
-        String name;
-        List<HelpQuestion> list;
-    }
-
-    static class HelpQuestion {
-        String title;
-        String content;
-    }
-
-    private List<HelpGroup> groups = new ArrayList<>();
+    private List<FeedBackAnswerNameBean> groups = new ArrayList<>();
     private int groupIndex;
     private int openQuestion = -1;
     private LinearLayout groupLayout;
@@ -90,7 +77,7 @@ public class FeedBackActivity extends BaseActivity {
 
     @Override
     public void initInfo(String json) {
-        HelpList helpList = TextUtils.isEmpty(json) ? null : gson.fromJson(json, HelpList.class);
+        FeedBackAnswerBean helpList = TextUtils.isEmpty(json) ? null : gson.fromJson(json, FeedBackAnswerBean.class);
         if (helpList == null || helpList.help_list == null) {
             return;
         }
@@ -125,7 +112,7 @@ public class FeedBackActivity extends BaseActivity {
         if (groups.isEmpty() || groups.get(groupIndex).list == null) {
             return;
         }
-        List<HelpQuestion> questions = groups.get(groupIndex).list;
+        List<FeedBackAnswerListBean> questions = groups.get(groupIndex).list;
         for (int i = 0; i < questions.size(); i++) {
             View row = LayoutInflater.from(activity).inflate(R.layout.item_feed_back_question, questionLayout, false);
             TextView title = row.findViewById(R.id.item_feed_back_question_title);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,9 +87,7 @@ public class BookCatalogFragment extends BaseFragment<Object> {
 
             @Override
             public void fail() {
-                if (isAdded()) {
-                    showChapters(chapters.isEmpty() ? null : new ArrayList<>(chapters));
-                }
+                // The stored chapters stay on show.
             }
         });
     }
@@ -124,15 +123,20 @@ public class BookCatalogFragment extends BaseFragment<Object> {
         return isReverse ? 1 : 0;
     }
 
-    private void openChapter(BookChapter chapter) {
-        book.setCurrent_chapter_id(chapter.chapter_id);
-        if (isFromBookRead) {
+    /**
+     * Opens the chapter picked in the catalogue or a bookmark (BookMarkFragment) of the book: in
+     * the open reader when the list was opened from there and the chapter is stored, else the book
+     * in a new reader, at that chapter.
+     */
+    static void openChapter(Fragment fragment, Book book, boolean isFromBookRead, long chapterId, BookChapter chapter) {
+        book.setCurrent_chapter_id(chapterId);
+        if (isFromBookRead && chapter != null) {
             EventBus.getDefault().post(new RefreshPageFactoryChapter(chapter, true));
             EventBus.getDefault().post(new BookCatalogMarkRefresh(true));
         } else {
-            ChapterManager.getInstance().openBook(activity, book);
-            if (getParentFragment() instanceof DialogFragment) {
-                ((DialogFragment) getParentFragment()).dismissAllowingStateLoss();
+            ChapterManager.getInstance().openBook(fragment.getActivity(), book);
+            if (fragment.getParentFragment() instanceof DialogFragment) {
+                ((DialogFragment) fragment.getParentFragment()).dismissAllowingStateLoss();
             }
         }
     }
@@ -160,7 +164,7 @@ public class BookCatalogFragment extends BaseFragment<Object> {
             boolean current = book != null && chapter.chapter_id == book.current_chapter_id;
             holder.title.setTextColor(current ? ContextCompat.getColor(activity, R.color.main_color) : ColorsUtil.getFontWhiteOrBlackColor(activity));
             holder.lock.setVisibility(chapter.is_preview == 1 ? View.VISIBLE : View.GONE);
-            holder.itemView.setOnClickListener(v -> openChapter(chapter));
+            holder.itemView.setOnClickListener(v -> openChapter(BookCatalogFragment.this, book, isFromBookRead, chapter.chapter_id, chapter));
         }
 
         class ViewHolder extends BaseRecViewHolder {

@@ -3,24 +3,18 @@ package com.teltavik.dom.ui.fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltavik.dom.R;
 import com.teltavik.dom.base.BaseFragment;
-import com.teltavik.dom.eventbus.BookCatalogMarkRefresh;
-import com.teltavik.dom.eventbus.RefreshPageFactoryChapter;
 import com.teltavik.dom.model.Book;
 import com.teltavik.dom.model.BookChapter;
 import com.teltavik.dom.model.BookMarkBean;
 import com.teltavik.dom.ui.adapter.BookMarkAdapter;
-import com.teltavik.dom.ui.read.manager.ChapterManager;
 import com.teltavik.dom.ui.view.screcyclerview.SCOnItemClickListener;
 import com.teltavik.dom.utils.LanguageUtil;
 import com.teltavik.dom.utils.ObjectBoxUtils;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,18 +88,11 @@ public class BookMarkFragment extends BaseFragment<Object> {
     }
 
     private void openMark(BookMarkBean mark) {
-        book.setCurrent_chapter_id(mark.getChapter_id());
         BookChapter chapter = ObjectBoxUtils.getBookChapter(mark.getChapter_id());
-        if (isFromBookRead && chapter != null) {
+        if (chapter != null) {
             chapter.PagePos = mark.getPosition();
-            EventBus.getDefault().post(new RefreshPageFactoryChapter(chapter, true));
-            EventBus.getDefault().post(new BookCatalogMarkRefresh(true));
-        } else {
-            ChapterManager.getInstance().openBook(activity, book);
-            if (getParentFragment() instanceof DialogFragment) {
-                ((DialogFragment) getParentFragment()).dismissAllowingStateLoss();
-            }
         }
+        BookCatalogFragment.openChapter(this, book, isFromBookRead, mark.getChapter_id(), chapter);
     }
 
     public void onThemeChanged() {

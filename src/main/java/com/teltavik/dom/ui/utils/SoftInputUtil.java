@@ -5,19 +5,15 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.teltavik.dom.ui.view.Input;
+
 /**
  * Opens and closes the on-screen keyboard for a text field.
  */
 public class SoftInputUtil {
 
     public static void hideSoftInput(Activity activity, EditText editText) {
-        if (activity == null || editText == null) {
-            return;
-        }
-        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (manager != null) {
-            manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-        }
+        Input.getInstance().hindInput(editText, activity);
     }
 
     public static void showSoftInput(Activity activity, EditText editText) {

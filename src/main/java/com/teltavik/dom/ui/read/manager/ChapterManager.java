@@ -116,17 +116,7 @@ public class ChapterManager {
             return;
         }
         WaitDialogUtils.showDialog(activity, 1);
-        downChapter(activity, book.book_id, new DownChapter() {
-            @Override
-            public void success(List<BookChapter> chapterList) {
-                openBook(activity, book, chapterList);
-            }
-
-            @Override
-            public void fail() {
-                openBook(activity, book, ObjectBoxUtils.getBookChapterList(book.book_id));
-            }
-        });
+        book.getOpenBookChapterList(activity, 0, chapterList -> openBook(activity, book, chapterList));
     }
 
     /**

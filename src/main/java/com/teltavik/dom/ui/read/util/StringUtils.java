@@ -1,8 +1,6 @@
 package com.teltavik.dom.ui.read.util;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import com.teltavik.dom.utils.DateUtils;
 
 /**
  * Text helpers for the reader's pagination and status bar.
@@ -49,6 +47,6 @@ public class StringUtils {
      * The time in milliseconds formatted with the pattern, e.g. "HH:mm".
      */
     public static String dateConvert(long time, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+        return DateUtils.getDateString(time, pattern);
     }
 }
