@@ -12,13 +12,7 @@ import com.teltavik.dom.base.BWNApplication;
 import com.teltavik.dom.ui.utils.MyToast;
 import com.teltavik.dom.utils.LanguageUtil;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * The app's request entry point. POSTs the JSON params to Constant.getBaseUrl() + path and reads
@@ -60,30 +54,16 @@ public class HttpUtils {
     }
 
     public void sendRequestRequestParams(final Activity activity, String path, String paramsJson, final ResponseListener listener) {
-        final Request request;
-        try {
-            request = OkHttp3.buildRequest(path, paramsJson);
-        } catch (Exception e) {
-            deliverError(listener, String.valueOf(e.getMessage()));
-            return;
-        }
-        OkHttp3.client.newCall(request).enqueue(new Callback() {
+        OkHttp3.send(path, paramsJson, new OkHttp3.Answer() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                if (call.isCanceled()) return;
-                // null: the "no network" text, read on the main thread.
-                deliverError(listener, null);
+            public void onFailure(Request request, Exception e) {
+                // A request that could not be built tells why; else null: the "no network" text,
+                // read on the main thread.
+                deliverError(listener, request == null ? String.valueOf(e.getMessage()) : null);
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                final String body;
-                try (ResponseBody responseBody = response.body()) {
-                    body = responseBody == null ? "" : responseBody.string();
-                } catch (IOException e) {
-                    onFailure(call, e);
-                    return;
-                }
+            public void onAnswer(int status, String body) {
                 final JsonObject envelope;
                 final int code;
                 try {
@@ -91,7 +71,7 @@ public class HttpUtils {
                     JsonElement codeElement = envelope.get("code");
                     code = codeElement == null || codeElement.isJsonNull() ? -1 : codeElement.getAsInt();
                 } catch (Exception e) {
-                    deliverError(listener, "HTTP " + response.code());
+                    deliverError(listener, "HTTP " + status);
                     return;
                 }
                 if (code == 0) {

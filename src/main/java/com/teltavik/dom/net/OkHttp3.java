@@ -20,7 +20,8 @@ import okhttp3.ResponseBody;
 
 /**
  * POSTs a JSON body to Constant.getBaseUrl() + path and hands the raw answer (the whole envelope)
- * to a {@link ResultCallback} on the main thread. The one OkHttpClient of the app lives here.
+ * to a {@link ResultCallback} on the main thread. The one OkHttpClient of the app lives here, and
+ * HttpUtils' requests go out through {@link #send} too.
  */
 public class OkHttp3 {
 
@@ -47,36 +48,38 @@ public class OkHttp3 {
     /**
      * Builds the POST of paramsJson (an empty object when null) to the backend path.
      */
-    static Request buildRequest(String path, String paramsJson) {
+    private static Request buildRequest(String path, String paramsJson) {
         return new Request.Builder()
                 .url(Constant.getBaseUrl() + path)
                 .post(RequestBody.create(JSON, paramsJson == null ? "{}" : paramsJson))
                 .build();
     }
 
-    public void postAsyncHttp(String path, String paramsJson, final ResultCallback callback) {
+    /**
+     * What a request sent by {@link #send} comes to, told on OkHttp's thread (a request that cannot
+     * be built: on the caller's): the answer's HTTP status and body, or the failure, request null
+     * when it could not be built. A cancelled request tells nothing.
+     */
+    interface Answer {
+        void onAnswer(int status, String body);
+
+        void onFailure(Request request, Exception e);
+    }
+
+    static void send(String path, String paramsJson, final Answer answer) {
         final Request request;
         try {
             request = buildRequest(path, paramsJson);
-        } catch (final Exception e) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (callback != null) callback.onFailure(null, e);
-                }
-            });
+        } catch (Exception e) {
+            answer.onFailure(null, e);
             return;
         }
         client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, final IOException e) {
-                if (call.isCanceled()) return;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (callback != null) callback.onFailure(request, e);
-                    }
-                });
+            public void onFailure(Call call, IOException e) {
+                if (!call.isCanceled()) {
+                    answer.onFailure(request, e);
+                }
             }
 
             @Override
@@ -84,15 +87,33 @@ public class OkHttp3 {
                 String body;
                 try (ResponseBody responseBody = response.body()) {
                     body = responseBody == null ? "" : responseBody.string();
-                } catch (final IOException e) {
+                } catch (IOException e) {
                     onFailure(call, e);
                     return;
                 }
-                final String result = body;
+                answer.onAnswer(response.code(), body);
+            }
+        });
+    }
+
+    public void postAsyncHttp(String path, String paramsJson, final ResultCallback callback) {
+        send(path, paramsJson, new Answer() {
+            @Override
+            public void onAnswer(int status, final String body) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (callback != null) callback.onResponse(result);
+                        if (callback != null) callback.onResponse(body);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(final Request request, final Exception e) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) callback.onFailure(request, e);
                     }
                 });
             }
