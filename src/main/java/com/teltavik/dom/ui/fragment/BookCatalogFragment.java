@@ -125,7 +125,7 @@ public class BookCatalogFragment extends BaseFragment<Object> {
 
     /**
      * Opens the chapter picked in the catalogue or a bookmark (BookMarkFragment) of the book: in
-     * the open reader when the list was opened from there and the chapter is stored, else the book
+     * the open reader when the list was opened from there and the chapter is known, else the book
      * in a new reader, at that chapter.
      */
     static void openChapter(Fragment fragment, Book book, boolean isFromBookRead, long chapterId, BookChapter chapter) {
