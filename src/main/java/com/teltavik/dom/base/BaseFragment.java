@@ -42,7 +42,7 @@ public abstract class BaseFragment<T> extends Fragment implements BaseInterface 
     protected boolean SCRecyclerViewLoadMore;
     protected long ClickTime;
     /**
-     * Set by the store page's fragment.
+     * Set by the store page's fragment: it is subscribed to events too (the end of a free period).
      */
     protected boolean isStoreFragmentPage;
     /**
@@ -65,13 +65,12 @@ public abstract class BaseFragment<T> extends Fragment implements BaseInterface 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        activity = getActivity();
         gson = HttpUtils.getGson();
         httpUtils = HttpUtils.getInstance();
         readerParams = new ReaderParams(activity);
         isOnDestroyView = false;
         mView = inflater.inflate(initContentView(), container, false);
-        if (USE_EventBus && !EventBus.getDefault().isRegistered(this)) {
+        if ((USE_EventBus || isStoreFragmentPage) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         return mView;
