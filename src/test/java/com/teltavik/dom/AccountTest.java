@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,8 +13,6 @@ import com.teltavik.dom.server.ServerState;
 import com.teltavik.dom.ui.activity.MainActivity;
 import com.teltavik.dom.ui.activity.SplashActivity;
 import com.teltavik.dom.utils.UserUtils;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,10 +41,6 @@ public class AccountTest extends AppTestBase {
     void returnToMain() {
         mainController.pause().stop().restart().start().resume();
         idle();
-    }
-
-    ServerState.User user(long uid) {
-        synchronized (server.state) { return server.state.users.get(uid); }
     }
 
     long uid() { return Long.parseLong(UserUtils.getUID(RuntimeEnvironment.getApplication())); }
@@ -86,8 +79,8 @@ public class AccountTest extends AppTestBase {
         synchronized (server.state) { code = server.state.emailCodes.get("ann@example.com"); }
         ((EditText) login.findViewById(R.id.activity_bind_phone_message)).setText(code);
         click(login, R.id.activity_bind_phone_btn);
-        waitUntil("the login", () -> "ann@example.com".equals(user(uid()).email));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil("the login", () -> "ann@example.com".equals(appUser().email));
+        later(2000);
         assertEquals(true, login.isFinishing());
         shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, shadowOf(login).getResultCode(), null);
         assertEquals(true, settings.isFinishing());
@@ -103,7 +96,7 @@ public class AccountTest extends AppTestBase {
         tap(info.getWindow().getDecorView(), "Nickname");
         ((EditText) LaunchApp.find(info, R.id.set_edit_code)).setText("Wren");
         LaunchApp.find(info, R.id.dialog_set_code_sure).performClick();
-        waitUntil("the new nickname on the server", () -> "Wren".equals(user(uid()).nickname));
+        waitUntil("the new nickname on the server", () -> "Wren".equals(appUser().nickname));
         waitUntil("the new nickname on the profile", () -> find(info.getWindow().getDecorView(), "Wren") != null);
         info.finish();
         returnToMain();
@@ -120,14 +113,14 @@ public class AccountTest extends AppTestBase {
         waitUntil("the conditions", () -> find(out.getWindow().getDecorView(), "Your coins are lost") != null);
         click(out, R.id.activity_userout_img_layout);
         click(out, R.id.activity_userout_apply);
-        waitUntil("the pending deletion", () -> user(uid()).cancelPending);
+        waitUntil("the pending deletion", () -> appUser().cancelPending);
         waitUntil("the notice", () -> out.getString(R.string.UserInfoActivity_outuser_applyyet).equals(toast()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        later(3000);
         assertEquals(true, out.isFinishing());
         tap(info.getWindow().getDecorView(), "Delete account");
         Activity recall = next(info);
         waitUntil("the recall button", () -> recall.findViewById(R.id.activity_userout_apply_out).isShown());
         click(recall, R.id.activity_userout_apply_out);
-        waitUntil("the deletion withdrawn", () -> !user(uid()).cancelPending);
+        waitUntil("the deletion withdrawn", () -> !appUser().cancelPending);
     }
 }

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.teltavik.dom.ui.utils.ShelfOperationUtil;
 import com.teltavik.dom.utils.UserUtils;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -126,6 +128,11 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Moves the main looper's clock on by ms, running what falls due (the app's delayed work and timers). */
+    protected static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     /** A user's pace: the app drops a tap within 400 ms of the one before (its guards read the real clock). */
     protected static void pace() {
         try { Thread.sleep(450); } catch (InterruptedException e) { throw new AssertionError(e); }
@@ -188,6 +195,11 @@ public abstract class AppTestBase {
         return user;
     }
 
+    /** The server's user that the app is logged in as. */
+    protected ServerState.User appUser() {
+        synchronized (server.state) { return server.state.users.get(Long.parseLong(UserUtils.getUID(RuntimeEnvironment.getApplication()))); }
+    }
+
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         if (v == null) fail("no view " + a.getResources().getResourceEntryName(id));
@@ -195,28 +207,40 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** The first shown text (not an input) under root that contains s, or null. */
+    /** The first shown text (not an input) under root that reads s, else the first that contains s, or null. */
     protected static TextView find(View root, String s) {
-        if (root instanceof TextView && !(root instanceof EditText) && root.isShown() && ((TextView) root).getText().toString().contains(s)) return (TextView) root;
+        TextView same = find(root, s, true);
+        return same != null ? same : find(root, s, false);
+    }
+
+    private static TextView find(View root, String s, boolean whole) {
+        if (root instanceof TextView && !(root instanceof EditText) && root.isShown()) {
+            String text = ((TextView) root).getText().toString();
+            if (whole ? text.equals(s) : text.contains(s)) return (TextView) root;
+        }
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), s);
+                TextView found = find(((ViewGroup) root).getChildAt(i), s, whole);
                 if (found != null) return found;
             }
         return null;
     }
 
-    /** Taps the text as a user would, at a user's pace: once it shows, on the nearest view that takes clicks. */
-    protected static void tap(View root, String s) {
-        pace();
-        waitUntil("\"" + s + "\" to show", () -> find(root, s) != null);
-        View v = find(root, s);
-        while (!v.hasOnClickListeners()) {
-            if (!(v.getParent() instanceof View)) fail("nothing to tap: " + s);
+    /** Taps the view as a user would: on it, or on the nearest view around it that takes taps. */
+    protected static void tap(View v) {
+        while (!v.hasOnClickListeners() && !(v instanceof CompoundButton)) {
+            if (!(v.getParent() instanceof View)) fail("nothing takes a tap there");
             v = (View) v.getParent();
         }
         v.performClick();
         idle();
+    }
+
+    /** Taps the text at a user's pace, once it shows. */
+    protected static void tap(View root, String s) {
+        pace();
+        waitUntil("\"" + s + "\" to show", () -> find(root, s) != null);
+        tap(find(root, s));
     }
 
     /** A finger's tap at (x, y) on the view (switches turn on touch, not on click). */
@@ -227,12 +251,13 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** A finger's drag on the view from (x, fromY) to (x, toY): a pull to refresh, or a swipe up for more. */
-    protected static void drag(View v, float x, float fromY, float toY) {
+    /** A finger drawn from the view's middle by dy: up (dy < 0) to the end of a list, or down (dy > 0) to pull it to refresh. */
+    protected static void drag(View v, float dy) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 15; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 15, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, x, toY, 0));
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
         idle();
     }
 

@@ -43,10 +43,6 @@ public class CommentsTest extends AppTestBase {
         synchronized (server.state) { return server.state.newUser("other-device"); }
     }
 
-    private ServerState.User appUser() {
-        synchronized (server.state) { return server.state.users.values().iterator().next(); }
-    }
-
     private Activity commentList() {
         Activity list = start(CommentActivity.class, new Intent().putExtra("current_id", BOOK).putExtra("productType", 0));
         waitUntil("the comment list", () -> list.findViewById(R.id.item_info_content_comment_content) != null);

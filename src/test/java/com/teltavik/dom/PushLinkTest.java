@@ -10,21 +10,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.mob.pushsdk.MobPush;
 import com.mob.pushsdk.MobPushNotifyMessage;
 import com.teltavik.dom.model.Book;
 import com.teltavik.dom.server.Catalog;
-import com.teltavik.dom.server.ServerState;
 import com.teltavik.dom.ui.activity.BookInfoActivity;
 import com.teltavik.dom.ui.activity.MainActivity;
 import com.teltavik.dom.ui.activity.SplashActivity;
 import com.teltavik.dom.ui.read.ReadActivity;
 import com.teltavik.dom.utils.ShareUtils;
-import com.teltavik.dom.utils.UserUtils;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
@@ -49,10 +45,6 @@ public class PushLinkTest extends AppTestBase {
         return mainController.get();
     }
 
-    ServerState.User me() {
-        synchronized (server.state) { return server.state.users.get(Long.parseLong(UserUtils.getUID(app))); }
-    }
-
     Catalog.Item book() {
         synchronized (server.state) { return server.state.catalog.items(Catalog.NOVEL).get(1); }
     }
@@ -60,8 +52,8 @@ public class PushLinkTest extends AppTestBase {
     @Test
     public void pushMessageShowsANotificationThatOpensTheBook() throws Exception {
         MainActivity main = startMain(new Intent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the app registers for push
-        waitUntil("the device on the server", () -> me().deviceId.equals(ShareUtils.getString(app, "PUSH_TOKEN", "")));
+        later(2000); // the app registers for push
+        waitUntil("the device on the server", () -> appUser().deviceId.equals(ShareUtils.getString(app, "PUSH_TOKEN", "")));
         HashMap<String, String> extras = new HashMap<>();
         extras.put("skip_type", "1");
         extras.put("skip_content", String.valueOf(book().id));
@@ -88,7 +80,7 @@ public class PushLinkTest extends AppTestBase {
         assertEquals(book().id, opened.book_id);
         assertEquals(book().chapterId(1), opened.current_chapter_id);
         waitUntil("the link reported", () -> {
-            synchronized (server.state) { return server.state.records.stream().anyMatch(r -> "/service/deeplink-callback".equals(r.get("path")) && r.get("uid").equals(me().uid)); }
+            synchronized (server.state) { return server.state.records.stream().anyMatch(r -> "/service/deeplink-callback".equals(r.get("path")) && r.get("uid").equals(appUser().uid)); }
         });
     }
 
@@ -99,6 +91,6 @@ public class PushLinkTest extends AppTestBase {
         mainController.pause().stop();
         Thread.sleep(4000); // away for more than three seconds
         mainController.restart().start().resume();
-        waitUntil("the active time on the server", () -> me().activeSeconds >= 2);
+        waitUntil("the active time on the server", () -> appUser().activeSeconds >= 2);
     }
 }

@@ -3,11 +3,9 @@ package com.teltavik.dom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,8 +23,6 @@ import com.teltavik.dom.ui.read.manager.ReadSettingManager;
 import com.teltavik.dom.ui.read.page.PageMode;
 import com.teltavik.dom.ui.read.page.TxtPage;
 import com.teltavik.dom.utils.ShareUtils;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -245,7 +241,7 @@ public class ReaderTest extends AppTestBase {
         waitUntil("chapters 1 and 2", () -> pages.size() == 2 && pages.get(1).chapterId == 10102);
         View list = reader.findViewById(R.id.read_smartRefreshLayout);
         ((RecyclerView) reader.findViewById(R.id.read_recyclerView)).scrollBy(0, 5000);
-        drag(list, 300, 1200, 300);
+        drag(list, -900);
         waitUntil("chapter 3", () -> pages.size() == 3 && pages.get(2).chapterId == 10103);
     }
 
@@ -258,7 +254,7 @@ public class ReaderTest extends AppTestBase {
         LaunchApp.find(reader, R.id.dialog_read_head_more_auto).performClick();
         // A page lasts 13 s at the default speed: the clock moves on while the reader's timer ticks.
         waitUntil("the next page", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            later(500);
             return page(reader).chapterId == 10102;
         });
         pace();

@@ -2,11 +2,9 @@ package com.teltavik.dom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,8 +17,6 @@ import com.teltavik.dom.ui.activity.RechargeActivity;
 import com.teltavik.dom.ui.activity.TaskCenterActivity;
 import com.teltavik.dom.ui.activity.TopFansActivity;
 
-import java.time.Duration;
-
 import org.junit.Test;
 
 /** Task centre, sign-in, reading reward, gifts and fans. */
@@ -29,11 +25,6 @@ public class RewardsTest extends AppTestBase {
 
     private long coins() {
         synchronized (server.state) { return user.coins; }
-    }
-
-    /** Moves the main looper's clock on (the reader's one-second ticks). */
-    private static void later(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private TaskCenterActivity taskCenter() {
@@ -112,7 +103,7 @@ public class RewardsTest extends AppTestBase {
         assertEquals(0, coins());
         for (int i = 0; i < 3; i++) {
             reader.findViewById(android.R.id.content).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
-            later(40);
+            later(40_000);
         }
         waitUntil("the timed reward", () -> coins() == 5);
     }

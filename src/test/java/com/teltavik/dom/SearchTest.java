@@ -4,7 +4,6 @@ import static com.teltavik.dom.StoreTest.assertOpens;
 import static com.teltavik.dom.StoreTest.names;
 import static com.teltavik.dom.StoreTest.open;
 import static com.teltavik.dom.StoreTest.store;
-import static com.teltavik.dom.StoreTest.text;
 import static com.teltavik.dom.StoreTest.toEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,13 +55,13 @@ public class SearchTest extends AppTestBase {
         Activity main = store();
         Activity search = open(main, main.findViewById(R.id.public_main_top_select_search));
         assertTrue(search instanceof SearchActivity);
-        waitUntil("the hot words", () -> text(search.getWindow().getDecorView(), "The Salt Road") != null);
+        waitUntil("the hot words", () -> find(search.getWindow().getDecorView(), "The Salt Road") != null);
         search(search, "sea");
         waitUntil("the novels found", () -> shown(search, 0).equals(List.of("Letters to the Harbour")));
         waitUntil("the comics found", () -> shown(search, 1).equals(List.of("Captain Pebble")));
 
-        assertOpens(open(search, text(results(search.getWindow().getDecorView()).get(0), "Letters to the Harbour")), BookInfoActivity.class, "book_id", 104);
-        assertOpens(open(search, text(results(search.getWindow().getDecorView()).get(1), "Captain Pebble")), ComicInfoActivity.class, "comic_id", 201);
+        assertOpens(open(search, find(results(search.getWindow().getDecorView()).get(0), "Letters to the Harbour")), BookInfoActivity.class, "book_id", 104);
+        assertOpens(open(search, find(results(search.getWindow().getDecorView()).get(1), "Captain Pebble")), ComicInfoActivity.class, "comic_id", 201);
         waitUntil("the taps recorded", () -> {
             synchronized (server.state) {
                 return server.state.records.stream().filter(r -> "/stat/search-add".equals(r.get("path"))).count() == 2;
@@ -91,14 +90,14 @@ public class SearchTest extends AppTestBase {
         Activity main = store();
         click(main, R.id.activity_main_Bookshelf);
         Activity search = open(main, main.findViewById(R.id.shelf_top).findViewById(R.id.public_main_top_select_search));
-        waitUntil("the hot words", () -> text(search.getWindow().getDecorView(), "Orbit of Small Things") != null);
+        waitUntil("the hot words", () -> find(search.getWindow().getDecorView(), "Orbit of Small Things") != null);
         search(search, "");
         assertTrue(results(search.getWindow().getDecorView()).isEmpty());
-        assertNotNull(text(search.getWindow().getDecorView(), "Orbit of Small Things"));
+        assertNotNull(find(search.getWindow().getDecorView(), "Orbit of Small Things"));
         synchronized (server.state) { assertTrue(server.state.searchWords.isEmpty()); }
 
         GridView hotWords = search.findViewById(R.id.fragment_search_hot_word_grid);
-        View word = text(hotWords, "Orbit of Small Things");
+        View word = find(hotWords, "Orbit of Small Things");
         int position = hotWords.getPositionForView(word);
         hotWords.performItemClick(hotWords.getChildAt(position - hotWords.getFirstVisiblePosition()), position, 0);
         idle();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import com.teltavik.dom.ui.activity.SplashActivity;
 import com.teltavik.dom.ui.read.ReadActivity;
 import com.teltavik.dom.utils.ShareUtils;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +37,7 @@ public class ServicesTest extends AppTestBase {
     public void pushRegistersTheDeviceAndOpenedNotificationsAreFollowed() {
         ServerState.User user = loggedIn();
         MainActivity main = start(MainActivity.class, new Intent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the app registers for push 1.5 s after it starts
+        later(1500); // the app registers for push 1.5 s after it starts
         String pushId = ShareUtils.getString(main, "PUSH_TOKEN", "");
         waitUntil("the push id to reach the server", () -> {
             synchronized (server.state) { return !pushId.isEmpty() && pushId.equals(user.deviceId); }
@@ -66,10 +64,10 @@ public class ServicesTest extends AppTestBase {
         View refresh = main.findViewById(R.id.refreshLayout);
         waitUntil("the empty shelf", () -> main.findViewById(R.id.item_shelf_head_nodata_lay).isShown());
         synchronized (server.state) { user.shelfBooks.add(104L); } // put there from another device
-        drag(refresh, refresh.getWidth() / 2f, 50, 700);
+        drag(refresh, 650);
         // The answer holds a book this device lacks: the app offers to bring the shelves together.
         waitUntil("the offer to sync the shelf", () -> main.getSupportFragmentManager().findFragmentByTag("ShelfBackupDialogFragment") != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        later(1000);
         assertEquals("the shelf is back in place", 0f, ((ViewGroup) refresh).getChildAt(0).getTranslationY(), 0f);
     }
 

@@ -123,7 +123,7 @@ public class ShelfTest extends AppTestBase {
         ((RecyclerView) main.findViewById(R.id.shelf_recyclerView)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override public void onChanged() { answered[0] = true; }
         });
-        drag(layout, 300, 300, 900);
+        drag(layout, 600);
         waitUntil("the shelf's answer", () -> answered[0]);
     }
 

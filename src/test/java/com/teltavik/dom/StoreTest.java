@@ -3,16 +3,11 @@ package com.teltavik.dom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,11 +17,9 @@ import com.teltavik.dom.server.Catalog;
 import com.teltavik.dom.ui.activity.BaseOptionActivity;
 import com.teltavik.dom.ui.activity.BookInfoActivity;
 import com.teltavik.dom.ui.activity.ComicInfoActivity;
-import com.teltavik.dom.ui.activity.SplashActivity;
 import com.teltavik.dom.ui.utils.IntentClickSkipUtils;
 
 import java.time.Clock;
-import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -40,23 +33,9 @@ import org.junit.Test;
 public class StoreTest extends AppTestBase {
     /** The app started as a user starts it (splash, consent), on the store tab with the first channel's sections shown. */
     static Activity store() {
-        SplashActivity splash = start(SplashActivity.class, new Intent());
-        waitUntil("the consent dialog", () -> LaunchApp.find(splash, R.id.dialog_authority_ok) != null);
-        LaunchApp.find(splash, R.id.dialog_authority_ok).performClick();
-        waitUntil("the splash to finish", splash::isFinishing);
-        Activity main = next(splash);
-        waitUntil("the store's sections", () -> text(main.getWindow().getDecorView(), "Editor's picks") != null);
+        Activity main = startApp();
+        waitUntil("the store's sections", () -> find(main.getWindow().getDecorView(), "Editor's picks") != null);
         return main;
-    }
-
-    static TextView text(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     /** The names of the books or comics shown under the view, in order. */
@@ -85,57 +64,26 @@ public class StoreTest extends AppTestBase {
 
     /** Scrolls the store until the section titled so shows, and gives the section's card. */
     static View section(Activity main, String title) {
-        for (int i = 0; text(main.getWindow().getDecorView(), title) == null && i < 10; i++) {
+        for (int i = 0; find(main.getWindow().getDecorView(), title) == null && i < 10; i++) {
             ((RecyclerView) main.findViewById(R.id.public_recycleview)).scrollToPosition(i);
             idle();
         }
-        View v = text(main.getWindow().getDecorView(), title);
+        View v = find(main.getWindow().getDecorView(), title);
         while (v.getId() != R.id.public_adapter_content_layout) v = (View) v.getParent();
         return v;
-    }
-
-    /** Taps the view, or the nearest parent that takes taps. */
-    static void tap(View v) {
-        while (!v.hasOnClickListeners() && !(v instanceof CompoundButton)) v = (View) v.getParent();
-        v.performClick();
-        idle();
     }
 
     /** Taps the view and opens the activity that the app starts. */
     static Activity open(Activity from, View v) {
         tap(v);
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-            assertNotNull("nothing opened", intent);
-        } while (intent.getComponent() == null);
-        try {
-            return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A finger drawn up (dy < 0: to the end of the list) or down (dy > 0: pull to refresh). */
-    static void swipe(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-        idle();
+        return next(from);
     }
 
     /** Scrolls the list to its end and lets go there, which loads the next page. */
     static void toEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idle();
-        swipe(list, -300);
-    }
-
-    /** Waits out the app's 400 ms guard against repeated banner and push taps (IntentClickSkipUtils), as a user would. */
-    static void pause() {
-        try { Thread.sleep(450); } catch (InterruptedException e) { throw new AssertionError(e); }
+        drag(list, -300);
     }
 
     static void assertOpens(Activity detail, Class<?> cls, String key, long id) {
@@ -147,19 +95,19 @@ public class StoreTest extends AppTestBase {
     public void storeShowsChannelsBannersAndSections() {
         Activity main = store();
         View page = main.getWindow().getDecorView();
-        assertNotNull(text(page, "Novels"));
-        assertNotNull(text(page, "Comics"));
+        assertNotNull(find(page, "Novels"));
+        assertNotNull(find(page, "Comics"));
         assertEquals(List.of("The Salt Road", "The Quiet Case of Ashford Lane", "Orbit of Small Things"), names(section(main, "Editor's picks")));
         View free = section(main, "Free for a limited time");
-        assertTrue(((TextView) free.findViewById(R.id.public_adapter_countTime)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
-        assertOpens(open(main, text(free, "Letters to the Harbour")), BookInfoActivity.class, "book_id", 104);
+        assertTrue(text(free, R.id.public_adapter_countTime).matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertOpens(open(main, find(free, "Letters to the Harbour")), BookInfoActivity.class, "book_id", 104);
 
         ((ViewPager) main.findViewById(R.id.fragment_pubic_main_ViewPager)).setCurrentItem(1);
         idle();
         View comics = section(main, "Comic picks");
-        assertOpens(open(main, text(comics, "Skyline Runners")), ComicInfoActivity.class, "comic_id", 202);
-        pause();
-        assertOpens(open(main, text(main.findViewById(R.id.store_banner_male), "Captain Pebble")), ComicInfoActivity.class, "comic_id", 201);
+        assertOpens(open(main, find(comics, "Skyline Runners")), ComicInfoActivity.class, "comic_id", 202);
+        pace();
+        assertOpens(open(main, find(main.findViewById(R.id.store_banner_male), "Captain Pebble")), ComicInfoActivity.class, "comic_id", 201);
     }
 
     @Test
@@ -170,7 +118,7 @@ public class StoreTest extends AppTestBase {
         TextView countDown = section(main, "Free for a limited time").findViewById(R.id.public_adapter_countTime);
         assertEquals("00:00:03", countDown.getText().toString());
         synchronized (server.state) { server.state.clock = Clock.fixed(Instant.ofEpochSecond(end + 1), ZoneId.systemDefault()); }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        later(4000);
         waitUntil("the next free period", () -> "71:59:59".contentEquals(
                 ((TextView) section(main, "Free for a limited time").findViewById(R.id.public_adapter_countTime)).getText()));
     }
@@ -181,7 +129,7 @@ public class StoreTest extends AppTestBase {
         Activity free = open(main, section(main, "Free for a limited time").findViewById(R.id.public_adapter_top_more_layout));
         waitUntil("the free books", () -> all(free).size() == 2);
         assertEquals(List.of("Letters to the Harbour", "The Clockmaker's Apprentice"), all(free));
-        assertOpens(open(free, text(list(free), "The Clockmaker's Apprentice")), BookInfoActivity.class, "book_id", 106);
+        assertOpens(open(free, find(list(free), "The Clockmaker's Apprentice")), BookInfoActivity.class, "book_id", 106);
     }
 
     @Test
@@ -190,14 +138,14 @@ public class StoreTest extends AppTestBase {
         Activity ranking = open(main, section(main, "Most popular").findViewById(R.id.public_adapter_top_more_layout));
         assertTrue(ranking instanceof BaseOptionActivity);
         waitUntil("the first page", () -> all(ranking).size() == 4);
-        assertEquals("Most popular", ((TextView) ranking.findViewById(R.id.public_sns_topbar_title)).getText().toString());
-        assertEquals("1", ((TextView) list(ranking).findViewById(R.id.item_store_list_rank)).getText().toString());
+        assertEquals("Most popular", text(ranking, R.id.public_sns_topbar_title));
+        assertEquals("1", text(list(ranking), R.id.item_store_list_rank));
         toEnd(list(ranking));
         waitUntil("the second page", () -> all(ranking).size() == 6);
         synchronized (server.state) { server.state.readCounts.put(Catalog.NOVEL + ":106", 20000); }
-        swipe(list(ranking), 600);
+        drag(list(ranking), 600);
         waitUntil("the ranking anew", () -> all(ranking).get(0).equals("The Clockmaker's Apprentice"));
-        assertOpens(open(ranking, text(list(ranking), "The Salt Road")), BookInfoActivity.class, "book_id", 101);
+        assertOpens(open(ranking, find(list(ranking), "The Salt Road")), BookInfoActivity.class, "book_id", 101);
     }
 
     @Test
@@ -215,30 +163,30 @@ public class StoreTest extends AppTestBase {
     @Test
     public void categoryOpensFromTheStoreFiltersAndPages() {
         Activity main = store();
-        Activity category = open(main, text(section(main, "Browse by category"), "Fantasy"));
+        Activity category = open(main, find(section(main, "Browse by category"), "Fantasy"));
         waitUntil("the fantasy books", () -> all(category).size() == 2);
         assertEquals(List.of("A Lantern for Wren", "The Clockmaker's Apprentice"), all(category));
-        tap(text(list(category), "All"));
+        tap(find(list(category), "All"));
         waitUntil("all books, first page", () -> all(category).size() == 4);
         toEnd(list(category));
         waitUntil("all books, second page", () -> all(category).size() == 6);
-        tap(text(list(category), "Completed"));
+        tap(find(list(category), "Completed"));
         waitUntil("the completed books", () -> all(category).size() == 3);
         assertEquals(List.of("The Quiet Case of Ashford Lane", "The Salt Road", "Letters to the Harbour"), all(category));
-        assertOpens(open(category, text(list(category), "The Salt Road")), BookInfoActivity.class, "book_id", 101);
+        assertOpens(open(category, find(list(category), "The Salt Road")), BookInfoActivity.class, "book_id", 101);
     }
 
     @Test
     public void tagOpensFromABookAndSwitchesTags() {
         Activity main = store();
-        Activity book = open(main, text(section(main, "Editor's picks"), "The Salt Road"));
-        waitUntil("the book's tags", () -> text(book.getWindow().getDecorView(), "Friendship") != null);
-        Activity tag = open(book, text(book.getWindow().getDecorView(), "Friendship"));
+        Activity book = open(main, find(section(main, "Editor's picks"), "The Salt Road"));
+        waitUntil("the book's tags", () -> find(book.getWindow().getDecorView(), "Friendship") != null);
+        Activity tag = open(book, find(book.getWindow().getDecorView(), "Friendship"));
         waitUntil("the tagged books", () -> all(tag).size() == 3);
-        assertEquals("Friendship", ((TextView) tag.findViewById(R.id.public_sns_topbar_title)).getText().toString());
-        tap(text(tag.getWindow().getDecorView(), "Journey"));
+        assertEquals("Friendship", text(tag, R.id.public_sns_topbar_title));
+        tap(find(tag.getWindow().getDecorView(), "Journey"));
         waitUntil("the other tag's books", () -> all(tag).equals(List.of("The Salt Road", "A Lantern for Wren")));
-        assertOpens(open(tag, text(list(tag), "A Lantern for Wren")), BookInfoActivity.class, "book_id", 102);
+        assertOpens(open(tag, find(list(tag), "A Lantern for Wren")), BookInfoActivity.class, "book_id", 102);
     }
 
     @Test
@@ -248,17 +196,17 @@ public class StoreTest extends AppTestBase {
         Intent intent = new Intent(main, BaseOptionActivity.class).putExtra("productType", 0).putExtra("OPTION", 150).putExtra("title", "VIP library");
         Activity library = start(BaseOptionActivity.class, intent);
         waitUntil("the library's books", () -> all(library).equals(List.of("A Lantern for Wren", "Letters to the Harbour", "The Clockmaker's Apprentice")));
-        tap(text(list(library), "Completed"));
+        tap(find(list(library), "Completed"));
         waitUntil("the completed library books", () -> all(library).equals(List.of("Letters to the Harbour")));
-        tap(text(library.getWindow().getDecorView(), "Comics"));
+        tap(find(library.getWindow().getDecorView(), "Comics"));
         waitUntil("the library's comics", () -> all(library).equals(List.of("Skyline Runners")));
-        assertOpens(open(library, text(list(library), "Skyline Runners")), ComicInfoActivity.class, "comic_id", 202);
+        assertOpens(open(library, find(list(library), "Skyline Runners")), ComicInfoActivity.class, "comic_id", 202);
     }
 
     @Test
     public void comicRankingOpensFromAPushOrBanner() {
         Activity main = store();
-        pause();
+        pace();
         Intent intent = IntentClickSkipUtils.BannerPushSkip(main, IntentClickSkipUtils.ACTION_RANK, "6", 1, "Comic ranking");
         Activity ranking = start(BaseOptionActivity.class, intent);
         waitUntil("the comics", () -> all(ranking).equals(List.of("Captain Pebble", "Skyline Runners")));
