@@ -15,7 +15,6 @@ import com.teltavik.dom.ui.activity.SplashActivity;
 import com.teltavik.dom.utils.UserUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -28,9 +27,8 @@ public class AccountTest extends AppTestBase {
     MainActivity startToMine() {
         SplashActivity splash = start(SplashActivity.class, new Intent());
         acceptConsent(splash);
-        mainController = Robolectric.buildActivity(MainActivity.class, started(splash)).setup();
+        mainController = launch(MainActivity.class, started(splash));
         MainActivity main = mainController.get();
-        idle();
         click(main, R.id.activity_main_mine);
         mine = main.getWindow().getDecorView();
         waitUntil("the user in the mine header", () -> find(mine, "ID: ") != null);

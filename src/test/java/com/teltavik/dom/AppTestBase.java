@@ -90,15 +90,18 @@ public abstract class AppTestBase {
      */
     @After
     public void closeTheApp() throws ReflectiveOperationException, InterruptedException {
-        for (ActivityController<?> screen : opened) {
-            if (!screen.get().isFinishing()) screen.get().finish();
-            screen.close();
+        try {
+            for (ActivityController<?> screen : opened) {
+                if (!screen.get().isFinishing()) screen.get().finish();
+                screen.close();
+            }
+        } finally {
+            opened.clear();
+            Dispatcher requests = ((OkHttpClient) get(Class.forName("com.teltavik.dom.net.OkHttp3"), "client")).dispatcher();
+            requests.cancelAll();
+            for (long end = System.currentTimeMillis() + WAIT_MS; requests.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) Thread.sleep(10);
+            if (server != null) server.stop();
         }
-        opened.clear();
-        Dispatcher requests = ((OkHttpClient) get(Class.forName("com.teltavik.dom.net.OkHttp3"), "client")).dispatcher();
-        requests.cancelAll();
-        for (long end = System.currentTimeMillis() + WAIT_MS; requests.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) Thread.sleep(10);
-        if (server != null) server.stop();
     }
 
     private static Object get(Class<?> cls, String name) throws ReflectiveOperationException {
@@ -139,11 +142,16 @@ public abstract class AppTestBase {
         idle();
     }
 
-    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+    /** Opens the screen as the system would (created, started, resumed); it is closed after the test. */
+    protected static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
         opened.add(screen);
         idle();
-        return screen.get();
+        return screen;
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return launch(cls, intent).get();
     }
 
     /** Waits until the app has started a screen of its own (requests to the system are set aside) and returns its intent. */

@@ -25,7 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -36,12 +35,11 @@ public class PushLinkTest extends AppTestBase {
 
     /** A first start (consent accepted) with this intent, to the main screen. */
     MainActivity startMain(Intent intent) {
-        ActivityController<SplashActivity> splashController = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        ActivityController<SplashActivity> splashController = launch(SplashActivity.class, intent);
         SplashActivity splash = splashController.get();
         acceptConsent(splash);
         splashController.pause().stop().destroy();
-        mainController = Robolectric.buildActivity(MainActivity.class, started(splash)).setup();
-        idle();
+        mainController = launch(MainActivity.class, started(splash));
         return mainController.get();
     }
 
