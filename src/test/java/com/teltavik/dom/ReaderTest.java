@@ -83,6 +83,12 @@ public class ReaderTest extends AppTestBase {
         assertEquals(chapterId, page(r).chapterId);
     }
 
+    /** The buy button of the locked chapter on screen, once the server's price and balance are in. */
+    private TextView paywall() {
+        waitUntil("the paywall's balance", () -> !text(reader, R.id.activity_read_purchase_balance_num).isEmpty());
+        return reader.findViewById(R.id.activity_read_purchase_one);
+    }
+
     /** Opens the reader's menu, a moment after the last tap (the reader ignores taps closer than 400 ms). */
     private void menu() {
         pace();
@@ -166,7 +172,7 @@ public class ReaderTest extends AppTestBase {
         open(101);
         turnTo(reader, 10103);
         assertTrue(text(reader).trim().endsWith("..."));
-        TextView buy = reader.findViewById(R.id.activity_read_purchase_one);
+        TextView buy = paywall();
         assertTrue(buy.isShown());
         assertEquals("Buy", buy.getText().toString());
         buy.performClick();
@@ -182,7 +188,7 @@ public class ReaderTest extends AppTestBase {
         ServerState.User user = user(5, false);
         open(101);
         turnTo(reader, 10103);
-        TextView buy = reader.findViewById(R.id.activity_read_purchase_one);
+        TextView buy = paywall();
         assertEquals("Top up and buy", buy.getText().toString());
         buy.performClick();
         assertEquals(RechargeActivity.class.getName(), started(reader).getComponent().getClassName());
