@@ -146,24 +146,37 @@ public class ReaderTest extends AppTestBase {
     }
 
     @Test
-    public void catalogueOpensAChapterAndShowsABookmark() {
+    public void bookmarkOpensItsPageAndTheCatalogueAChapter() {
         user(0, false);
+        ReadSettingManager.getInstance().setTextSize(24);
         open(101);
-        turnTo(reader, 10102);
+        String marked = text(reader);
         menu();
         click(reader, R.id.toolbar_into_more);
         LaunchApp.find(reader, R.id.dialog_read_head_more_mark).performClick();
         idle();
+        tap(reader, 0.9f, 0.5f);
+        assertEquals(1, page(reader).position);
+        reader.mPageLoader.saveRecord(); // as leaving the reader for a while does
+        turnTo(reader, 10102);
         menu();
         click(reader, R.id.book_read_bottom_directory);
         Dialog sheet = ((DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("bookCatalogMarkDialog")).getDialog();
         waitUntil("the bookmark", () -> sheet.findViewById(R.id.item_book_mark_title) != null);
-        assertEquals("Footprints in White", ((TextView) sheet.findViewById(R.id.item_book_mark_title)).getText().toString());
-        assertTrue(((TextView) sheet.findViewById(R.id.item_book_mark_content)).getText().toString().startsWith("In the morning the wind had"));
-        RecyclerView chapters = sheet.findViewById(R.id.fragment_book_catalog_list);
-        chapters.getChildAt(0).performClick();
-        waitUntil("chapter 1", () -> page(reader).chapterId == 10101);
-        assertTrue(text(reader).startsWith("The Last Well"));
+        assertEquals("The Last Well", text(sheet.getWindow().getDecorView(), R.id.item_book_mark_title));
+        String content = text(sheet.getWindow().getDecorView(), R.id.item_book_mark_content);
+        assertTrue(content + "|" + marked, marked.replaceAll("\\s+", "").contains(content.replaceAll("\\s+", "")));
+        sheet.findViewById(R.id.item_book_mark_book_layout).performClick();
+        waitUntil("the marked page", () -> page(reader).chapterId == 10101 && page(reader).lines != null);
+        assertEquals(0, page(reader).position);
+        assertEquals(marked, text(reader));
+        menu();
+        click(reader, R.id.book_read_bottom_directory);
+        Dialog catalogue = ((DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("bookCatalogMarkDialog")).getDialog();
+        RecyclerView chapters = catalogue.findViewById(R.id.fragment_book_catalog_list);
+        chapters.getChildAt(1).performClick();
+        waitUntil("chapter 2", () -> page(reader).chapterId == 10102 && page(reader).lines != null);
+        assertTrue(text(reader).startsWith("Footprints in White"));
     }
 
     @Test

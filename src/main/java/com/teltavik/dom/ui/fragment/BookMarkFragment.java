@@ -12,6 +12,7 @@ import com.teltavik.dom.model.Book;
 import com.teltavik.dom.model.BookChapter;
 import com.teltavik.dom.model.BookMarkBean;
 import com.teltavik.dom.ui.adapter.BookMarkAdapter;
+import com.teltavik.dom.ui.read.manager.ChapterManager;
 import com.teltavik.dom.ui.view.screcyclerview.SCOnItemClickListener;
 import com.teltavik.dom.utils.LanguageUtil;
 import com.teltavik.dom.utils.ObjectBoxUtils;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The bookmarks kept for a book. A tap opens the marked chapter; a swiped-out row is deleted by
+ * The bookmarks kept for a book. A tap opens the marked chapter at its page; a swiped-out row is deleted by
  * BookMarkAdapter.
  */
 public class BookMarkFragment extends BaseFragment<Object> {
@@ -88,9 +89,11 @@ public class BookMarkFragment extends BaseFragment<Object> {
     }
 
     private void openMark(BookMarkBean mark) {
-        BookChapter chapter = ObjectBoxUtils.getBookChapter(mark.getChapter_id());
+        // The reader opens the chapter it holds; from outside it, the stored one's page is read.
+        BookChapter chapter = isFromBookRead ? ChapterManager.getInstance().getChapter(mark.getChapter_id()) : ObjectBoxUtils.getBookChapter(mark.getChapter_id());
         if (chapter != null) {
-            chapter.PagePos = mark.getPosition();
+            chapter.PagePos = mark.getCoordinate();
+            ObjectBoxUtils.addData(chapter, BookChapter.class);
         }
         BookCatalogFragment.openChapter(this, book, isFromBookRead, mark.getChapter_id(), chapter);
     }
