@@ -170,13 +170,13 @@ public class BookDownDialogFragment extends BaseDialogFragment {
 
     private void download(Downoption downoption) {
         Activity host = activity;
+        // The stored chapters come in reading order, so the range keeps it.
         List<BookChapter> chapters = new ArrayList<>();
         for (BookChapter chapter : ObjectBoxUtils.getBookChapterList(downoption.book_id)) {
             if (chapter.display_order >= downoption.start_order && chapter.display_order <= downoption.end_order && chapter.is_preview != 1) {
                 chapters.add(chapter);
             }
         }
-        Collections.sort(chapters, (a, b) -> Integer.compare(a.display_order, b.display_order));
         MyToast.ToashSuccess(host, LanguageUtil.getString(host, R.string.BookDownDialogFragment_started));
         dismissAllowingStateLoss();
         downoption.downTime = System.currentTimeMillis();
