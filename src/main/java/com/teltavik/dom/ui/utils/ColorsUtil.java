@@ -1,13 +1,11 @@
 package com.teltavik.dom.ui.utils;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
-import androidx.core.widget.ImageViewCompat;
 
 import com.teltavik.dom.R;
 import com.teltavik.dom.utils.SystemUtil;
@@ -92,7 +90,7 @@ public class ColorsUtil {
 
     public static void setTintColor(ImageView imageView, int color) {
         if (imageView != null) {
-            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(color));
+            UiUtils.setImageTintList2(imageView, color);
         }
     }
 }
