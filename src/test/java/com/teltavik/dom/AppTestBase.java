@@ -30,7 +30,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -206,6 +208,13 @@ public abstract class AppTestBase {
     /** The server's user that the app is logged in as. */
     protected ServerState.User appUser() {
         synchronized (server.state) { return server.state.users.get(Long.parseLong(UserUtils.getUID(RuntimeEnvironment.getApplication()))); }
+    }
+
+    /** What the server recorded of the report-only requests to this path, oldest first. */
+    protected List<Map<String, Object>> records(String path) {
+        synchronized (server.state) {
+            return server.state.records.stream().filter(r -> path.equals(r.get("path"))).collect(Collectors.toList());
+        }
     }
 
     protected static void click(Activity a, int id) {

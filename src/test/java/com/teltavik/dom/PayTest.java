@@ -30,7 +30,6 @@ import com.teltavik.dom.utils.ObjectBoxUtils;
 
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,12 +52,6 @@ public class PayTest extends AppTestBase {
             return p != null && p.isShowing();
         });
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private List<Map<String, Object>> records(String path) {
-        synchronized (server.state) {
-            return server.state.records.stream().filter(r -> path.equals(r.get("path"))).collect(Collectors.toList());
-        }
     }
 
     private void assertUnpaid() {

@@ -62,17 +62,10 @@ public class SearchTest extends AppTestBase {
 
         assertOpens(open(search, find(results(search.getWindow().getDecorView()).get(0), "Letters to the Harbour")), BookInfoActivity.class, "book_id", 104);
         assertOpens(open(search, find(results(search.getWindow().getDecorView()).get(1), "Captain Pebble")), ComicInfoActivity.class, "comic_id", 201);
-        waitUntil("the taps recorded", () -> {
-            synchronized (server.state) {
-                return server.state.records.stream().filter(r -> "/stat/search-add".equals(r.get("path"))).count() == 2;
-            }
-        });
-        synchronized (server.state) {
-            List<String> taps = new ArrayList<>();
-            for (Map<String, Object> r : server.state.records)
-                if ("/stat/search-add".equals(r.get("path"))) taps.add(r.get("content_type") + ":" + r.get("content_id"));
-            assertEquals(List.of("1:104", "2:201"), taps);
-        }
+        waitUntil("the taps recorded", () -> records("/stat/search-add").size() == 2);
+        List<String> taps = new ArrayList<>();
+        for (Map<String, Object> r : records("/stat/search-add")) taps.add(r.get("content_type") + ":" + r.get("content_id"));
+        assertEquals(List.of("1:104", "2:201"), taps);
 
         search(search, "the");
         waitUntil("the first page", () -> shown(search, 0).size() == 4);
