@@ -16,6 +16,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.mob.pushsdk.MobPush;
 import com.teltavik.dom.server.ServerState;
 import com.teltavik.dom.server.StubServer;
@@ -285,6 +288,13 @@ public abstract class AppTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The window of the dialog that the screen shows under this fragment tag. */
+    protected static View dialog(FragmentActivity a, String tag) {
+        idle();
+        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+        return d.getDialog().getWindow().getDecorView();
     }
 
     /** The text of the message bar (ZToast) or of the system toast shown last. */

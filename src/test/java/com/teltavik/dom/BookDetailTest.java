@@ -12,9 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.teltavik.dom.model.Downoption;
 import com.teltavik.dom.server.ServerState;
 import com.teltavik.dom.server.StubServer;
@@ -137,11 +134,5 @@ public class BookDetailTest extends AppTestBase {
         BookInfoActivity info = start(BookInfoActivity.class, new Intent().putExtra("book_id", id));
         waitUntil("the book's page", () -> !text(info, R.id.activity_bookinfo_bookname).isEmpty());
         return info;
-    }
-
-    private static View dialog(FragmentActivity a, String tag) {
-        idle();
-        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
-        return d.getDialog().getWindow().getDecorView();
     }
 }

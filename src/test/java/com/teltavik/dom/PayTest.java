@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,9 +98,7 @@ public class PayTest extends AppTestBase {
     public void webGatewayItemOpensItsPage() {
         RechargeActivity a = open(RechargeActivity.class, R.id.item_pay_gold_linear);
         ((RecyclerView) a.findViewById(R.id.activity_recharge_gold_recyclerView)).getChildAt(2).performClick();
-        idle();
-        DialogFragment sheet = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("PAYMENTMETHOD");
-        View root = sheet.getDialog().getWindow().getDecorView();
+        View root = dialog(a, "PAYMENTMETHOD");
         RecyclerView methods = root.findViewById(R.id.dialog_payment_rv_method);
         assertEquals("Card (web page)", text(methods.getChildAt(1), R.id.weixin_paytype_textview));
         methods.getChildAt(1).performClick();
@@ -161,9 +158,7 @@ public class PayTest extends AppTestBase {
         tiers.getChildAt(1).performClick(); // Play only: billing is unavailable
         waitUntil("the click on the server", () -> !records("/pay/click").isEmpty());
         tiers.getChildAt(2).performClick(); // Play or the web gateway: the sheet
-        idle();
-        DialogFragment sheet = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("PAYMENTMETHOD");
-        sheet.getDialog().findViewById(R.id.dialog_user_cancel_pay_cancel).performClick();
+        dialog(reader, "PAYMENTMETHOD").findViewById(R.id.dialog_user_cancel_pay_cancel).performClick();
         reasons().getContentView().findViewById(R.id.dialog_user_cancel_pay_submit).performClick(); // "I want another amount"
         waitUntil("the reason on the server", () -> !records("/pay/pay-data-return").isEmpty());
         assertEquals("1", records("/pay/pay-data-return").get(0).get("reason_type"));

@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltavik.dom.server.ServerState;
@@ -161,10 +160,10 @@ public class ReaderTest extends AppTestBase {
         turnTo(reader, 10102);
         menu();
         click(reader, R.id.book_read_bottom_directory);
-        Dialog sheet = ((DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("bookCatalogMarkDialog")).getDialog();
+        View sheet = dialog(reader, "bookCatalogMarkDialog");
         waitUntil("the bookmark", () -> sheet.findViewById(R.id.item_book_mark_title) != null);
-        assertEquals("The Last Well", text(sheet.getWindow().getDecorView(), R.id.item_book_mark_title));
-        String content = text(sheet.getWindow().getDecorView(), R.id.item_book_mark_content);
+        assertEquals("The Last Well", text(sheet, R.id.item_book_mark_title));
+        String content = text(sheet, R.id.item_book_mark_content);
         assertTrue(content + "|" + marked, marked.replaceAll("\\s+", "").contains(content.replaceAll("\\s+", "")));
         sheet.findViewById(R.id.item_book_mark_book_layout).performClick();
         waitUntil("the marked page", () -> page(reader).chapterId == 10101 && page(reader).lines != null);
@@ -172,7 +171,7 @@ public class ReaderTest extends AppTestBase {
         assertEquals(marked, text(reader));
         menu();
         click(reader, R.id.book_read_bottom_directory);
-        Dialog catalogue = ((DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("bookCatalogMarkDialog")).getDialog();
+        View catalogue = dialog(reader, "bookCatalogMarkDialog");
         RecyclerView chapters = catalogue.findViewById(R.id.fragment_book_catalog_list);
         chapters.getChildAt(1).performClick();
         waitUntil("chapter 2", () -> page(reader).chapterId == 10102 && page(reader).lines != null);
