@@ -117,9 +117,9 @@ final class ContentEndpoints {
 
         e.put("/book/end-recommend", r -> {
             Item finished = item(r, NOVEL);
-            List<Item> others = new ArrayList<>();
-            for (Item item : byHot(r.state, r.state.catalog.novels)) if (item != finished && collected(r.user, item) == 0) others.add(item);
-            for (Item item : byHot(r.state, r.state.catalog.novels)) if (item != finished && !others.contains(item)) others.add(item);
+            List<Item> others = new ArrayList<>(), hot = byHot(r.state, r.state.catalog.novels);
+            for (Item item : hot) if (item != finished && collected(r.user, item) == 0) others.add(item);
+            for (Item item : hot) if (item != finished && !others.contains(item)) others.add(item);
             return map("list", listOf(r, others.subList(0, Math.min(SECTION_SHOWN, others.size()))));
         });
 
@@ -156,6 +156,8 @@ final class ContentEndpoints {
         // ---- book and comic pages ----
         e.put("/book/info", r -> {
             Item item = item(r, NOVEL);
+            List<Comment> top = topComments(r.state, item, 0);
+            List<Object> fans = fans(r, item);
             Map<String, Object> book = map("book_id", item.id, "name", item.name, "flag", flag(item), "description", item.description,
                     "cover", cover(r, item), "author", item.author, "category_text", r.state.catalog.category(item.cat).name,
                     "hot_num", hotText(r.state, item), "total_chapter", item.chapters.size(), "favors", String.valueOf(favors(r.state, item)),
@@ -163,18 +165,19 @@ final class ContentEndpoints {
                     "is_finished", item.finished ? "1" : "0", "is_vip", item.vip_library ? 1 : 0, "is_vip_show", item.vip_library ? 1 : 0,
                     "tag", tags(r, item), "book_tags", bookTags(r, item), "total_words", String.valueOf(words(item)),
                     "last_chapter", item.chapters.get(item.chapters.size() - 1).title, "language", "en", "last_chapter_time", item.updated,
-                    "total_comment", topComments(r.state, item, 0).size(), "is_collect", collected(r.user, item));
-            return map("batch_buy_off", "", "book", book, "top_fans", fans(r, item).subList(0, Math.min(3, fans(r, item).size())),
-                    "comment", comments(r, topComments(r.state, item, 0), 3), "label", List.of(alsoLiked(r, item)));
+                    "total_comment", top.size(), "is_collect", collected(r.user, item));
+            return map("batch_buy_off", "", "book", book, "top_fans", fans.subList(0, Math.min(3, fans.size())),
+                    "comment", comments(r, top, 3), "label", List.of(alsoLiked(r, item)));
         });
         e.put("/comic/info", r -> {
             Item item = item(r, COMIC);
+            List<Comment> top = topComments(r.state, item, 0);
             Map<String, Object> comic = map("comic_id", item.id, "name", item.name, "vertical_cover", cover(r, item), "cover", cover(r, item),
                     "author", item.author, "description", item.description, "flag", flag(item), "finished", flag(item), "hot_num", hotText(r.state, item),
                     "tag", tags(r, item), "total_chapter", item.chapters.size(), "is_collect", collected(r.user, item),
-                    "last_chapter_time", item.updated, "update_time", item.updateTime(), "total_comment", topComments(r.state, item, 0).size(),
+                    "last_chapter_time", item.updated, "update_time", item.updateTime(), "total_comment", top.size(),
                     "chapter_id", item.chapterId(0));
-            return map("comic", comic, "comment", comments(r, topComments(r.state, item, 0), 3), "label", alsoLiked(r, item));
+            return map("comic", comic, "comment", comments(r, top, 3), "label", alsoLiked(r, item));
         });
 
         // ---- chapters and their purchase ----
@@ -347,10 +350,11 @@ final class ContentEndpoints {
     /** BaseBookComic: the list item shared by books and comics. */
     static Map<String, Object> bookComic(Req r, Item item) {
         Catalog.Category category = r.state.catalog.category(item.cat);
+        String hot = hotText(r.state, item);
         return map("book_id", item.type == NOVEL ? item.id : 0, "comic_id", item.type == COMIC ? item.id : 0, "name", item.name,
                 "cover", cover(r, item), "vertical_cover", cover(r, item), "author", item.author, "description", item.description,
-                "hot_num", hotText(r.state, item), "is_hot", r.state.hot(item) >= 15000 ? 1 : 0, "tag", tags(r, item),
-                "cat_id", item.cat, "cat_name", category.name, "display_no", 0, "heat_number", hotText(r.state, item), "ad_type", 0,
+                "hot_num", hot, "is_hot", r.state.hot(item) >= 15000 ? 1 : 0, "tag", tags(r, item),
+                "cat_id", item.cat, "cat_name", category.name, "display_no", 0, "heat_number", hot, "ad_type", 0,
                 "total_chapter", item.chapters.size(), "flag", flag(item), "content_type", item.type);
     }
 
