@@ -180,19 +180,17 @@ public class StubServer {
             title = path.substring(6);
             page = state.catalog.pages.get(title);
         } else if (path.equals("/welfare")) {
-            JsonObject query = params("", exchange.getRequestURI().getRawQuery());
-            ServerState.User user;
+            ServerState.User user = new Req(state, params("", exchange.getRequestURI().getRawQuery()), path, base).user;
             synchronized (state) {
-                user = state.userByToken(query.has("token") ? query.get("token").getAsString() : "");
                 title = "Rewards";
                 page = user == null ? "Log in to collect rewards." : "Coins: " + user.coins + ". Days signed in a row: " + state.signStreak(user)
                         + ". Open the task center to sign in and complete tasks.";
             }
         } else if (path.equals("/pay/web")) { // the web payment gateway: shows the order; it cannot take a payment
-            JsonObject query = params("", exchange.getRequestURI().getRawQuery());
+            Req query = new Req(state, params("", exchange.getRequestURI().getRawQuery()), path, base);
+            ServerState.User user = query.user;
             synchronized (state) {
-                Catalog.Goods goods = state.catalog.goods(query.has("goods_id") ? query.get("goods_id").getAsString() : "");
-                ServerState.User user = state.userByToken(query.has("token") ? query.get("token").getAsString() : "");
+                Catalog.Goods goods = state.catalog.goods(query.str("goods_id"));
                 title = "Card payment";
                 page = goods == null || user == null ? "Unknown order." : goods.title + " for $" + goods.price + ", account " + user.nickname
                         + ". This server cannot take card payments: nothing is charged and nothing is added.";
