@@ -108,10 +108,9 @@ final class ContentEndpoints {
             return UserEndpoints.record(r);
         });
         e.put("/book/exit-stay", r -> {
-            User user = r.user;
             List<Object> list = new ArrayList<>();
             for (Item item : byHot(r.state, r.state.catalog.novels))
-                if (list.size() < 3 && item.id != r.num("book_id", 0) && (user == null || !user.shelfBooks.contains(item.id))) list.add(book(r, item));
+                if (list.size() < 3 && item.id != r.num("book_id", 0) && collected(r.user, item) == 0) list.add(book(r, item));
             return map("title", "Before you go", "label_title", "Readers also liked", "hot_num", list.isEmpty() ? "" : ((Map<?, ?>) list.get(0)).get("hot_num"), "list", list);
         });
 
@@ -541,7 +540,7 @@ final class ContentEndpoints {
     }
 
     static int collected(User user, Item item) {
-        return user != null && (item.type == COMIC ? user.shelfComics : user.shelfBooks).contains(item.id) ? 1 : 0;
+        return user != null && user.shelf(item.type).contains(item.id) ? 1 : 0;
     }
 
     static int favors(ServerState state, Item item) {
@@ -680,7 +679,7 @@ final class ContentEndpoints {
     static List<Object> shelf(Req r, int type) {
         List<Object> list = new ArrayList<>();
         if (r.user == null) return list;
-        for (long id : type == COMIC ? r.user.shelfComics : r.user.shelfBooks) {
+        for (long id : r.user.shelf(type)) {
             Item item = r.state.catalog.item(type, id);
             list.add(type == COMIC ? comic(r, item) : book(r, item));
         }
@@ -712,7 +711,7 @@ final class ContentEndpoints {
 
     /** Adds to the front of the shelf; is_cover 1 with a backup (auto_add 1) replaces the shelf by the list. */
     static Map<String, Object> collectAdd(Req r, int type) {
-        List<Long> shelf = type == COMIC ? r.me().shelfComics : r.me().shelfBooks;
+        List<Long> shelf = r.me().shelf(type);
         List<Long> ids = ids(r, type);
         if (r.num("auto_add", 0) == 1 && r.num("is_cover", 0) == 1) shelf.clear();
         for (int i = ids.size() - 1; i >= 0; i--) {
@@ -723,7 +722,7 @@ final class ContentEndpoints {
     }
 
     static Map<String, Object> collectDel(Req r, int type) {
-        List<Long> shelf = type == COMIC ? r.me().shelfComics : r.me().shelfBooks;
+        List<Long> shelf = r.me().shelf(type);
         shelf.removeAll(ids(r, type));
         return map("count", shelf.size());
     }

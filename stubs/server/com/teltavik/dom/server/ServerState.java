@@ -27,6 +27,8 @@ public class ServerState {
         public String vipExpiry = "", monthCardUntil = "";
         /** Shelf order, most recently added first. */
         public final List<Long> shelfBooks = new ArrayList<>(), shelfComics = new ArrayList<>();
+        /** The shelf of this content type (Catalog.NOVEL or COMIC). */
+        public List<Long> shelf(int type) { return type == Catalog.COMIC ? shelfComics : shelfBooks; }
         /** Bought chapter ids (novel and comic chapter ids never clash: item id * 100 + number). */
         public final Set<Long> bought = new HashSet<>();
         /** Days signed in, "yyyy-MM-dd", oldest first. */
@@ -196,7 +198,7 @@ public class ServerState {
     public long hot(Catalog.Item item) {
         long hot = item.hot;
         for (User user : users.values()) {
-            if ((item.type == Catalog.COMIC ? user.shelfComics : user.shelfBooks).contains(item.id)) hot += 100;
+            if (user.shelf(item.type).contains(item.id)) hot += 100;
             for (Map<String, Object> log : user.readLogs)
                 if (Long.valueOf(item.id).equals(log.get("content_id")) && Integer.valueOf(item.type).equals(log.get("content_type"))) hot += 10;
         }
