@@ -41,8 +41,6 @@ public class AccountTest extends AppTestBase {
         idle();
     }
 
-    long uid() { return Long.parseLong(UserUtils.getUID(RuntimeEnvironment.getApplication())); }
-
     @Test
     public void deviceLoginNeedsNoInput() {
         startToMine();
@@ -83,7 +81,7 @@ public class AccountTest extends AppTestBase {
         shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, shadowOf(login).getResultCode(), null);
         assertEquals(true, settings.isFinishing());
         returnToMain();
-        waitUntil("ann in the header", () -> find(mine, "ID: " + uid()) != null);
+        waitUntil("ann in the header", () -> find(mine, "ID: " + appUser().uid) != null);
     }
 
     @Test
