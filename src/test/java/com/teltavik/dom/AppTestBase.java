@@ -16,6 +16,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.mob.pushsdk.MobPush;
 import com.teltavik.dom.server.ServerState;
 import com.teltavik.dom.server.StubServer;
@@ -30,7 +33,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -208,6 +213,13 @@ public abstract class AppTestBase {
         synchronized (server.state) { return server.state.users.get(Long.parseLong(UserUtils.getUID(RuntimeEnvironment.getApplication()))); }
     }
 
+    /** What the server recorded of the report-only requests to this path, oldest first. */
+    protected List<Map<String, Object>> records(String path) {
+        synchronized (server.state) {
+            return server.state.records.stream().filter(r -> path.equals(r.get("path"))).collect(Collectors.toList());
+        }
+    }
+
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         if (v == null) fail("no view " + a.getResources().getResourceEntryName(id));
@@ -276,6 +288,13 @@ public abstract class AppTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The window of the dialog that the screen shows under this fragment tag. */
+    protected static View dialog(FragmentActivity a, String tag) {
+        idle();
+        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+        return d.getDialog().getWindow().getDecorView();
     }
 
     /** The text of the message bar (ZToast) or of the system toast shown last. */

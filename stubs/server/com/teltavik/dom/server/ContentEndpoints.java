@@ -108,18 +108,17 @@ final class ContentEndpoints {
             return UserEndpoints.record(r);
         });
         e.put("/book/exit-stay", r -> {
-            User user = r.user;
             List<Object> list = new ArrayList<>();
             for (Item item : byHot(r.state, r.state.catalog.novels))
-                if (list.size() < 3 && item.id != r.num("book_id", 0) && (user == null || !user.shelfBooks.contains(item.id))) list.add(book(r, item));
+                if (list.size() < 3 && item.id != r.num("book_id", 0) && collected(r.user, item) == 0) list.add(book(r, item));
             return map("title", "Before you go", "label_title", "Readers also liked", "hot_num", list.isEmpty() ? "" : ((Map<?, ?>) list.get(0)).get("hot_num"), "list", list);
         });
 
         e.put("/book/end-recommend", r -> {
             Item finished = item(r, NOVEL);
-            List<Item> others = new ArrayList<>();
-            for (Item item : byHot(r.state, r.state.catalog.novels)) if (item != finished && collected(r.user, item) == 0) others.add(item);
-            for (Item item : byHot(r.state, r.state.catalog.novels)) if (item != finished && !others.contains(item)) others.add(item);
+            List<Item> others = new ArrayList<>(), hot = byHot(r.state, r.state.catalog.novels);
+            for (Item item : hot) if (item != finished && collected(r.user, item) == 0) others.add(item);
+            for (Item item : hot) if (item != finished && !others.contains(item)) others.add(item);
             return map("list", listOf(r, others.subList(0, Math.min(SECTION_SHOWN, others.size()))));
         });
 
@@ -156,6 +155,8 @@ final class ContentEndpoints {
         // ---- book and comic pages ----
         e.put("/book/info", r -> {
             Item item = item(r, NOVEL);
+            List<Comment> top = topComments(r.state, item, 0);
+            List<Object> fans = fans(r, item);
             Map<String, Object> book = map("book_id", item.id, "name", item.name, "flag", flag(item), "description", item.description,
                     "cover", cover(r, item), "author", item.author, "category_text", r.state.catalog.category(item.cat).name,
                     "hot_num", hotText(r.state, item), "total_chapter", item.chapters.size(), "favors", String.valueOf(favors(r.state, item)),
@@ -163,18 +164,19 @@ final class ContentEndpoints {
                     "is_finished", item.finished ? "1" : "0", "is_vip", item.vip_library ? 1 : 0, "is_vip_show", item.vip_library ? 1 : 0,
                     "tag", tags(r, item), "book_tags", bookTags(r, item), "total_words", String.valueOf(words(item)),
                     "last_chapter", item.chapters.get(item.chapters.size() - 1).title, "language", "en", "last_chapter_time", item.updated,
-                    "total_comment", topComments(r.state, item, 0).size(), "is_collect", collected(r.user, item));
-            return map("batch_buy_off", "", "book", book, "top_fans", fans(r, item).subList(0, Math.min(3, fans(r, item).size())),
-                    "comment", comments(r, topComments(r.state, item, 0), 3), "label", List.of(alsoLiked(r, item)));
+                    "total_comment", top.size(), "is_collect", collected(r.user, item));
+            return map("batch_buy_off", "", "book", book, "top_fans", fans.subList(0, Math.min(3, fans.size())),
+                    "comment", comments(r, top, 3), "label", List.of(alsoLiked(r, item)));
         });
         e.put("/comic/info", r -> {
             Item item = item(r, COMIC);
+            List<Comment> top = topComments(r.state, item, 0);
             Map<String, Object> comic = map("comic_id", item.id, "name", item.name, "vertical_cover", cover(r, item), "cover", cover(r, item),
                     "author", item.author, "description", item.description, "flag", flag(item), "finished", flag(item), "hot_num", hotText(r.state, item),
                     "tag", tags(r, item), "total_chapter", item.chapters.size(), "is_collect", collected(r.user, item),
-                    "last_chapter_time", item.updated, "update_time", item.updateTime(), "total_comment", topComments(r.state, item, 0).size(),
+                    "last_chapter_time", item.updated, "update_time", item.updateTime(), "total_comment", top.size(),
                     "chapter_id", item.chapterId(0));
-            return map("comic", comic, "comment", comments(r, topComments(r.state, item, 0), 3), "label", alsoLiked(r, item));
+            return map("comic", comic, "comment", comments(r, top, 3), "label", alsoLiked(r, item));
         });
 
         // ---- chapters and their purchase ----
@@ -347,10 +349,11 @@ final class ContentEndpoints {
     /** BaseBookComic: the list item shared by books and comics. */
     static Map<String, Object> bookComic(Req r, Item item) {
         Catalog.Category category = r.state.catalog.category(item.cat);
+        String hot = hotText(r.state, item);
         return map("book_id", item.type == NOVEL ? item.id : 0, "comic_id", item.type == COMIC ? item.id : 0, "name", item.name,
                 "cover", cover(r, item), "vertical_cover", cover(r, item), "author", item.author, "description", item.description,
-                "hot_num", hotText(r.state, item), "is_hot", r.state.hot(item) >= 15000 ? 1 : 0, "tag", tags(r, item),
-                "cat_id", item.cat, "cat_name", category.name, "display_no", 0, "heat_number", hotText(r.state, item), "ad_type", 0,
+                "hot_num", hot, "is_hot", r.state.hot(item) >= 15000 ? 1 : 0, "tag", tags(r, item),
+                "cat_id", item.cat, "cat_name", category.name, "display_no", 0, "heat_number", hot, "ad_type", 0,
                 "total_chapter", item.chapters.size(), "flag", flag(item), "content_type", item.type);
     }
 
@@ -537,7 +540,7 @@ final class ContentEndpoints {
     }
 
     static int collected(User user, Item item) {
-        return user != null && (item.type == COMIC ? user.shelfComics : user.shelfBooks).contains(item.id) ? 1 : 0;
+        return user != null && user.shelf(item.type).contains(item.id) ? 1 : 0;
     }
 
     static int favors(ServerState state, Item item) {
@@ -676,7 +679,7 @@ final class ContentEndpoints {
     static List<Object> shelf(Req r, int type) {
         List<Object> list = new ArrayList<>();
         if (r.user == null) return list;
-        for (long id : type == COMIC ? r.user.shelfComics : r.user.shelfBooks) {
+        for (long id : r.user.shelf(type)) {
             Item item = r.state.catalog.item(type, id);
             list.add(type == COMIC ? comic(r, item) : book(r, item));
         }
@@ -708,7 +711,7 @@ final class ContentEndpoints {
 
     /** Adds to the front of the shelf; is_cover 1 with a backup (auto_add 1) replaces the shelf by the list. */
     static Map<String, Object> collectAdd(Req r, int type) {
-        List<Long> shelf = type == COMIC ? r.me().shelfComics : r.me().shelfBooks;
+        List<Long> shelf = r.me().shelf(type);
         List<Long> ids = ids(r, type);
         if (r.num("auto_add", 0) == 1 && r.num("is_cover", 0) == 1) shelf.clear();
         for (int i = ids.size() - 1; i >= 0; i--) {
@@ -719,7 +722,7 @@ final class ContentEndpoints {
     }
 
     static Map<String, Object> collectDel(Req r, int type) {
-        List<Long> shelf = type == COMIC ? r.me().shelfComics : r.me().shelfBooks;
+        List<Long> shelf = r.me().shelf(type);
         shelf.removeAll(ids(r, type));
         return map("count", shelf.size());
     }
