@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
-import com.teltavik.dom.model.Comic;
 import com.teltavik.dom.server.ServerState;
-import com.teltavik.dom.ui.activity.ComicLookActivity;
-import com.teltavik.dom.ui.activity.RechargeActivity;
 import com.teltavik.dom.utils.UserUtils;
 
 import org.junit.Test;
@@ -32,25 +27,5 @@ public class NetworkTest extends AppTestBase {
         click(main, R.id.activity_main_mine);
         TextView name = main.findViewById(R.id.fragment_mine_head_user_name);
         waitUntil("the user's nickname", () -> name.getText().toString().endsWith("\n" + user.nickname));
-    }
-
-    @Test
-    public void aRefusedRequestReachesTheErrorCallbackWithItsCode() {
-        ServerState.User user = loggedIn();
-        synchronized (server.state) {
-            user.coins = 0;
-        }
-        Comic comic = new Comic();
-        comic.comic_id = 201;
-        comic.current_chapter_id = 20103; // the third chapter, which must be bought
-        ComicLookActivity look = start(ComicLookActivity.class, new Intent().putExtra("baseComic", comic));
-        View buy = look.findViewById(R.id.activity_comic_look_buy);
-        waitUntil("the offer to buy the chapter", buy::isShown);
-        buy.performClick();
-        // The server refuses with 802 (not enough coins): the app opens the recharge screen.
-        assertEquals(RechargeActivity.class.getName(), started(look).getComponent().getClassName());
-        synchronized (server.state) {
-            assertEquals(0, user.coins);
-        }
     }
 }

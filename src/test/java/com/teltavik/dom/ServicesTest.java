@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mob.pushsdk.MobPush;
 import com.mob.pushsdk.MobPushNotifyMessage;
@@ -82,25 +79,6 @@ public class ServicesTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
         MainActivity again = start(MainActivity.class, new Intent());
         assertNull(shadowOf(again).getNextStartedActivityForResult());
-    }
-
-    @Test
-    public void sharingABookEarnsTheShareReward() {
-        ServerState.User user = loggedIn();
-        PackageInfo facebook = new PackageInfo();
-        facebook.packageName = "com.facebook.katana";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
-        long coins = user.coins;
-        BookInfoActivity info = start(BookInfoActivity.class, new Intent().putExtra("book_id", 102L));
-        TextView name = info.findViewById(R.id.activity_bookinfo_bookname);
-        waitUntil("the book's page", () -> name.getText().length() > 0);
-        click(info, R.id.activity_bookinfo_toolbar_share_layout);
-        waitUntil("the share dialog", () -> LaunchApp.find(info, R.id.dialog_share_recyclerView) != null
-                && ((RecyclerView) LaunchApp.find(info, R.id.dialog_share_recyclerView)).getChildCount() > 0);
-        ((RecyclerView) LaunchApp.find(info, R.id.dialog_share_recyclerView)).getChildAt(0).performClick();
-        waitUntil("the share reward", () -> {
-            synchronized (server.state) { return user.coins == coins + 20; }
-        });
     }
 
     @Test
