@@ -85,6 +85,17 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void facebookOnTheLoginScreenStartsTheSdksSignIn() {
+        MainActivity main = startToMine();
+        tap(mine, "Settings");
+        Activity settings = next(main);
+        click(settings, R.id.activity_settings_logout);
+        Activity login = next(settings);
+        click(login, R.id.fragment_login_facebook_login);
+        assertEquals("com.facebook.FacebookActivity", started(login).getComponent().getClassName());
+    }
+
+    @Test
     public void nicknameChangeShowsInTheHeaderAfterReturning() {
         MainActivity main = startToMine();
         main.findViewById(R.id.fragment_mine_head_login_layout).performClick();

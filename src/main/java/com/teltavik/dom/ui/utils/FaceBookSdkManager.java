@@ -2,16 +2,18 @@ package com.teltavik.dom.ui.utils;
 
 import android.app.Activity;
 
-import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
-import com.teltavik.dom.R;
-import com.teltavik.dom.utils.LanguageUtil;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
+import java.util.Arrays;
 
 /**
- * Facebook sign-in for LoginUtils, through the Facebook SDK. The app ships facebook-core, which
- * holds the session (AccessToken) and the CallbackManager, but not facebook-login, which holds
- * the sign-in screen: login hands over an active session's token when there is one, and
- * otherwise reports through onError that sign-in cannot start here.
+ * Facebook sign-in for LoginUtils, through the Facebook SDK's LoginManager. The sign-in screen's
+ * result comes back through callbackManager, to which LoginActivity and UserInfoActivity hand
+ * their activity results.
  */
 public class FaceBookSdkManager {
 
@@ -23,52 +25,42 @@ public class FaceBookSdkManager {
         void onError(String error);
     }
 
-    private final Activity activity;
-    /** Receives the activity results of the Facebook screens (LoginActivity forwards them). */
     public final CallbackManager callbackManager = CallbackManager.Factory.create();
-    private FacebookLoginCallBack loginCallBack;
-
-    private FaceBookSdkManager(Activity activity) {
-        this.activity = activity;
-    }
 
     public static FaceBookSdkManager getInstance(Activity activity) {
-        return new FaceBookSdkManager(activity);
+        return new FaceBookSdkManager();
     }
 
     public void registerCallback(FacebookLoginCallBack loginCallBack) {
-        this.loginCallBack = loginCallBack;
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                loginCallBack.onSuccess(loginResult.getAccessToken().getToken());
+            }
+
+            @Override
+            public void onCancel() {
+                loginCallBack.onCancel();
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                loginCallBack.onError(error.getMessage());
+            }
+        });
     }
 
     /**
      * Ends the Facebook session, so the next login starts afresh.
      */
     public void logout() {
-        try {
-            AccessToken.setCurrentAccessToken(null);
-        } catch (RuntimeException e) {
-            // The SDK is not initialised: there is no session to end.
-        }
+        LoginManager.getInstance().logOut();
     }
 
     /**
-     * Signs in (isLogin true: to log in, as LoginActivity asks).
+     * Starts the SDK's sign-in (isLogin true: to log in; false: to bind, as the callers store).
      */
     public void login(Activity activity, boolean isLogin) {
-        AccessToken token = null;
-        try {
-            token = AccessToken.getCurrentAccessToken();
-        } catch (RuntimeException e) {
-            // The SDK is not initialised: no session.
-        }
-        if (loginCallBack == null) {
-            return;
-        }
-        if (token != null && !token.isExpired()) {
-            loginCallBack.onSuccess(token.getToken());
-        } else {
-            loginCallBack.onError(LanguageUtil.getString(activity != null ? activity : this.activity,
-                    R.string.net_facebook_login_unavailable));
-        }
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
     }
 }
