@@ -15,9 +15,11 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.teltavik.dom.ui.activity.MainActivity;
+import com.teltavik.dom.ui.activity.SettingActivity;
 import com.teltavik.dom.ui.activity.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTestBase {
     @Test
@@ -64,6 +66,14 @@ public class StartTest extends AppTestBase {
     public void startWithTheServerDownStillReachesMain() {
         server.stop();
         startApp();
+    }
+
+    @Test
+    public void aScreenRestoredByTheSystemRestartsFromTheSplash() {
+        ActivityController<SettingActivity> screen = launch(SettingActivity.class, new Intent());
+        screen.recreate();
+        assertEquals(SplashActivity.class.getName(), started(screen.get()).getComponent().getClassName());
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test

@@ -195,11 +195,12 @@ public abstract class BaseActivity extends FragmentActivity implements BaseInter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A throw during setup is swallowed, and the activity may stay without content.
+        // A throw during setup is logged, and the activity may stay without content.
         try {
             OnCreate(savedInstanceState);
 
         }catch (Throwable e){
+            e.printStackTrace();
         }
 
 
@@ -224,13 +225,14 @@ public abstract class BaseActivity extends FragmentActivity implements BaseInter
         //这时关闭当前所有的Activity，重新开启Splash处理即可
         boolean home_something = (savedInstanceState != null) && savedInstanceState.getBoolean("Back_Home");
         // A restored activity posts FinaShActivity so registered activities finish, then restarts
-        // from Splash. It skips the normal setup, so httpUtils, readerParams and the views stay
-        // null.
+        // from Splash and finishes itself. It skips the normal setup, so httpUtils, readerParams
+        // and the views stay null.
         if(home_something) {
             EventBus.getDefault().post(new FinaShActivity());
             Intent intent = new Intent();
             intent.setClass(activity, SplashActivity.class);
             startActivity(intent);
+            finish();
         }
         else {
             httpUtils = HttpUtils.getInstance();
