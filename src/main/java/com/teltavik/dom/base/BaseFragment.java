@@ -181,6 +181,8 @@ public abstract class BaseFragment<T> extends Fragment implements BaseInterface 
     public void onDestroyView() {
         super.onDestroyView();
         isOnDestroyView = true;
+        mView = null;
+        scRecyclerView = null;
     }
 
     @Override
