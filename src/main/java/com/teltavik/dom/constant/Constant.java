@@ -142,6 +142,9 @@ public class Constant {
                 productTypeList = ShareUtils.getDataList(activity, "ProductTypeList", String.class);
             }
         }
+        if (productTypeList == null) {
+            productTypeList = new ArrayList<>();
+        }
         // Adding here also changes the list that later calls return.
         if (productTypeList.isEmpty()) {
             productTypeList.add("1");
@@ -372,7 +375,7 @@ public class Constant {
             into_online_text.setTextColor(color);
             into_online_text.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             into_online_text.getPaint().setAntiAlias(true);
-            into_online_img = new ImageView(activity);
+            into_online_img = new ImageView(inflate.getContext());
 
         }
 
