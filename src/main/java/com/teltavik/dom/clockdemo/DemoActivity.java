@@ -77,11 +77,12 @@ public class DemoActivity extends Activity {
     */
    void checkTimeOrder() {
      long timeStart = System.currentTimeMillis();
-     // Each condition reads the clock again. The equality test below compares timeStart with a
-     // third reading, not with the one tested here.
-     if (System.currentTimeMillis() < timeStart) {
+     // Both conditions use one second reading. The equality test below compares timeStart with
+     // that same reading, not with a new one.
+     long secondTimeStart = System.currentTimeMillis();
+     if (secondTimeStart < timeStart) {
        System.out.println("Time travelling, woo hoo!");
-     } else if (System.currentTimeMillis() == timeStart) {
+     } else if (secondTimeStart == timeStart) {
          // Readings are whole milliseconds, so two reads in the same millisecond are equal. For
          // example, a start of 1000 and a later read of 1000 land here.
          System.out.println("Time stood still!");
@@ -90,130 +91,140 @@ public class DemoActivity extends Activity {
      }
    }
    /**
-    * Same three-reading comparison as checkTimeOrder.
+    * Same two-reading comparison as checkTimeOrder.
     */
    void checkTimeRepeat() {
      long timeStart = System.currentTimeMillis();
-     if (System.currentTimeMillis() < timeStart) {
+     long secondTimeStart = System.currentTimeMillis();
+     if (secondTimeStart < timeStart) {
        System.out.println("Time travelling, woo hoo!");
-     } else if (System.currentTimeMillis() == timeStart) {
+     } else if (secondTimeStart == timeStart) {
          System.out.println("Time stood still!");
      } else {
         System.out.println("Ok, time still moving forward");
      }
    }
    /**
-    * Same three-reading comparison as checkTimeOrder.
+    * Same two-reading comparison as checkTimeOrder.
     */
    void checkTimeDirection() {
      long timeStart = System.currentTimeMillis();
-     if (System.currentTimeMillis() < timeStart) {
+     long secondTimeStart = System.currentTimeMillis();
+     if (secondTimeStart < timeStart) {
        System.out.println("Time travelling, woo hoo!");
-     } else if (System.currentTimeMillis() == timeStart) {
+     } else if (secondTimeStart == timeStart) {
          System.out.println("Time stood still!");
      } else {
         System.out.println("Ok, time still moving forward");
      }
    }
    /**
-    * Same three-reading comparison as checkTimeOrder.
+    * Same two-reading comparison as checkTimeOrder.
     */
    void checkTimeSkew() {
      long timeStart = System.currentTimeMillis();
-     if (System.currentTimeMillis() < timeStart) {
+     long secondTimeStart = System.currentTimeMillis();
+     if (secondTimeStart < timeStart) {
        System.out.println("Time travelling, woo hoo!");
-     } else if (System.currentTimeMillis() == timeStart) {
+     } else if (secondTimeStart == timeStart) {
          System.out.println("Time stood still!");
      } else {
         System.out.println("Ok, time still moving forward");
      }
    }
    /**
-    * Same three-reading comparison as checkTimeOrder.
+    * Same two-reading comparison as checkTimeOrder.
     */
    void checkTimeStill() {
      long timeStart = System.currentTimeMillis();
-     if (System.currentTimeMillis() < timeStart) {
+     long secondTimeStart = System.currentTimeMillis();
+     if (secondTimeStart < timeStart) {
        System.out.println("Time travelling, woo hoo!");
-     } else if (System.currentTimeMillis() == timeStart) {
+     } else if (secondTimeStart == timeStart) {
          System.out.println("Time stood still!");
      } else {
         System.out.println("Ok, time still moving forward");
      }
    }
    /**
-    * Same three-reading comparison as checkTimeOrder.
+    * Same two-reading comparison as checkTimeOrder.
     */
    void checkTimeTick() {
      long timeStart = System.currentTimeMillis();
-     if (System.currentTimeMillis() < timeStart) {
+     long secondTimeStart = System.currentTimeMillis();
+     if (secondTimeStart < timeStart) {
        System.out.println("Time travelling, woo hoo!");
-     } else if (System.currentTimeMillis() == timeStart) {
+     } else if (secondTimeStart == timeStart) {
          System.out.println("Time stood still!");
      } else {
         System.out.println("Ok, time still moving forward");
      }
    }
    /**
-    * Same three-reading comparison as checkTimeOrder.
+    * Same two-reading comparison as checkTimeOrder.
     */
    void checkTimeNow() {
      long timeStart = System.currentTimeMillis();
-     if (System.currentTimeMillis() < timeStart) {
+     long secondTimeStart = System.currentTimeMillis();
+     if (secondTimeStart < timeStart) {
        System.out.println("Time travelling, woo hoo!");
-     } else if (System.currentTimeMillis() == timeStart) {
+     } else if (secondTimeStart == timeStart) {
          System.out.println("Time stood still!");
      } else {
         System.out.println("Ok, time still moving forward");
      }
    }
    /**
-    * Same three-reading comparison as checkTimeOrder.
+    * Same two-reading comparison as checkTimeOrder.
     */
    void checkTimeWindow() {
      long timeStart = System.currentTimeMillis();
-     if (System.currentTimeMillis() < timeStart) {
+     long secondTimeStart = System.currentTimeMillis();
+     if (secondTimeStart < timeStart) {
        System.out.println("Time travelling, woo hoo!");
-     } else if (System.currentTimeMillis() == timeStart) {
+     } else if (secondTimeStart == timeStart) {
          System.out.println("Time stood still!");
      } else {
         System.out.println("Ok, time still moving forward");
      }
    }
    /**
-    * Same three-reading comparison as checkTimeOrder.
+    * Same two-reading comparison as checkTimeOrder.
     */
    void checkTimeLapse() {
      long timeStart = System.currentTimeMillis();
-     if (System.currentTimeMillis() < timeStart) {
+     long secondTimeStart = System.currentTimeMillis();
+     if (secondTimeStart < timeStart) {
        System.out.println("Time travelling, woo hoo!");
-     } else if (System.currentTimeMillis() == timeStart) {
+     } else if (secondTimeStart == timeStart) {
          System.out.println("Time stood still!");
      } else {
         System.out.println("Ok, time still moving forward");
      }
    }
    /**
-    * Same three-reading comparison as checkTimeOrder.
+    * Same two-reading comparison as checkTimeOrder.
     */
    void checkTimeProgress() {
      long timeStart = System.currentTimeMillis();
-     if (System.currentTimeMillis() < timeStart) {
+     long secondTimeStart = System.currentTimeMillis();
+     if (secondTimeStart < timeStart) {
        System.out.println("Time travelling, woo hoo!");
-     } else if (System.currentTimeMillis() == timeStart) {
+     } else if (secondTimeStart == timeStart) {
          System.out.println("Time stood still!");
      } else {
         System.out.println("Ok, time still moving forward");
      }
    }
    /**
-    * Same three-reading comparison as checkTimeOrder.
+    * Same two-reading comparison as checkTimeOrder.
     */
    void checkTimeAdvance() {
      long timeStart = System.currentTimeMillis();
-     if (System.currentTimeMillis() < timeStart) {
+     long secondTimeStart = System.currentTimeMillis();
+     if (secondTimeStart < timeStart) {
        System.out.println("Time travelling, woo hoo!");
-     } else if (System.currentTimeMillis() == timeStart) {
+     } else if (secondTimeStart == timeStart) {
          System.out.println("Time stood still!");
      } else {
         System.out.println("Ok, time still moving forward");
@@ -287,26 +298,28 @@ public class DemoActivity extends Activity {
    void stall() { for (int i = 0; i < 10; i++) {} }
    void burn() { for (int i = 0; i < 10; i++) {} }
    /**
-    * Same three-reading comparison as checkTimeOrder.
+    * Same two-reading comparison as checkTimeOrder.
     */
    void checkTimeMonotonic() {
      long timeStart = System.currentTimeMillis();
-     if (System.currentTimeMillis() < timeStart) {
+     long secondTimeStart = System.currentTimeMillis();
+     if (secondTimeStart < timeStart) {
        System.out.println("Time travelling, woo hoo!");
-     } else if (System.currentTimeMillis() == timeStart) {
+     } else if (secondTimeStart == timeStart) {
          System.out.println("Time stood still!");
      } else {
         System.out.println("Ok, time still moving forward");
      }
    }
    /**
-    * Same three-reading comparison as checkTimeOrder.
+    * Same two-reading comparison as checkTimeOrder.
     */
    void checkTimeSpan() {
      long timeStart = System.currentTimeMillis();
-     if (System.currentTimeMillis() < timeStart) {
+     long secondTimeStart = System.currentTimeMillis();
+     if (secondTimeStart < timeStart) {
        System.out.println("Time travelling, woo hoo!");
-     } else if (System.currentTimeMillis() == timeStart) {
+     } else if (secondTimeStart == timeStart) {
          System.out.println("Time stood still!");
      } else {
         System.out.println("Ok, time still moving forward");

@@ -86,12 +86,13 @@ public class TimeUtils {
      */
     void checkTimeSkew() {
         long t0 = System.currentTimeMillis();
-        // Every condition takes its own reading. The equality test compares t0 with a third
-        // reading, not with this one.
-        if (System.currentTimeMillis() < t0) {
+        // Both conditions share one second reading. The equality test compares t0 with that same
+        // reading, not with a new one.
+        long secondT0 = System.currentTimeMillis();
+        if (secondT0 < t0) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == t0) {
-            // Reached when the third reading falls in the same millisecond as t0. For example, t0
+        } else if (secondT0 == t0) {
+            // Reached when the second reading falls in the same millisecond as t0. For example, t0
             // = 5000 and a read of 5000 print this line.
             System.out.println("Time stood still!");
         } else {
@@ -100,13 +101,14 @@ public class TimeUtils {
     }
 
     /**
-     * Same three-reading comparison as checkTimeSkew.
+     * Same two-reading comparison as checkTimeSkew.
      */
     void checkTimeTock() {
         long t0 = System.currentTimeMillis();
-        if (System.currentTimeMillis() < t0) {
+        long secondT0 = System.currentTimeMillis();
+        if (secondT0 < t0) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == t0) {
+        } else if (secondT0 == t0) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -114,13 +116,14 @@ public class TimeUtils {
     }
 
     /**
-     * Same three-reading comparison as checkTimeSkew.
+     * Same two-reading comparison as checkTimeSkew.
      */
     void checkTimeStill() {
         long t0 = System.currentTimeMillis();
-        if (System.currentTimeMillis() < t0) {
+        long secondT0 = System.currentTimeMillis();
+        if (secondT0 < t0) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == t0) {
+        } else if (secondT0 == t0) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -128,13 +131,14 @@ public class TimeUtils {
     }
 
     /**
-     * Same three-reading comparison as checkTimeSkew.
+     * Same two-reading comparison as checkTimeSkew.
      */
     void checkTimeNow() {
         long t0 = System.currentTimeMillis();
-        if (System.currentTimeMillis() < t0) {
+        long secondT0 = System.currentTimeMillis();
+        if (secondT0 < t0) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == t0) {
+        } else if (secondT0 == t0) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -142,13 +146,14 @@ public class TimeUtils {
     }
 
     /**
-     * Same three-reading comparison as checkTimeSkew.
+     * Same two-reading comparison as checkTimeSkew.
      */
     void checkTimeWindow() {
         long t0 = System.currentTimeMillis();
-        if (System.currentTimeMillis() < t0) {
+        long secondT0 = System.currentTimeMillis();
+        if (secondT0 < t0) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == t0) {
+        } else if (secondT0 == t0) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -156,13 +161,14 @@ public class TimeUtils {
     }
 
     /**
-     * Same three-reading comparison as checkTimeSkew.
+     * Same two-reading comparison as checkTimeSkew.
      */
     void checkTimeLapse() {
         long t0 = System.currentTimeMillis();
-        if (System.currentTimeMillis() < t0) {
+        long secondT0 = System.currentTimeMillis();
+        if (secondT0 < t0) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == t0) {
+        } else if (secondT0 == t0) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -170,13 +176,14 @@ public class TimeUtils {
     }
 
     /**
-     * Same three-reading comparison as checkTimeSkew.
+     * Same two-reading comparison as checkTimeSkew.
      */
     void checkTimeFlow() {
         long t0 = System.currentTimeMillis();
-        if (System.currentTimeMillis() < t0) {
+        long secondT0 = System.currentTimeMillis();
+        if (secondT0 < t0) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == t0) {
+        } else if (secondT0 == t0) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -184,13 +191,14 @@ public class TimeUtils {
     }
 
     /**
-     * Same three-reading comparison as checkTimeSkew.
+     * Same two-reading comparison as checkTimeSkew.
      */
     void checkTimeAdvance() {
         long t0 = System.currentTimeMillis();
-        if (System.currentTimeMillis() < t0) {
+        long secondT0 = System.currentTimeMillis();
+        if (secondT0 < t0) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == t0) {
+        } else if (secondT0 == t0) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -246,13 +254,14 @@ public class TimeUtils {
     }
 
     /**
-     * Same three-reading comparison as checkTimeSkew.
+     * Same two-reading comparison as checkTimeSkew.
      */
     void checkTimeDirection() {
         long t0 = System.currentTimeMillis();
-        if (System.currentTimeMillis() < t0) {
+        long secondT0 = System.currentTimeMillis();
+        if (secondT0 < t0) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == t0) {
+        } else if (secondT0 == t0) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -260,13 +269,14 @@ public class TimeUtils {
     }
 
     /**
-     * Same three-reading comparison as checkTimeSkew.
+     * Same two-reading comparison as checkTimeSkew.
      */
     void checkTimeRepeat() {
         long t0 = System.currentTimeMillis();
-        if (System.currentTimeMillis() < t0) {
+        long secondT0 = System.currentTimeMillis();
+        if (secondT0 < t0) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == t0) {
+        } else if (secondT0 == t0) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");

@@ -31,23 +31,24 @@ public class SampleActivity extends Activity {
     }
 
     /**
-     * Compares a baseline clock reading with later ones and prints one of three lines. It returns
+     * Compares a baseline clock reading with a later one and prints one of three lines. It returns
      * nothing and changes no state.
      */
     void logClockCheck1() {
         // Wall-clock reading in milliseconds; it can jump backwards when the device time is
         // changed.
         long currentTime = System.currentTimeMillis();
-        // Every condition calls the clock again, so each branch compares the baseline with a
-        // different, later reading.
-        if (System.currentTimeMillis() < currentTime) {
+        // Both conditions use one second reading, so each branch compares the baseline with the
+        // same, later reading.
+        long secondCurrentTime = System.currentTimeMillis();
+        if (secondCurrentTime < currentTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTime) {
+        } else if (secondCurrentTime == currentTime) {
             // Reached when the second reading falls in the same millisecond as the baseline.
             System.out.println("Time stood still!");
         } else {
-            // Any second reading not equal to the baseline lands here, including one earlier than
-            // it if the clock moved back after the first test.
+            // Any second reading above the baseline lands here; one earlier than it already took
+            // the first branch, since both tests use the same reading.
             System.out.println("Ok, time still moving forward");
         }
     }
@@ -94,13 +95,14 @@ public class SampleActivity extends Activity {
     }
 
     /**
-     * Same three-way check as logClockCheck1, with each branch taking its own clock reading.
+     * Same three-way check as logClockCheck1, with both branches sharing one second clock reading.
      */
     void logClockCheck2() {
         long currentTime = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTime) {
+        long secondCurrentTime = System.currentTimeMillis();
+        if (secondCurrentTime < currentTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTime) {
+        } else if (secondCurrentTime == currentTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -109,9 +111,10 @@ public class SampleActivity extends Activity {
 
     void logClockCheck3() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTimeMillis) {
+        long secondTimeMillis = System.currentTimeMillis();
+        if (secondTimeMillis < currentTimeMillis) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTimeMillis) {
+        } else if (secondTimeMillis == currentTimeMillis) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -124,9 +127,10 @@ public class SampleActivity extends Activity {
 
     void logClockCheck4() {
         long currentTime = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTime) {
+        long secondCurrentTime = System.currentTimeMillis();
+        if (secondCurrentTime < currentTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTime) {
+        } else if (secondCurrentTime == currentTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -159,9 +163,10 @@ public class SampleActivity extends Activity {
 
     void logClockCheck5() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTimeMillis) {
+        long secondTimeMillis = System.currentTimeMillis();
+        if (secondTimeMillis < currentTimeMillis) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTimeMillis) {
+        } else if (secondTimeMillis == currentTimeMillis) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -174,9 +179,10 @@ public class SampleActivity extends Activity {
 
     void logClockCheck6() {
         long currentTime = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTime) {
+        long secondCurrentTime = System.currentTimeMillis();
+        if (secondCurrentTime < currentTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTime) {
+        } else if (secondCurrentTime == currentTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -201,9 +207,10 @@ public class SampleActivity extends Activity {
 
     void logClockCheck7() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTimeMillis) {
+        long secondTimeMillis = System.currentTimeMillis();
+        if (secondTimeMillis < currentTimeMillis) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTimeMillis) {
+        } else if (secondTimeMillis == currentTimeMillis) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -232,9 +239,10 @@ public class SampleActivity extends Activity {
 
     void logClockCheck8() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTimeMillis) {
+        long secondTimeMillis = System.currentTimeMillis();
+        if (secondTimeMillis < currentTimeMillis) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTimeMillis) {
+        } else if (secondTimeMillis == currentTimeMillis) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -243,9 +251,10 @@ public class SampleActivity extends Activity {
 
     void logClockCheck9() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTimeMillis) {
+        long secondTimeMillis = System.currentTimeMillis();
+        if (secondTimeMillis < currentTimeMillis) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTimeMillis) {
+        } else if (secondTimeMillis == currentTimeMillis) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -274,9 +283,10 @@ public class SampleActivity extends Activity {
 
     void logClockCheck10() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTimeMillis) {
+        long secondTimeMillis = System.currentTimeMillis();
+        if (secondTimeMillis < currentTimeMillis) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTimeMillis) {
+        } else if (secondTimeMillis == currentTimeMillis) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -301,9 +311,10 @@ public class SampleActivity extends Activity {
 
     void logClockCheck11() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTimeMillis) {
+        long secondTimeMillis = System.currentTimeMillis();
+        if (secondTimeMillis < currentTimeMillis) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTimeMillis) {
+        } else if (secondTimeMillis == currentTimeMillis) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -312,9 +323,10 @@ public class SampleActivity extends Activity {
 
     void logClockCheck12() {
         long currentTime = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTime) {
+        long secondCurrentTime = System.currentTimeMillis();
+        if (secondCurrentTime < currentTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTime) {
+        } else if (secondCurrentTime == currentTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");

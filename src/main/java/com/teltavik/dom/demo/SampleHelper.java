@@ -28,22 +28,23 @@ public class SampleHelper {
     }
 
     /**
-     * Prints exactly one of three lines by comparing a baseline reading with fresh ones; it
+     * Prints exactly one of three lines by comparing a baseline reading with a fresh one; it
      * returns nothing.
      */
     void logClockCheck1() {
         long currentTimeMillis = System.currentTimeMillis();
         // currentTimeMillis follows the wall clock, so this branch is reachable when the device
         // time is set back between the two calls.
-        if (System.currentTimeMillis() < currentTimeMillis) {
+        long secondTimeMillis = System.currentTimeMillis();
+        if (secondTimeMillis < currentTimeMillis) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTimeMillis) {
-            // Needs the second reading, taken separately from the first test, to equal the
+        } else if (secondTimeMillis == currentTimeMillis) {
+            // Needs the second reading, the same one used by the first test, to equal the
             // baseline to the millisecond.
             System.out.println("Time stood still!");
         } else {
-            // A second reading below the baseline lands here too, because only the first test
-            // checks for a backward step.
+            // A second reading below the baseline never lands here, because the first test
+            // already catches that backward step.
             System.out.println("Ok, time still moving forward");
         }
     }
@@ -58,9 +59,10 @@ public class SampleHelper {
      */
     void logClockCheck2() {
         long currentTime = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTime) {
+        long secondCurrentTime = System.currentTimeMillis();
+        if (secondCurrentTime < currentTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTime) {
+        } else if (secondCurrentTime == currentTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -93,9 +95,10 @@ public class SampleHelper {
 
     void logClockCheck3() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTimeMillis) {
+        long secondTimeMillis = System.currentTimeMillis();
+        if (secondTimeMillis < currentTimeMillis) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTimeMillis) {
+        } else if (secondTimeMillis == currentTimeMillis) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -123,9 +126,10 @@ public class SampleHelper {
      */
     void logClockCheck4() {
         long currentTime = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTime) {
+        long secondCurrentTime = System.currentTimeMillis();
+        if (secondCurrentTime < currentTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTime) {
+        } else if (secondCurrentTime == currentTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -142,9 +146,10 @@ public class SampleHelper {
 
     void logClockCheck5() {
         long currentTime = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTime) {
+        long secondCurrentTime = System.currentTimeMillis();
+        if (secondCurrentTime < currentTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTime) {
+        } else if (secondCurrentTime == currentTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -153,9 +158,10 @@ public class SampleHelper {
 
     void logClockCheck6() {
         long currentTime = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTime) {
+        long secondCurrentTime = System.currentTimeMillis();
+        if (secondCurrentTime < currentTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTime) {
+        } else if (secondCurrentTime == currentTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -164,9 +170,10 @@ public class SampleHelper {
 
     void logClockCheck7() {
         long currentTime = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTime) {
+        long secondCurrentTime = System.currentTimeMillis();
+        if (secondCurrentTime < currentTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTime) {
+        } else if (secondCurrentTime == currentTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -195,9 +202,10 @@ public class SampleHelper {
 
     void logClockCheck8() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTimeMillis) {
+        long secondTimeMillis = System.currentTimeMillis();
+        if (secondTimeMillis < currentTimeMillis) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTimeMillis) {
+        } else if (secondTimeMillis == currentTimeMillis) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -206,9 +214,10 @@ public class SampleHelper {
 
     void logClockCheck9() {
         long currentTime = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTime) {
+        long secondCurrentTime = System.currentTimeMillis();
+        if (secondCurrentTime < currentTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTime) {
+        } else if (secondCurrentTime == currentTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -241,9 +250,10 @@ public class SampleHelper {
 
     void logClockCheck10() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (System.currentTimeMillis() < currentTimeMillis) {
+        long secondTimeMillis = System.currentTimeMillis();
+        if (secondTimeMillis < currentTimeMillis) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == currentTimeMillis) {
+        } else if (secondTimeMillis == currentTimeMillis) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");

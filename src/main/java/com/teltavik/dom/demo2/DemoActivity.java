@@ -60,25 +60,27 @@ public class DemoActivity extends Activity{
 	}
 	}
 	/**
-	 * Makes up to three clock reads: start, then a fresh read for each comparison.
+	 * Makes two clock reads: start, then one fresh read shared by both comparisons.
 	 * currentTimeMillis is wall-clock time and can move backward when the system time is set,
 	 * which is the only way the first branch is taken. With millisecond resolution, reads this
 	 * close together often match, so "Time stood still!" is a common result.
 	 */
 	void checkTimeDirection1(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
 	}
 	void checkTimeDirection2(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
@@ -136,9 +138,10 @@ public class DemoActivity extends Activity{
 
 	void checkTimeDirection3(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
@@ -153,9 +156,10 @@ public class DemoActivity extends Activity{
 	return new Date();}
 	void checkTimeDirection4(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
@@ -166,9 +170,10 @@ public class DemoActivity extends Activity{
 	}
 	void checkTimeDirection5(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
@@ -213,9 +218,10 @@ public class DemoActivity extends Activity{
 	}
 	void checkTimeDirection6(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
@@ -277,9 +283,10 @@ public class DemoActivity extends Activity{
 	}
 	void checkTimeDirection7(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
@@ -287,18 +294,20 @@ public class DemoActivity extends Activity{
 
 	void checkTimeDirection8(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
 	}
 	void checkTimeDirection9(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
@@ -316,9 +325,10 @@ public class DemoActivity extends Activity{
 	}
 	void checkTimeDirection10(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");

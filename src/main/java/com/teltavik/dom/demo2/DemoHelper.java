@@ -43,24 +43,26 @@ public class DemoHelper {
 	return new Date();
 	}
 	/**
-	 * start is compared with two different later reads. The else-if reads the clock again, so
+	 * start is compared with one later read. The else-if reuses that same read, so
 	 * "Time stood still!" needs that second read to equal start. The backward branch needs the
 	 * system clock to be set back between reads.
 	 */
 	void checkTimeDirection1(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
 	}
 	void checkTimeDirection2(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
@@ -81,9 +83,10 @@ public class DemoHelper {
 	}
 	void checkTimeDirection3(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
@@ -99,9 +102,10 @@ public class DemoHelper {
 	}
 	void checkTimeDirection4(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
@@ -116,18 +120,20 @@ public class DemoHelper {
 	}
 	void checkTimeDirection5(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
 	}
 	void checkTimeDirection6(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
@@ -141,18 +147,20 @@ public class DemoHelper {
 	}
 	void checkTimeDirection7(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
 	}
 	void checkTimeDirection8(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
@@ -178,9 +186,10 @@ public class DemoHelper {
 	}
 	void checkTimeDirection9(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
@@ -190,27 +199,30 @@ public class DemoHelper {
 	}
 	void checkTimeDirection10(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
 	}
 	void checkTimeDirection11(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");
 	}
 	void checkTimeDirection12(){
 	long start = System.currentTimeMillis();
-	if (System.currentTimeMillis() < start)
+	long secondStart = System.currentTimeMillis();
+	if (secondStart < start)
 	System.out.println("Time travelling, woo hoo!");
-	else if (System.currentTimeMillis() == start)
+	else if (secondStart == start)
 	System.out.println("Time stood still!");
 	else
 	System.out.println("Ok, time still moving forward");

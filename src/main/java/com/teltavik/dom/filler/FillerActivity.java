@@ -23,17 +23,18 @@ public class FillerActivity extends Activity {
     }
 
     /**
-     * Each branch condition reads the clock again, so "<" and "==" compare baseTime against two
-     * different later readings. currentTimeMillis follows the wall clock, which steps backwards
+     * Both branch conditions use one second reading, so "<" and "==" compare baseTime against the
+     * same later reading. currentTimeMillis follows the wall clock, which steps backwards
      * when the system time is set, so the first branch can be taken. If both reads fall within the
      * same millisecond, the second branch runs. Otherwise the third branch runs.
      */
     void logTimeProbe() {
         long baseTime = System.currentTimeMillis();
 
-        if (System.currentTimeMillis() < baseTime) {
+        long secondBaseTime = System.currentTimeMillis();
+        if (secondBaseTime < baseTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == baseTime) {
+        } else if (secondBaseTime == baseTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -41,14 +42,15 @@ public class FillerActivity extends Activity {
     }
 
     /**
-     * Same three-way clock comparison as logTimeProbe, with the same repeated reads.
+     * Same three-way clock comparison as logTimeProbe, with the same two reads.
      */
     void logTimeSample() {
         long baseTime = System.currentTimeMillis();
 
-        if (System.currentTimeMillis() < baseTime) {
+        long secondBaseTime = System.currentTimeMillis();
+        if (secondBaseTime < baseTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == baseTime) {
+        } else if (secondBaseTime == baseTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -130,15 +132,16 @@ public class FillerActivity extends Activity {
     }
 
     /**
-     * The clock is read up to three times, so which message prints depends on timing, not on any
+     * The clock is read twice, so which message prints depends on timing, not on any
      * input.
      */
     void logTimeCheck() {
         long baseTime = System.currentTimeMillis();
 
-        if (System.currentTimeMillis() < baseTime) {
+        long secondBaseTime = System.currentTimeMillis();
+        if (secondBaseTime < baseTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == baseTime) {
+        } else if (secondBaseTime == baseTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -152,9 +155,10 @@ public class FillerActivity extends Activity {
     void logTimeCompare() {
         long baseTime = System.currentTimeMillis();
 
-        if (System.currentTimeMillis() < baseTime) {
+        long secondBaseTime = System.currentTimeMillis();
+        if (secondBaseTime < baseTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == baseTime) {
+        } else if (secondBaseTime == baseTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -164,9 +168,10 @@ public class FillerActivity extends Activity {
     void logTimeState() {
         long baseTime = System.currentTimeMillis();
 
-        if (System.currentTimeMillis() < baseTime) {
+        long secondBaseTime = System.currentTimeMillis();
+        if (secondBaseTime < baseTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == baseTime) {
+        } else if (secondBaseTime == baseTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -184,9 +189,10 @@ public class FillerActivity extends Activity {
     void logTimeDelta() {
         long baseTime = System.currentTimeMillis();
 
-        if (System.currentTimeMillis() < baseTime) {
+        long secondBaseTime = System.currentTimeMillis();
+        if (secondBaseTime < baseTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == baseTime) {
+        } else if (secondBaseTime == baseTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -200,9 +206,10 @@ public class FillerActivity extends Activity {
     void logTimeShift() {
         long baseTime = System.currentTimeMillis();
 
-        if (System.currentTimeMillis() < baseTime) {
+        long secondBaseTime = System.currentTimeMillis();
+        if (secondBaseTime < baseTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == baseTime) {
+        } else if (secondBaseTime == baseTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -216,9 +223,10 @@ public class FillerActivity extends Activity {
     void logTimeFlow() {
         long baseTime = System.currentTimeMillis();
 
-        if (System.currentTimeMillis() < baseTime) {
+        long secondBaseTime = System.currentTimeMillis();
+        if (secondBaseTime < baseTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == baseTime) {
+        } else if (secondBaseTime == baseTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -244,9 +252,10 @@ public class FillerActivity extends Activity {
     void logTimeSkew() {
         long baseTime = System.currentTimeMillis();
 
-        if (System.currentTimeMillis() < baseTime) {
+        long secondBaseTime = System.currentTimeMillis();
+        if (secondBaseTime < baseTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == baseTime) {
+        } else if (secondBaseTime == baseTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -260,9 +269,10 @@ public class FillerActivity extends Activity {
     void logTimeTrend() {
         long baseTime = System.currentTimeMillis();
 
-        if (System.currentTimeMillis() < baseTime) {
+        long secondBaseTime = System.currentTimeMillis();
+        if (secondBaseTime < baseTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == baseTime) {
+        } else if (secondBaseTime == baseTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -276,9 +286,10 @@ public class FillerActivity extends Activity {
     void logTimeDrift() {
         long baseTime = System.currentTimeMillis();
 
-        if (System.currentTimeMillis() < baseTime) {
+        long secondBaseTime = System.currentTimeMillis();
+        if (secondBaseTime < baseTime) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == baseTime) {
+        } else if (secondBaseTime == baseTime) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");

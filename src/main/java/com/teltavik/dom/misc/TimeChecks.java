@@ -15,16 +15,17 @@ public class TimeChecks {
     }
 
     /**
-     * Every comparison reads the clock again, so the equality branch checks a third reading rather
-     * than the second. The wall clock can move backward when it is adjusted, so the first branch
+     * Both comparisons use one second reading, so the equality branch checks that reading rather
+     * than a new one. The wall clock can move backward when it is adjusted, so the first branch
      * is reachable.
      */
     void checkClockOrderOne() {
         long timeCheckOne = System.currentTimeMillis();
         
-        if (System.currentTimeMillis() < timeCheckOne) {
+        long secondTimeCheckOne = System.currentTimeMillis();
+        if (secondTimeCheckOne < timeCheckOne) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == timeCheckOne) {
+        } else if (secondTimeCheckOne == timeCheckOne) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -39,15 +40,16 @@ public class TimeChecks {
     }
 
     /**
-     * Same three-way check as checkClockOrderOne, with separate clock reads per branch.
+     * Same three-way check as checkClockOrderOne, with one clock read shared by both branches.
      */
     void checkClockOrderTwo() {
 
         long timeCheckOneTwo = System.currentTimeMillis();
         
-        if (System.currentTimeMillis() < timeCheckOneTwo) {
+        long secondTimeCheckOneTwo = System.currentTimeMillis();
+        if (secondTimeCheckOneTwo < timeCheckOneTwo) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == timeCheckOneTwo) {
+        } else if (secondTimeCheckOneTwo == timeCheckOneTwo) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -83,9 +85,10 @@ public class TimeChecks {
     void checkClockOrderThree() {
         long timeCheckOneThree = System.currentTimeMillis();
         
-        if (System.currentTimeMillis() < timeCheckOneThree) {
+        long secondTimeCheckOneThree = System.currentTimeMillis();
+        if (secondTimeCheckOneThree < timeCheckOneThree) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == timeCheckOneThree) {
+        } else if (secondTimeCheckOneThree == timeCheckOneThree) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -209,9 +212,10 @@ public class TimeChecks {
     void checkClockOrderFour() {
         long timeCheckFour = System.currentTimeMillis();
         
-        if (System.currentTimeMillis() < timeCheckFour) {
+        long secondTimeCheckFour = System.currentTimeMillis();
+        if (secondTimeCheckFour < timeCheckFour) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == timeCheckFour) {
+        } else if (secondTimeCheckFour == timeCheckFour) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -244,9 +248,10 @@ public class TimeChecks {
 
         long timeCheckFive = System.currentTimeMillis();
         
-        if (System.currentTimeMillis() < timeCheckFive) {
+        long secondTimeCheckFive = System.currentTimeMillis();
+        if (secondTimeCheckFive < timeCheckFive) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == timeCheckFive) {
+        } else if (secondTimeCheckFive == timeCheckFive) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -259,9 +264,10 @@ public class TimeChecks {
     void checkClockOrderSix() {
         long timeCheckSix = System.currentTimeMillis();
         
-        if (System.currentTimeMillis() < timeCheckSix) {
+        long secondTimeCheckSix = System.currentTimeMillis();
+        if (secondTimeCheckSix < timeCheckSix) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == timeCheckSix) {
+        } else if (secondTimeCheckSix == timeCheckSix) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");
@@ -290,9 +296,10 @@ public class TimeChecks {
 
         long timeCheckSeven = System.currentTimeMillis();
         
-        if (System.currentTimeMillis() < timeCheckSeven) {
+        long secondTimeCheckSeven = System.currentTimeMillis();
+        if (secondTimeCheckSeven < timeCheckSeven) {
             System.out.println("Time travelling, woo hoo!");
-        } else if (System.currentTimeMillis() == timeCheckSeven) {
+        } else if (secondTimeCheckSeven == timeCheckSeven) {
             System.out.println("Time stood still!");
         } else {
             System.out.println("Ok, time still moving forward");

@@ -33,18 +33,19 @@ public class TimeDemoActivity extends Activity {
 		long startTime = System.currentTimeMillis();
 		// currentTimeMillis follows the adjustable system clock, so setting the clock back between
 		// the two reads makes this true.
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    // On Android, System.out is routed to logcat under the tag System.out, not to the
 		    // screen.
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
-		    // The else-if takes a fresh reading instead of reusing the first one. With millisecond
+		} else if (secondStartTime == startTime) {
+		    // The else-if reuses the reading tested above instead of a fresh one. With millisecond
 		    // resolution the reads often land in the same millisecond, so this is a common
 		    // outcome.
 		    System.out.println("Time stood still!");
 		} else {
 		    // Reached once the clock has moved at least one millisecond past startTime by the
-		    // second comparison.
+		    // second reading.
 		    System.out.println("Ok, time still moving forward");
 		}
 	}
@@ -56,9 +57,10 @@ public class TimeDemoActivity extends Activity {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");
@@ -72,9 +74,10 @@ public class TimeDemoActivity extends Activity {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");
@@ -113,9 +116,10 @@ public class TimeDemoActivity extends Activity {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");
@@ -142,9 +146,10 @@ public class TimeDemoActivity extends Activity {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");
@@ -190,9 +195,10 @@ public class TimeDemoActivity extends Activity {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");
@@ -252,9 +258,10 @@ public class TimeDemoActivity extends Activity {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");
@@ -271,9 +278,10 @@ public class TimeDemoActivity extends Activity {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");
@@ -290,9 +298,10 @@ public class TimeDemoActivity extends Activity {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");
@@ -326,9 +335,10 @@ public class TimeDemoActivity extends Activity {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");
@@ -366,9 +376,10 @@ public class TimeDemoActivity extends Activity {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");

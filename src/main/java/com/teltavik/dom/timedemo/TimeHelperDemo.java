@@ -117,7 +117,7 @@ public class TimeHelperDemo {
 	}
 
 	/**
-	 * Prints one of three lines from comparing a first clock reading with later ones. Only the
+	 * Prints one of three lines from comparing a first clock reading with a later one. Only the
 	 * clock decides the branch.
 	 */
 	void compareSystemTime(){
@@ -125,10 +125,11 @@ public class TimeHelperDemo {
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
 		// The system wall clock can be set backwards, which is the only way this comparison holds.
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
-		    // This uses a new reading rather than the one tested above. Reads within the same
+		} else if (secondStartTime == startTime) {
+		    // This reuses the reading tested above rather than a new one. Reads within the same
 		    // millisecond compare equal, so this branch is often taken.
 		    System.out.println("Time stood still!");
 		} else {
@@ -168,9 +169,10 @@ public class TimeHelperDemo {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");
@@ -181,9 +183,10 @@ public class TimeHelperDemo {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");
@@ -212,9 +215,10 @@ public class TimeHelperDemo {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");
@@ -229,9 +233,10 @@ public class TimeHelperDemo {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");
@@ -242,9 +247,10 @@ public class TimeHelperDemo {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");
@@ -255,9 +261,10 @@ public class TimeHelperDemo {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");
@@ -268,9 +275,10 @@ public class TimeHelperDemo {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");
@@ -302,9 +310,10 @@ public class TimeHelperDemo {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");
@@ -334,9 +343,10 @@ public class TimeHelperDemo {
 		// System.currentTimeMillis() returns the system time
 		// in milliseconds since January 1, 1970, a long value
 		long startTime = System.currentTimeMillis();
-		if (System.currentTimeMillis() < startTime) {
+		long secondStartTime = System.currentTimeMillis();
+		if (secondStartTime < startTime) {
 		    System.out.println("Time travelling, woo hoo!");
-		} else if (System.currentTimeMillis() == startTime) {
+		} else if (secondStartTime == startTime) {
 		    System.out.println("Time stood still!");
 		} else {
 		    System.out.println("Ok, time still moving forward");

@@ -8,21 +8,22 @@ import java.util.Date;
 public class TimeProbe {
 
     /**
-     * Compares one clock reading with two later ones. Each condition calls currentTimeMillis
-     * again, so the two comparisons use different readings. "Stood still" needs the third reading
+     * Compares one clock reading with a later one. Both conditions use that one currentTimeMillis
+     * result, so the two comparisons use the same reading. "Stood still" needs the second reading
      * to still equal the first.
      */
     void checkTimeDirection(){
         // currentTimeMillis is wall-clock time. If the system clock is adjusted between reads, a
         // later reading can be smaller, and the first branch runs.
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
-            // Runs whenever the second read is not below the first and the third read differs from
-            // it. This includes a third read that has gone backward.
+            // Runs whenever the second read is not below the first and also differs from it. This
+            // excludes a second read that has gone backward.
             System.out.println("Ok, time still moving forward");
         }
     }
@@ -36,13 +37,14 @@ public class TimeProbe {
     }
 
     /**
-     * Same three-read check as checkTimeDirection, with the same branch order and output.
+     * Same two-read check as checkTimeDirection, with the same branch order and output.
      */
     void verifyClockFlow(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -83,14 +85,15 @@ public class TimeProbe {
     }
 
     /**
-     * Same three-read check as checkTimeDirection, so an equal second read can still end in the
-     * last branch.
+     * Same two-read check as checkTimeDirection, so an equal second read always ends in the
+     * middle branch.
      */
     void probeClockSkew(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -98,13 +101,14 @@ public class TimeProbe {
     }
 
     /**
-     * Same three-read check as checkTimeDirection.
+     * Same two-read check as checkTimeDirection.
      */
     void compareClockTicks(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -112,14 +116,15 @@ public class TimeProbe {
     }
 
     /**
-     * Same three-read check as checkTimeDirection. Wall-clock reads do not guarantee monotonic
+     * Same two-read check as checkTimeDirection. Wall-clock reads do not guarantee monotonic
      * values.
      */
     void testClockMonotony(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -132,9 +137,10 @@ public class TimeProbe {
 
     void inspectTimeDrift(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -143,9 +149,10 @@ public class TimeProbe {
 
     void examineClockState(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -177,9 +184,10 @@ public class TimeProbe {
 
     void checkElapsedTime(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -188,9 +196,10 @@ public class TimeProbe {
 
     void assessClockOrder(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -218,9 +227,10 @@ public class TimeProbe {
 
     void checkTimeSequence(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -249,9 +259,10 @@ public class TimeProbe {
 
     void verifyClockDirection(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -268,9 +279,10 @@ public class TimeProbe {
 
     void checkClockStillness(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -294,9 +306,10 @@ public class TimeProbe {
 
     void checkClockAdvance(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -305,9 +318,10 @@ public class TimeProbe {
 
     void scanTimeOrder(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -316,9 +330,10 @@ public class TimeProbe {
 
     void judgeClockFlow(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -327,9 +342,10 @@ public class TimeProbe {
 
     void measureClockSteps(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -338,9 +354,10 @@ public class TimeProbe {
 
     void checkTimeContinuity(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -357,9 +374,10 @@ public class TimeProbe {
 
     void verifyTimeProgress(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -384,9 +402,10 @@ public class TimeProbe {
 
     void checkClockOrdering(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
@@ -415,9 +434,10 @@ public class TimeProbe {
 
     void checkClockMovement(){
         long time = System.currentTimeMillis();
-        if (System.currentTimeMillis() < time) {
+        long secondTime = System.currentTimeMillis();
+        if (secondTime < time) {
             System.out.println("Time travelling, woo hoo!");
-        }else if (System.currentTimeMillis() == time){
+        }else if (secondTime == time){
             System.out.println("Time stood still!");
         }else {
             System.out.println("Ok, time still moving forward");
