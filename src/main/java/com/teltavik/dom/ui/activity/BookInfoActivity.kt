@@ -623,6 +623,7 @@ class BookInfoActivity : BaseActivity() {
                 getColor(R.color.transparent)
             )
         )
+        setOnScrolledLayout(false)
 
         if (SystemUtil.isAppDarkMode(activity)) {
             bottomUtil.setBackground(MyShape.setMyShape(activity, 0, getColor(R.color.black_24242E)))
