@@ -85,6 +85,7 @@ class BackupActivity : BaseActivity() {
     override fun onThemeChanged() {
         activity.setTheme(SystemUtil.getTheme(activity))
         StatusBarUtil.setFitsSystemWindows(activity, !SystemUtil.isAppDarkMode(activity))
+        layout.setBackgroundColor(ContextCompat.getColor(activity, if (SystemUtil.isAppDarkMode(activity)) R.color.black_181722 else R.color.gray_bg))
         activity_backup_backups_layout.setBackgroundColor(ColorsUtil.getAppBgWhiteOrBlackColor(activity))
         activity_backup_synchronization_layout.setBackgroundColor(ColorsUtil.getAppBgWhiteOrBlackColor(activity))
         public_sns_topbar_layout.setBackgroundColor(ColorsUtil.getAppBgWhiteOrBlackColor(activity))

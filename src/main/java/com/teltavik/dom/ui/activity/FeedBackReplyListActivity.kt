@@ -147,6 +147,7 @@ class FeedBackReplyListActivity : BaseActivity() {
             activity_feed_info_reply_lay!!.background = (MyShape.setMyShape(activity!!, 8,
                     ContextCompat.getColor(activity!!, R.color.black_33333A)) as Drawable)
         } else {
+            layout!!.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.gray_bg))
             activity_feed_info_reply_lay!!.background = (MyShape.setMyshapeStroke(activity!!, 8, 1,
                     ContextCompat.getColor(activity!!, R.color.gray_DF), ContextCompat.getColor(activity!!, R.color.gray_f9)) as Drawable)
         }

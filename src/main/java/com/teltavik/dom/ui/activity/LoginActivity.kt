@@ -233,6 +233,7 @@ class LoginActivity : BaseActivity(){
             activityLoginVisitorTv.setTextColor(ContextCompat.getColor(activity,R.color.gary_4B4B5A))
             loginAppNameInfo.setTextColor(ColorsUtil.getFontWhiteOrBlackColor(activity))
         }else{
+            layout.setBackgroundColor(ContextCompat.getColor(activity,R.color.white))
             for (relativeLayout in relativeLayoutList){
                 ShadowDrawable.setShadowDrawable(relativeLayout, Color.WHITE, ImageUtil.dp2px(activity,20F), ContextCompat.getColor(activity,R.color.yinyin), ImageUtil.dp2px(activity,2f),0,0)
             }
