@@ -219,6 +219,8 @@ public class RechargeActivity extends GooglePayActivity {
         if (!about.isEmpty()) {
             int textColor = ContextCompat.getColor(activity, SystemUtil.isAppDarkMode(activity) ? R.color.black_626262 : R.color.gray_8c);
             tips.setTextColor(textColor);
+            activity_vip_recharge_instructions.setVisibility(View.VISIBLE);
+            tips.setVisibility(View.VISIBLE);
             // Old lines are removed so that a repeated call replaces the instructions rather than
             // appending to them.
             if (activity_vip_recharge_instructions.getChildCount() > 0) {
@@ -260,11 +262,11 @@ public class RechargeActivity extends GooglePayActivity {
                     } else {
                         insatrTv = "";
                     }
-                    parent = aboutStrBuilder.length() - 1;
+                    parent = aboutStrBuilder.length();
                     // Ranges are keyed by link type, so a later segment of the same type replaces
                     // the earlier range and only that one gets a span. Plain segments all share
                     // key 0, which is never spanned.
-                    map.put(type, new int[]{parent, aboutStrBuilder.length() + insatrTv.length() + 1});
+                    map.put(type, new int[]{parent, aboutStrBuilder.length() + insatrTv.length()});
                     if (!TextUtils.isEmpty(insatrTv)) {
                         aboutStrBuilder.append(insatrTv);
                     } else {
