@@ -158,7 +158,7 @@ class SearchActivity : BaseActivity() {
         StatusBarUtil.setFitsSystemWindows(activity, !SystemUtil.isAppDarkMode(activity))
         layout!!.setBackgroundColor(ColorsUtil.getAppBgWhiteOrBlackColor(activity))
         editText!!.setTextColor(ColorsUtil.getFontWhiteOrBlackColor(activity))
-        editLayout!!.background = MyShape.setMyShape(activity, 5, ColorsUtil.getSearchBgColor(activity))
+        editLayout!!.background = MyShape.setMyShape(activity, 40, ColorsUtil.getSearchBgColor(activity))
         if (searchDefaultFragment != null) {
             searchDefaultFragment!!.onThemeChanged()
         }
