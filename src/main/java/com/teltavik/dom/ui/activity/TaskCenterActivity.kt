@@ -189,6 +189,7 @@ class TaskCenterActivity : BaseActivity() {
             // Without a share_menu image the invite banner is hidden and gets no click handler;
             // the page then opens no share_url.
             if (!TextUtils.isEmpty(taskCenter.share_menu)) {
+                viewHolder.activity_taskcenter_invite.visibility = View.VISIBLE
                 MyGlide.GlideImageNoSize(
                     activity,
                     taskCenter.share_menu,
