@@ -89,7 +89,7 @@ public class Constant {
      * True only when there are two or more channels; one or none counts as no choice.
      */
     public static boolean isThirdPay(List<PayBeen.ItemsBean.PalChannelBean> palChannel) {
-        if (palChannel.size() > 1)
+        if (palChannel != null && palChannel.size() > 1)
             return true;
         else
             return false;

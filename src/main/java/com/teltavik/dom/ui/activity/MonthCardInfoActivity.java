@@ -272,14 +272,16 @@ public class MonthCardInfoActivity extends GooglePayActivity {
     }
 
     /**
-     * Replaces the channel list with the card's own channels. pal_channel must not be null,
-     * because addAll would throw. A non-empty list auto-selects its first channel. An empty list
+     * Replaces the channel list with the card's own channels; a missing pal_channel counts as
+     * empty. A non-empty list auto-selects its first channel. An empty list
      * clears palChannelBean so no channel from a previous card stays selected.
      */
     private void refreshChannel(PayBeen.ItemsBean bean) {
         palChannelBeanList.clear();
         pal_channel = bean.pal_channel;
-        palChannelBeanList.addAll(pal_channel);
+        if (pal_channel != null) {
+            palChannelBeanList.addAll(pal_channel);
+        }
         if (palChannelBeanList.size() > 0) {
             clickItemChannel(0);
         } else {

@@ -130,7 +130,9 @@ public class RechargeActivity extends GooglePayActivity {
                 // Choosing a tier swaps in that tier's channels and selects the first channel
                 // before the tier itself.
                 palChannelBeanList.clear();
-                palChannelBeanList.addAll(payListBeanList.get(position).getPal_channel());
+                if (payListBeanList.get(position).getPal_channel() != null) {
+                    palChannelBeanList.addAll(payListBeanList.get(position).getPal_channel());
+                }
                 rechargeChannelAdapter.notifyDataSetChanged();
                 clickItemChannel(0);
                 clickItem(payListBeanList.get(position), 1);

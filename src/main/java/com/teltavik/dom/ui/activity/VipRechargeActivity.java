@@ -308,8 +308,11 @@ public class VipRechargeActivity extends GooglePayActivity {
         // A tapped plan brings its own channels and is bought like a coin tier.
         rechargeVipAdapter.setOnRechargeClick(position -> {
             palChannelBeanList.clear();
-            palChannelBeanList.addAll(payListBeanList.get(position).getPal_channel());
-            clickItemChannel(0);
+            if (payListBeanList.get(position).getPal_channel() != null && !payListBeanList.get(position).getPal_channel().isEmpty()) {
+                palChannelBeanList.addAll(payListBeanList.get(position).getPal_channel());
+                clickItemChannel(0);
+            }
+            rechargeChannelAdapter.notifyDataSetChanged();
             clickItem(payListBeanList.get(position), position);
         });
     }
