@@ -45,16 +45,20 @@ public class BookMarkAdapter extends BaseRecAdapter<BookMarkBean, BookMarkAdapte
             holder.public_list_line_id.setVisibility(position == NoLinePosition ? View.GONE : View.VISIBLE);
             holder.public_list_line_id.setBackgroundColor(ColorsUtil.getAppLineBgColor(activity));
 
-            // An empty title leaves the old text in place, so a recycled holder can still show the
+            // An empty title clears the old text, so a recycled holder never shows the
             // previous bookmark's title. The same applies to content and time below.
             if (null != bean.getTitle() && !TextUtils.isEmpty(bean.getTitle())) {
                 holder.itemBookMarkTitle.setText(bean.getTitle());
+            } else {
+                holder.itemBookMarkTitle.setText("");
             }
 
             holder.itemBookMarkTitle.setTextColor(ColorsUtil.getFontWhiteOrBlackColor(activity));
 
             if (null != bean.getContent() && !TextUtils.isEmpty(bean.getContent())) {
                 holder.itemBookMarkContent.setText(bean.getContent());
+            } else {
+                holder.itemBookMarkContent.setText("");
             }
 
             // A zero add time shows no time at all.
@@ -62,8 +66,10 @@ public class BookMarkAdapter extends BaseRecAdapter<BookMarkBean, BookMarkAdapte
                 if (DateUtils.isToday(bean.getAddTime())) {
                     holder.itemBookMarkTime.setText(DateUtils.getRange(activity, bean.getAddTime()));
                 } else {
-                    holder.itemBookMarkTime.setText(DateUtils.getDateString(bean.getAddTime(), "yyyy-MM-dd hh:mm"));
+                    holder.itemBookMarkTime.setText(DateUtils.getDateString(bean.getAddTime(), "yyyy-MM-dd HH:mm"));
                 }
+            } else {
+                holder.itemBookMarkTime.setText("");
             }
 
             holder.bookLayout.setOnClickListener(new View.OnClickListener() {
