@@ -75,7 +75,7 @@ public class CommentAdapter extends BaseRecAdapter<Comment, CommentAdapter.ViewH
             holder.itemInfoContentCommentStatusLayout.setLayoutParams(layoutParams);
 
             holder.itemInfoContentCommentStatus.setBackground(MyShape.setMyShapeOneStroke(activity, 20, 1, ContextCompat.getColor(activity, R.color.main_color)));
-            if (list.isEmpty()) {
+            if (list.size() <= 1) {
                 holder.itemInfoContentCommentStatus.setText(LanguageUtil.getString(activity, R.string.CommentListActivity_no_pinglun));
             } else {
                 // Subtracts one so the status row itself is not counted. For example, 4 entries
