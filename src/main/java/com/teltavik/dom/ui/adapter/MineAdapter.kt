@@ -50,6 +50,8 @@ class MineAdapter(activity: Activity?, list: List<List<MineModel>>?) : BaseRecAd
             // In user-info mode, the section at position 0 gets no rounded background.
             if (position != 0)
                 holder.linearLayout.setBackground(MyShape.setMyShape(activity, 10, ColorsUtil.getAppBgWhiteOrBlackColor2(activity)))
+            else
+                holder.linearLayout.setBackground(null)
             val adapter = UserInfoAdapter(activity, mineModels)
             holder.item_mine_list.adapter = adapter
             // The callback is read at bind time. assignAvatarCallBack must run before binding to
