@@ -1,6 +1,7 @@
 package com.teltavik.dom.ui.adapter
 
 import android.app.Activity
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
@@ -30,9 +31,11 @@ class MonthlyHeadMemberAdapter(
         return position.toLong()
     }
 
-    override fun getView(position: Int, convertView: View, parent: ViewGroup): View {
-        val image = convertView.findViewById<RoundImageView>(R.id.item_monthly_head_member_image)
-        val title: TextView = convertView.findViewById<TextView>(R.id.item_monthly_head_member_dec)
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val view = convertView
+            ?: LayoutInflater.from(activity).inflate(R.layout.item_monthly_head_member, parent, false)
+        val image = view.findViewById<RoundImageView>(R.id.item_monthly_head_member_image)
+        val title: TextView = view.findViewById<TextView>(R.id.item_monthly_head_member_dec)
         // The colour is set again on every call, so reused views follow the current helper result.
         title.setTextColor(ColorsUtil.getFontWhiteOrBlackColor(activity))
         if (list[position] != null) {
@@ -46,6 +49,6 @@ class MonthlyHeadMemberAdapter(
                 title.text = list[position].label
             }
         }
-        return convertView
+        return view
     }
 }
