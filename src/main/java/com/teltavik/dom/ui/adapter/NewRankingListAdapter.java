@@ -67,7 +67,7 @@ public class NewRankingListAdapter extends BaseRecAdapter<BaseBookComic, NewRank
             holder.name.setTextColor(ColorsUtil.getFontWhiteOrBlackColor(activity));
 
             StringBuilder sb = new StringBuilder();
-            // Empty tabs are skipped. If tag is null, the tag text is not touched.
+            // Empty tabs are skipped. If tag is null, the tag text is cleared.
             if (optionBeen.tag != null) {
                 for (BaseTag be : optionBeen.tag) {
                     if (!TextUtils.isEmpty(be.getTab())) {
@@ -77,8 +77,8 @@ public class NewRankingListAdapter extends BaseRecAdapter<BaseBookComic, NewRank
                         sb.append("<font>" + be.getTab() + "</font>&nbsp&nbsp");
                     }
                 }
-                holder.item_fenleipaihang_tag.setText(Html.fromHtml(sb.toString()));
             }
+            holder.item_fenleipaihang_tag.setText(Html.fromHtml(sb.toString()));
             holder.item_fenleipaihang_righttop_paihang.setText(optionBeen.display_no + "");
             // Any display_no below 4 is shown in red, including 0 or negative values; every other
             // value is gray.
@@ -88,9 +88,11 @@ public class NewRankingListAdapter extends BaseRecAdapter<BaseBookComic, NewRank
                 holder.item_fenleipaihang_righttop_paihang.setTextColor(ContextCompat.getColor(activity, R.color.gray_be));
             }
 
-            // heat_number is written only when it is non-empty.
+            // heat_number is written when it is non-empty; otherwise the text is cleared.
             if (!TextUtils.isEmpty(optionBeen.heat_number)) {
                 holder.item_fenleipaihang_hot.setText(optionBeen.heat_number);
+            } else {
+                holder.item_fenleipaihang_hot.setText("");
             }
         } else {
             holder.item_layout.setVisibility(View.GONE);
