@@ -176,10 +176,9 @@ class PublicMainAdapter(list: List<BaseLabelBean>?, private val productType: Int
                     // the view, the flag is no longer sent even though limit_free is still
                     // positive.
                     if (baseLabelBean.limit_free > 0 && viewHolder.adapterCountTime.visibility == View.VISIBLE) it.putExtra("is_free", true)
-                    // Because && binds tighter than ||, this reads ((productType == 1 && style ==
-                    // 7) || productType != 1) && style == 5. A section can hold only one style, so
-                    // is_ranking is only sent when productType is not 1 and the style is 5.
-                    if ((productType == 1 && baseLabelBean.style == 7 || productType != 1) && baseLabelBean.style == 5)
+                    // is_ranking is sent for comic sections (productType 1) with style 7, and for
+                    // other sections with style 5.
+                    if ((productType == 1 && baseLabelBean.style == 7) || (productType != 1 && baseLabelBean.style == 5))
                         it.putExtra("is_ranking", true)
                 } else {
                     it.putExtra("productType", productType)
