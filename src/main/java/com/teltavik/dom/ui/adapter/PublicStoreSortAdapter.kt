@@ -60,6 +60,10 @@ class PublicStoreSortAdapter: BaseRecAdapter<List<BaseBookComic>, PublicStoreSor
                 val layoutParams = viewHolder.recyclerView.layoutParams as LinearLayout.LayoutParams
                 layoutParams.rightMargin = ImageUtil.dp2px(activity, 5f)
                 viewHolder.recyclerView.layoutParams = layoutParams
+            } else {
+                val layoutParams = viewHolder.recyclerView.layoutParams as LinearLayout.LayoutParams
+                layoutParams.rightMargin = 0
+                viewHolder.recyclerView.layoutParams = layoutParams
             }
             if (style == 5) {
                 val layoutParams = viewHolder.recyclerView.layoutParams
