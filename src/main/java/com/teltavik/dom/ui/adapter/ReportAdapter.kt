@@ -25,6 +25,8 @@ class ReportAdapter(list: List<ReportListBean.OptionsBean>, activity: Activity) 
 
     override fun onHolder(viewHolder: ViewHolder,bean: ReportListBean.OptionsBean,  position: Int) {
         viewHolder.itemReportTvContent.text = bean.reason
+        viewHolder.item_report_tv_choose.setImageResource(
+            if (optionsBeanList.indexOf(bean) > -1) R.mipmap.shelf_all else R.mipmap.shelf_allun)
 
         // Toggle the selection of this reason
         viewHolder.itemView.setOnClickListener {
