@@ -41,13 +41,15 @@ public class SignCalendarAdapter extends BaseListAdapter<SignCalendarBean> {
             holder.itemSignCalendarTv.setTextColor(ContextCompat.getColor(activity, R.color.white));
             holder.imageView.setImageResource(R.mipmap.img_sign_gold);
             holder.itemSignCalendarDay.setTextColor(ColorsUtil.getFontWhiteOrBlackColor(activity));
+            holder.itemSignCalendarDay.setBackground(null);
         } else if (mData.sign_status == 1) {
             holder.itemSignCalendarTv.setTextColor(Color.parseColor("#AEAEB3"));
             holder.imageView.setImageResource(R.mipmap.img_sign_gold_no_success);
             holder.itemSignCalendarDay.setTextColor(ContextCompat.getColor(activity, R.color.gray_a9));
+            holder.itemSignCalendarDay.setBackground(null);
         } else if (mData.sign_status == 2) {
             // Only the signed-in state sets a background on the day label. The other branches
-            // leave whatever background the view already carries.
+            // clear it.
             holder.imageView.setImageResource(R.mipmap.img_sign_gold);
             holder.itemSignCalendarDay.setTextColor(ContextCompat.getColor(activity, R.color.white));
             holder.itemSignCalendarDay.setBackground(MyShape.setGradient(Color.parseColor("#FF7A39"), Color.parseColor("#FF952E"), 40, 270));
