@@ -50,6 +50,8 @@ public class RewardsTest extends AppTestBase {
         assertEquals(10, coins());
         LaunchApp.find(a, R.id.dialog_sign_watch_video_play).performClick();
         waitUntil("the video bonus", () -> coins() == 20);
+        waitUntil("the reloaded calendar", () -> text(a, R.id.activity_taskcenter_sign).startsWith("Tomorrow"));
+        assertEquals("", text(a, R.id.item_list_taskcenter_head_days_status));
         pace();
         TaskCenterActivity again = taskCenter();
         assertEquals("Tomorrow +10 Coins", text(again, R.id.activity_taskcenter_sign));

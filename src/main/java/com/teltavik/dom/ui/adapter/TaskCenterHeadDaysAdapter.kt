@@ -55,9 +55,11 @@ class TaskCenterHeadDaysAdapter(activity: Activity?, taskCenter2s: List<TaskCent
         // The cell is as tall as the circle plus 22dp.
         params11.height = params.width + ImageUtil.dp2px(activity, 22f)
         layOut.layoutParams = params11
-        // Visibility goes back to VISIBLE first, because a recycled view may still be GONE from an
-        // earlier position.
+        // Connectors and award text are reset first, because a recycled view may still carry an
+        // earlier position's state.
         itemListTaskcenterHeadDaysView.visibility = View.VISIBLE
+        itemListTaskcenterHeadDaysViewLast.visibility = View.GONE
+        itemListTaskcenterHeadDaysStatus.text = ""
         if (been.sign_status == 1) {
             //已签到
             if (position == mList.size-1){
