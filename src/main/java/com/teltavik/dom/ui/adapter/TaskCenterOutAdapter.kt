@@ -32,6 +32,8 @@ class TaskCenterOutAdapter(activity: Activity?, taskCenter2s: List<TaskCenter.Ta
         // Only the last group adds 15dp of bottom padding, with 15dp on each side.
         if (position == mList.size -1){
             itemListTaskcenterOutLay.setPadding(ImageUtil.dp2px(activity, 15f), 0, ImageUtil.dp2px(activity, 15f), ImageUtil.dp2px(activity, 15f))
+        } else {
+            itemListTaskcenterOutLay.setPadding(itemListTaskcenterOutLay.paddingLeft, itemListTaskcenterOutLay.paddingTop, itemListTaskcenterOutLay.paddingRight, 0)
         }
         itemListTaskcenterOutTitle.text = been!!.task_title
         itemListTaskcenterOutTitle2.text = been.sub_title
