@@ -28,13 +28,14 @@ public class AdHttp {
         {
             @Override
             public void onResponse(String response) {
-                // An empty response never reaches the callback, so in that case the caller gets no
-                // result, not even null.
+                // An empty response is reported as null, the same as a request error.
                 if (!TextUtils.isEmpty(response)){
                     BaseAd baseAd = HttpUtils.getGson().fromJson(response, BaseAd.class);
                     if (getBaseAd!=null){
                         getBaseAd.getBaseAd(baseAd);
                     }
+                } else if (getBaseAd!=null){
+                    getBaseAd.getBaseAd(null);
                 }
             }
 
