@@ -74,8 +74,8 @@ public class AdMobSDK extends BaseSdkAdUtils {
     private IUnityAdsLoadListener loadListener = new IUnityAdsLoadListener() {
         @Override
         public void onUnityAdsAdLoaded(String placementId) {
-            // The ad shown is the one named by adKey, not the placementId that just loaded. For
-            // reward videos the load uses advertId, so both must name the same placement.
+            // The ad shown is the one named by adKey, not the placementId that just loaded. Every
+            // load uses adKey, so both name the same placement.
             UnityAds.show(activity, adKey, new UnityAdsShowOptions(), new IUnityAdsShowListener() {
                 @Override
                 public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
@@ -171,8 +171,8 @@ public class AdMobSDK extends BaseSdkAdUtils {
 
         // Reset so a reward from an earlier show cannot carry over into this one.
         isRewardVerify = false;
-        // Loads by advertId, while the IS_TEST swap above only changes adKey.
-        UnityAds.load(advertId, loadListener);
+        // Loads by adKey, the same placement the listener shows.
+        UnityAds.load(adKey, loadListener);
     }
 
     @Override
