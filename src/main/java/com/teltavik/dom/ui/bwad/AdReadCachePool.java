@@ -66,6 +66,6 @@ public class AdReadCachePool {
     }
 
     public void onCancel(){
-
+        activity = null;
     }
 }
