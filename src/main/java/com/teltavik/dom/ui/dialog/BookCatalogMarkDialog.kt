@@ -106,6 +106,7 @@ class BookCatalogMarkDialog(activity: FragmentActivity?, private var isFromBookR
         // The instance is shown again on each opening: the pages of the last opening go first.
         fragmentList.clear()
         tabList.clear()
+        currentPagePosition = 0
         // The catalog fragment is always tab 0; refreshTab and the sort icon rely on that index.
         fragment1 = BookCatalogFragment(book, isFromBookRead)
         fragmentList.add(fragment1)
