@@ -132,7 +132,7 @@ class ShareDialogFragment : BaseDialogFragment {
                         map.put("novel_type", type)
                     }
                     map.put("plateform", action)
-                    EventReportUtils.EventReport(activity, if (novel_id == 0L) "share_novel" else "share_app", map)
+                    EventReportUtils.EventReport(activity, if (novel_id == 0L) "share_app" else "share_novel", map)
                 }
                 // This runs right after the share starts, whatever the action or a null shareBean.
                 // The share listener calls it again when the platform responds.
@@ -248,9 +248,7 @@ class ShareDialogFragment : BaseDialogFragment {
         }
 
         override fun onError(platform: Platform, i: Int, throwable: Throwable) {
-            if (Constant.USE_PAY === true) {
-                ShareCompleteToSendHttp()
-            }
+            MyToast.ToashError(activity, LanguageUtil.getString(activity, R.string.share_fail))
             waitDialog!!.dismissDialog()
             dismissAllowingStateLoss()
         }
