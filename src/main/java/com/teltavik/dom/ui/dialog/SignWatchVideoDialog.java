@@ -88,7 +88,7 @@ public class SignWatchVideoDialog extends BaseDialogFragment {
         // Keys are read in order; a missing key or bad JSON stops at that point, leaving that view
         // and the later ones with their layout text.
         try {
-            JSONObject jsonObject = new JSONObject(json);
+            JSONObject jsonObject = new JSONObject(json == null ? "{}" : json);
             dialogSignWatchVideoTitle.setText(jsonObject.getString("sign_award"));
             dialogSignWatchVideoDesc.setText(jsonObject.getString("sub_award"));
             dialogSignWatchVideoWatch.setText(jsonObject.getString("button"));
