@@ -342,6 +342,7 @@ public class BaseListFragment extends BaseFragment<Object> {
             baseTagList.remove(searchBoxBean);
             baseTagList.add(0, searchBoxBean);
             tagid = String.valueOf(searchBoxBean.getTag_id());
+            current_page = 1;
             fragmentBaseListHeadLinebreaklayout.setBookInfoTagsAdapter(activity, baseTagList, scOnItemClickListener);
             initData();
         }
