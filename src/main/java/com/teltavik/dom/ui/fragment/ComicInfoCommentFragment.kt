@@ -168,6 +168,7 @@ class ComicInfoCommentFragment : BaseFragment<Any>() {
         this.baseComic = baseComic
 
         if (!TextUtils.isEmpty(baseComic.description)) {
+            desLayout!!.visibility = View.VISIBLE
             descBtnTitle!!.visibility = View.VISIBLE
             descTv!!.visibility = View.VISIBLE
             setDesc(isCloseDesc, baseComic.description)
