@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonSyntaxException
 import com.gyf.immersionbar.ImmersionBar
 import com.teltavik.dom.R
 import com.teltavik.dom.base.BaseFragment
@@ -139,7 +140,7 @@ class Public_main_fragment : BaseFragment<Any> {
             smartTabLayout!!.setViewPager(viewPager)
             viewPager!!.offscreenPageLimit = fragmentList.size
             for (i in fragmentList.indices) {
-                setTabLayoutTv(i, i == 0)
+                setTabLayoutTv(i, i != 0)
             }
         }
         initListener()
@@ -247,15 +248,19 @@ class Public_main_fragment : BaseFragment<Any> {
             return
         }
         noResultLayout!!.visibility = View.GONE
-        storeChannelBean = HttpUtils.getGson().fromJson<StoreChannelBean>(
-            json,
-            StoreChannelBean::class.java
-        )
+        storeChannelBean = try {
+            HttpUtils.getGson().fromJson<StoreChannelBean>(
+                json,
+                StoreChannelBean::class.java
+            )
+        } catch (e: JsonSyntaxException) {
+            null
+        }
         if (storeChannelBean == null) {
             noResultLayout!!.visibility = View.VISIBLE
             return
         }
-        if (storeChannelBean!!.list.isEmpty()) {
+        if (storeChannelBean!!.list == null || storeChannelBean!!.list.isEmpty()) {
             noResultLayout!!.visibility = View.VISIBLE
             return
         }
