@@ -107,12 +107,14 @@ class SearchDefaultFragment(private var activity: FragmentActivity? = null ,priv
     }
 
     /**
-     * Reapplies the header font colour and redraws both adapters so their items pick up the
-     * current theme colours.
+     * Reapplies the header font colour and redraws the adapters that exist so their items pick up
+     * the current theme colours.
      */
     fun onThemeChanged() {
         recommendHeadName.setTextColor(ColorsUtil.getFontWhiteOrBlackColor(activity!!))
-        hotWordsAdapter.notifyDataSetChanged()
+        if (::hotWordsAdapter.isInitialized) {
+            hotWordsAdapter.notifyDataSetChanged()
+        }
         searchHotAdapter.notifyDataSetChanged()
     }
 }
