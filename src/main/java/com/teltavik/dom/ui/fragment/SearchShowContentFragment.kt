@@ -176,10 +176,10 @@ class SearchShowContentFragment(private val productType : Int = 0,private var ke
         // text view.
         val tab = smartTab.getTabAt(position)!!.findViewById<TextView>(R.id.item_tab_layout_text) ?: return
         if (isNormalText) {
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 16f, resources.displayMetrics)
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 16f, resources.displayMetrics))
            tab.setTextColor(ColorsUtil.getFontWhiteOrBlackColor(activity!!))
         } else {
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 18f, resources.displayMetrics)
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 18f, resources.displayMetrics))
             tab.setTextColor(ContextCompat.getColor(activity!!, R.color.main_color))
         }
     }
