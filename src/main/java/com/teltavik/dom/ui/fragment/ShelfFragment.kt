@@ -599,6 +599,8 @@ class ShelfFragment : BaseFragment<Any>() {
 
             viewHolder!!.shelfBannerView.visibility = View.GONE
         } else {
+            recommendList.clear()
+            recommendList.addAll(data.filterNotNull())
             viewHolder!!.shelfBannerView.initBooks(activity, data)
         }
     }
@@ -677,25 +679,25 @@ class ShelfFragment : BaseFragment<Any>() {
                 }
                 if (refresh.refreshBookSelf.ADD == -1) {
                     // -1取消收藏 就直接删除
-                    var count = 0
-                    for (bookBean in bookList!!) {
+                    for (count in bookList!!.indices.reversed()) {
+                        val bookBean = bookList!![count]
                         if (refresh.refreshBookSelf.Book != null) {
                             if (bookBean.book_id == refresh.refreshBookSelf.Book.book_id) {
-                                bookList!!.remove(bookBean)
+                                bookList!!.removeAt(count)
+                                objectList!!.removeAt(count)
                                 break
                             }
                         } else if (refresh.refreshBookSelf.Books != null) {
                             val length = refresh.refreshBookSelf.Books.size
                             for (i in 0 until length) {
                                 if (bookBean.book_id == refresh.refreshBookSelf.Books[i].book_id) {
-                                    bookList!!.remove(bookBean)
+                                    bookList!!.removeAt(count)
+                                    objectList!!.removeAt(count)
                                     break
                                 }
                             }
                         }
-                        count++
                     }
-                    objectList!!.removeAt(count)
                 } else if (refresh.refreshBookSelf.Books != null && !refresh.refreshBookSelf.Books.isEmpty()) {
                     setBookBean(true, refresh.refreshBookSelf)
                 } else if (!bookList!!.contains(refresh.refreshBookSelf.Book)) {
@@ -708,7 +710,7 @@ class ShelfFragment : BaseFragment<Any>() {
                 }
                 if (refresh.refreshComicShelf.ADD == -1) {
                     // -1取消收藏 就直接删除
-                    for (j in comicList!!.indices) {
+                    for (j in comicList!!.indices.reversed()) {
                         val bookBean = comicList!![j]
                         if (refresh.refreshComicShelf.baseComic != null) {
                             if (bookBean.comic_id == refresh.refreshComicShelf.baseComic.comic_id) {
