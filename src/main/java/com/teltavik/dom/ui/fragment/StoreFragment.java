@@ -228,9 +228,10 @@ public class StoreFragment extends BaseFragment {
                 BaseLabelBean label = labels.get(labels.size() - 1);
                 if (label.isCan_more()) {
                     storeRecyclerView.setLoadingMoreEnabled(true);
+                    isFree = false;
                     if (label.getLimit_free() > 0) {
-                        // Nothing in this class sets isFree back to false, so once a label has
-                        // limit_free, this instance keeps using the free-time URLs.
+                        // Only while the last label has limit_free does this instance use the
+                        // free-time URLs.
                         isFree = true;
                     }
                     recommendId = label.getRecommend_id();
@@ -248,6 +249,7 @@ public class StoreFragment extends BaseFragment {
             if (!banner && list.isEmpty()) {
                 viewHolder.noDataText.setVisibility(View.VISIBLE);
                 viewHolder.noDataLayout.setVisibility(View.VISIBLE);
+                publicMainAdapter.notifyDataSetChanged();
             } else {
                 viewHolder.noDataLayout.setVisibility(View.GONE);
                 if (list.isEmpty()){
