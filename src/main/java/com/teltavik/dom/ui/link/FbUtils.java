@@ -196,7 +196,7 @@ public class FbUtils {
             textView.setTextColor(textColor);
             textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             textView.getPaint().setAntiAlias(true);//抗锯齿
-            onlineBut = new ImageView(activity);
+            onlineBut = new ImageView(view.getContext());
         }
         if (onlineLayout != null) {
             // The entry is hidden whenever no online_service URL is stored.
