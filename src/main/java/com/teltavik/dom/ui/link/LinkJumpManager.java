@@ -13,7 +13,11 @@ public class LinkJumpManager {
 
     public static LinkJumpManager getInstance() {
         if (linkJumpManager == null) {
-            linkJumpManager = new LinkJumpManager();
+            synchronized (LinkJumpManager.class) {
+                if (linkJumpManager == null) {
+                    linkJumpManager = new LinkJumpManager();
+                }
+            }
         }
         return linkJumpManager;
     }
