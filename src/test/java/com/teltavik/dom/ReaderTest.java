@@ -131,6 +131,7 @@ public class ReaderTest extends AppTestBase {
         tap(reader, 0.9f, 0.5f);
         assertEquals(1, page(reader).position);
         String left = text(reader);
+        assertFalse("volume keys are the system's", reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         reader.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         idle();
         View close = LaunchApp.find(reader, R.id.dialog_read_exit_recommend_x);

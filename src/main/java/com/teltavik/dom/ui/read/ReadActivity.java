@@ -566,9 +566,9 @@ public class ReadActivity extends BaseReadActivity {
             @Override
             public void onProgressChanged(int newProgress) {
                 // size is the index of the last chapter. Dragging only updates anything when the
-                // list holds at least three chapters (size > 1).
+                // list holds at least two chapters (size > 0).
                 int size = mPageLoader.mChapterList.size() - 1;
-                if (size > 1) {
+                if (size > 0) {
                     if (newProgress < 0) {
                         newProgress = 0;
                     }
@@ -966,12 +966,13 @@ public class ReadActivity extends BaseReadActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key returns true, so the default handling of all keys is skipped. Back is routed
-        // through back() and never finishes the activity directly.
+        // Back returns true and is routed through back(), so it never finishes the activity
+        // directly. Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -1465,19 +1466,25 @@ public class ReadActivity extends BaseReadActivity {
             if (bookChapter.last_chapter == 0) {
                 readTextViews.get(0).setEnabled(false);
                 readTextViews.get(0).setTextColor(ColorsUtil.getAlphaColor(0.5f, ContextCompat.getColor(activity, (BWNApplication.applicationContext.isUseNightMode() ? PageStyle.NIGHT : config.getPageStyle()).getFontColor())));
+            } else {
+                readTextViews.get(0).setEnabled(true);
+                readTextViews.get(0).setTextColor(ContextCompat.getColor(activity, (BWNApplication.applicationContext.isUseNightMode() ? PageStyle.NIGHT : config.getPageStyle()).getFontColor()));
             }
             if (bookChapter.next_chapter == 0) {
                 readTextViews.get(1).setEnabled(false);
                 readTextViews.get(1).setTextColor(ColorsUtil.getAlphaColor(0.5f, ContextCompat.getColor(activity, (BWNApplication.applicationContext.isUseNightMode() ? PageStyle.NIGHT : config.getPageStyle()).getFontColor())));
                 value = "100";
+            } else {
+                readTextViews.get(1).setEnabled(true);
+                readTextViews.get(1).setTextColor(ContextCompat.getColor(activity, (BWNApplication.applicationContext.isUseNightMode() ? PageStyle.NIGHT : config.getPageStyle()).getFontColor()));
             }
         } else {
             // Example: with 11 chapters size is 10. A chapter at index 4 gives (5 * 100) / 10 =
             // 50, and after subtracting 1 the label shows "49.0".
             float progressPercent = (float) ((bookProgressPos + 1) * 100) / size;//表示百分比
             value = decimalFormat.format(progressPercent - 1f);
-            // Only a chapter with neighbours on both sides re-enables both skip buttons and
-            // restores full colour.
+            // A chapter with neighbours on both sides enables both skip buttons and restores full
+            // colour.
             readTextViews.get(0).setEnabled(true);
             readTextViews.get(1).setEnabled(true);
             readTextViews.get(0).setTextColor(ContextCompat.getColor(activity, (BWNApplication.applicationContext.isUseNightMode() ? PageStyle.NIGHT : config.getPageStyle()).getFontColor()));
