@@ -56,30 +56,31 @@ public class ProgressTaskManager {
             }
             try {
                 while (!mTaskQueue.mQuiting) {
-                    final ProgressTask task = mTaskQueue.next();
+                    final ProgressTask task;
                     // null means the queue is empty. The thread waits on the queue's monitor until
                     // notified.
-                    if (task == null) {
-                        synchronized (mTaskQueue) {
+                    synchronized (mTaskQueue) {
+                        task = mTaskQueue.next();
+                        if (task == null && !mTaskQueue.mQuiting) {
                             try {
                                 mTaskQueue.wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
                         }
-                    } else {
+                    }
+                    if (task != null) {
                         task.run();
                     }
 
                 }
                 // After quit, pending tasks are dropped.
                 mTaskQueue.clear();
-                mTaskQueue = null;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 // An exception restarts the worker unless the queue is quitting. After a normal
-                // exit mTaskQueue is null, so no restart.
+                // exit the queue is quitting, so no restart.
                 if (mTaskQueue != null && !mTaskQueue.mQuiting) {
                     new CountDownThread().start();
                 }
