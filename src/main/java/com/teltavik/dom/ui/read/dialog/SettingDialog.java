@@ -198,6 +198,9 @@ public class SettingDialog extends Dialog {
             }
             setPageStyleUi(PageStyle.NIGHT, true);
         } else {
+            for (View view : dialogReadSettingBgLayoutList) {
+                view.setAlpha(1f);
+            }
             setPageStyleUi(pageStyle, true);
         }
     }
@@ -396,6 +399,7 @@ public class SettingDialog extends Dialog {
                     1,
                     ContextCompat.getColor(mContext, R.color.gray_E0E0E0),
                    Color.WHITE));
+            textView.setTextColor(Color.BLACK);
         }
     }
 
