@@ -314,8 +314,9 @@ public abstract class PageLoader {
             mCurPage = getCurPage(0);
             mPageView.drawNextPage(null);
             addReadHistory();
+            return true;
         }
-        return true;
+        return false;
     }
 
     /**
@@ -1014,13 +1015,7 @@ public abstract class PageLoader {
                 if (bookChapterTemporary.is_preview == 1 && ShareUtils.getSetBoolean(BWNApplication.applicationContext, "AUTOBUY", false)) {
                     pageList.clear();
                 }
-                if (isNext) {
-                    mNextPageList = mCurPageList;
-                } else {
-                    mPrePageList = mCurPageList;
-                }
-
-                if (mCurPageList != null && !mCurPageList.isEmpty()) {
+                if (mCurPageList != null && !mCurPageList.isEmpty() && mCurPageList != mPrePageList && mCurPageList != mNextPageList) {
                     mCurPageList.clear();
                 }
                 mCurPageList = pageList;
@@ -1329,6 +1324,7 @@ public abstract class PageLoader {
                         if (bookChapter.is_preview == 0) {
                             rHeight = mVisibleHeight;
                         } else {
+                            rHeight = mVisibleHeight - mVisibleHeight / 3;
                             //试读章节 只加载有限的页数
                             if (bookChapter.display_order == 0 && bookChapter.last_chapter == 0) {// 无上一章节
                                 if (pages.size() >= 2) {
@@ -1617,9 +1613,9 @@ public abstract class PageLoader {
                 ChapterManager.notfindChapter(finalTempChapter6, new ChapterManager.ChapterDownload() {
                     @Override
                     public void finish(boolean isSuccess) {
-                        // The cache is filled only if no turn has filled it while the download
-                        // ran.
-                        if (isSuccess && mPrePageList == null)
+                        // The cache is filled only if no turn has filled it, or left this
+                        // chapter's neighbour, while the download ran.
+                        if (isSuccess && mPrePageList == null && finalTempChapter6.chapter_id == PageLoader.this.bookChapter.last_chapter)
                             loadPageList(finalTempChapter6.chapter_id, new LoadPageInterface() {
                                 @Override
                                 public void LoadPageOver(List<TxtPage> pageList) {
@@ -1642,7 +1638,7 @@ public abstract class PageLoader {
                 ChapterManager.notfindChapter(finalTempChapter7, new ChapterManager.ChapterDownload() {
                     @Override
                     public void finish(boolean isSuccess) {
-                        if (isSuccess && mNextPageList == null)
+                        if (isSuccess && mNextPageList == null && finalTempChapter7.chapter_id == PageLoader.this.bookChapter.next_chapter)
                             loadPageList(finalTempChapter7.chapter_id, new LoadPageInterface() {
                                 @Override
                                 public void LoadPageOver(List<TxtPage> pageList) {
