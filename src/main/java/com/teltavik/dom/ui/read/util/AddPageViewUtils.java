@@ -194,9 +194,9 @@ public class AddPageViewUtils {
     }
 
     public void addAdPage() {
-        // The cache key is the sum of book id, chapter id and page position cast to int, e.g. 100
-        // + 7 + 2 = 109.
-        int position = (int) (activity.baseBook.book_id + mPageLoader.mCurChapter_id + mPageLoader.mCurPage.position);
+        // The cache key is the hash of book id, chapter id and page position joined with "_",
+        // e.g. "100_7_2".
+        int position = (activity.baseBook.book_id + "_" + mPageLoader.mCurChapter_id + "_" + mPageLoader.mCurPage.position).hashCode();
         if (integerViewMapAd.containsKey(position)) {
             View adView = integerViewMapAd.get(position);
             addAdView(adView);
