@@ -91,7 +91,7 @@ public class LineBreakLayout extends ViewGroup {
                     }
                     View child = getChildAt(i);
                     int child_w_w = child.getMeasuredWidth();
-                    if (w_left >= child_w_w) {
+                    if (w_left - LEFT_RIGHT_SPACE >= child_w_w) {
                         w_left -= child_w_w;
                     } else {
                         line += 1;
@@ -134,9 +134,9 @@ public class LineBreakLayout extends ViewGroup {
             // child_t holds the child's bottom edge and child_b its top. Row 1 with ROW_SPACE 10
             // and height 60 spans 70 to 130.
             child_t = (ROW_SPACE + measureH) * line + measureH;
-            // A row ends LEFT_RIGHT_SPACE before r. A child wider than that still moves to a new
-            // row alone and overflows it.
-            if (right > r - LEFT_RIGHT_SPACE) {
+            // A row ends LEFT_RIGHT_SPACE before the view's right edge (r - l). A child wider than
+            // that still moves to a new row alone and overflows it.
+            if (right > r - l - LEFT_RIGHT_SPACE) {
                 line += 1;
                 child_t = (ROW_SPACE + measureH) * line + measureH;
                 right = measureW;
