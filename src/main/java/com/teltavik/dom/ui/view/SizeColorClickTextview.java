@@ -70,7 +70,8 @@ public class SizeColorClickTextview extends AppCompatTextView {
         // String.split keeps a leading empty piece but drops trailing empty ones. The spaces added
         // here and below keep the plain/marked pieces alternating. They are stripped again from
         // the shown string.
-        if (text.startsWith("###")) {
+        boolean hasLeadingSpace = text.startsWith("###");
+        if (hasLeadingSpace) {
             text = " " + text;
         }
         if (text.endsWith("###")) {
@@ -88,11 +89,8 @@ public class SizeColorClickTextview extends AppCompatTextView {
             List<TextPosition> list = new ArrayList<>();
             // All positions below are indexes into this marker-free string.
             String replace = text.replace("###", "");
-            boolean hasLeadingSpace = false;
-            // A leading space is assumed to be the padding added above, so it is removed and the
-            // first marked part starts at 0.
-            if (replace.startsWith(" ")) {
-                hasLeadingSpace = true;
+            // The padding space added above is removed, so the first marked part starts at 0.
+            if (hasLeadingSpace) {
                 replace = replace.substring(1);
             }
             if (replace.endsWith(" ")) {
