@@ -17,8 +17,9 @@ public class TextViewVertical extends AppCompatTextView {
     }
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        // Null or empty text returns without calling super, so the previous text stays.
+        // Null or empty text is passed straight to super, which clears the label.
         if(text==null||"".contentEquals(text)||text.length()==0){
+            super.setText(text, type);
             return;
         }
         String language = LanguageUtil.getLanguage(getContext());
