@@ -12,7 +12,7 @@ public class ZoomOutPageTransformer  implements ViewPager.PageTransformer {
     public void transformPage(View page, float position) {
         // For position in [-1,1], scale goes linearly from 0.8 at ±1 to 1.0 at 0; for example,
         // ±0.5 gives 0.9.
-        if (position <= 1) {
+        if (position >= -1 && position <= 1) {
             float scaleFactor = MIN_SCALE + (1 - Math.abs(position)) * (MAX_SCALE - MIN_SCALE);
             page.setScaleX(scaleFactor);
             if (position>0){
@@ -24,7 +24,7 @@ public class ZoomOutPageTransformer  implements ViewPager.PageTransformer {
 
             page.setScaleY(scaleFactor);
         } else {
-            // Pages further right than one page stay at the minimum scale.
+            // Pages further than one page away stay at the minimum scale.
             page.setScaleX(MIN_SCALE);
             page.setScaleY(MIN_SCALE);
         }
