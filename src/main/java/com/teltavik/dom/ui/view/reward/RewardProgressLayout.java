@@ -117,8 +117,9 @@ public class RewardProgressLayout extends FrameLayout {
                     progressView.setCurrentProgress(readTime);
                     progressView.postInvalidate();
                     // The tick chain ends here. The reward response sends the next tick after it
-                    // resets readTime and the maximum.
+                    // resets readTime and the maximum; if it does not, a click restarts the tick.
                     if (readTime >= progressView.getMaxProgress()) {
+                        isOnClickPause = true;
                         startProgress(false, book_id, null);
                     } else {
                         sendEmptyMessageDelayed(0, 1000);
@@ -263,10 +264,12 @@ public class RewardProgressLayout extends FrameLayout {
                                                 isOnClickPause = false;
                                                 onClickTime = System
                                                         .currentTimeMillis();
-                                                readHandler.removeMessages(0);
-                                                readHandler
-                                                        .sendEmptyMessageDelayed(0,
-                                                                1000);
+                                                if (readHandler != null) {
+                                                    readHandler.removeMessages(0);
+                                                    readHandler
+                                                            .sendEmptyMessageDelayed(0,
+                                                                    1000);
+                                                }
                                                 if(progressInterface != null )
                                                     progressInterface.positive();
                                             }
@@ -276,11 +279,14 @@ public class RewardProgressLayout extends FrameLayout {
                                 }
                             }
                             // A non-zero code or an empty body ends up here. An exception while
-                            // parsing skips both callbacks.
+                            // parsing also reports negative.
                             if (progressInterface != null && finalActivity != null && !finalActivity.isFinishing()){
                                 progressInterface.negative();
                             }
                         } catch (Exception e) {
+                            if (progressInterface != null && finalActivity != null && !finalActivity.isFinishing()){
+                                progressInterface.negative();
+                            }
                         }
                     }
                 });
