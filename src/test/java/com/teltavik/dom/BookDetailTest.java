@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.teltavik.dom.utils.ObjectBoxUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class BookDetailTest extends AppTestBase {
     @Test
@@ -128,6 +130,18 @@ public class BookDetailTest extends AppTestBase {
             waitUntil("the share to end", () -> info.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") == null);
         }
         synchronized (server.state) { assertEquals(coins + 20, user.coins); }
+    }
+
+    @Test
+    public void aShareAnsweredWhileTheScreenIsStoppedOpensOnReturn() {
+        ActivityController<BookInfoActivity> screen = launch(BookInfoActivity.class, new Intent().putExtra("book_id", 103L));
+        BookInfoActivity info = screen.get();
+        waitUntil("the book's page", () -> !text(info, R.id.activity_bookinfo_bookname).isEmpty());
+        info.findViewById(R.id.activity_bookinfo_toolbar_share_layout).performClick();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        waitUntil("the share's answer", () -> info.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") != null);
+        screen.start().resume();
+        assertTrue(dialog(info, "ShareDialogFragment").isShown());
     }
 
     private BookInfoActivity detail(long id) {

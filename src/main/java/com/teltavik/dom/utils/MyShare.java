@@ -64,7 +64,7 @@ public class MyShare {
                         ShareBean shareBean = HttpUtils.getGson().fromJson(response, ShareBean.class);
                         FragmentActivity fragmentActivity = (FragmentActivity) activity;
                         new ShareDialogFragment(fragmentActivity, shareBean, novelId, flag)
-                                .show(fragmentActivity.getSupportFragmentManager(), "ShareDialogFragment");
+                                .showAllowingStateLoss(fragmentActivity.getSupportFragmentManager(), "ShareDialogFragment");
                     }
 
                     @Override

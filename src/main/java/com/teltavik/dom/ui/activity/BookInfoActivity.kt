@@ -699,7 +699,7 @@ class BookInfoActivity : BaseActivity() {
         // arrive.
         BookDownDialogFragment.getDownBookChapters(activity, mBook!!, null) { bookChapters ->
             BookDownDialogFragment(activity, mBook, null, bookChapters)
-                .show(supportFragmentManager, "BookDownDialogFragment")
+                .showAllowingStateLoss(supportFragmentManager, "BookDownDialogFragment")
         }
     }
 

@@ -151,7 +151,7 @@ class ReportDialog
                 override fun onResponse(response: String) {
                     WaitDialogUtils.dismissDialog()
                     val reportDialog =  ReportDialog(Gravity.BOTTOM,activity,response, mComment)
-                    reportDialog.show(activity.supportFragmentManager, "REPORT")
+                    reportDialog.showAllowingStateLoss(activity.supportFragmentManager, "REPORT")
                 }
 
                 override fun onErrorResponse(ex: String) {

@@ -1289,7 +1289,7 @@ public class ReadActivity extends BaseReadActivity {
                 BookDownDialogFragment.getDownBookChapters(this, baseBook, mPageLoader.bookChapter, new BookDownDialogFragment.OnGetDownOptions() {
                     @Override
                     public void onOptions(List<Downoption> downoptions) {
-                        new BookDownDialogFragment(activity, baseBook, mPageLoader.bookChapter, downoptions).show(getSupportFragmentManager(), "BookDownDialogFragment");
+                        new BookDownDialogFragment(activity, baseBook, mPageLoader.bookChapter, downoptions).showAllowingStateLoss(getSupportFragmentManager(), "BookDownDialogFragment");
                     }
                 });
                 if (isShow) {
