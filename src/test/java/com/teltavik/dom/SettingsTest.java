@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -110,7 +112,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void aboutShowsTheVersionCopiesThePhoneAndMailsTheAddress() {
+    public void aboutShowsTheVersionCopiesThePhoneAndMailsTheAddress() throws Exception {
         SettingActivity settings = start(SettingActivity.class, new Intent());
         click(settings, R.id.activity_settings_language_layout);
         Activity about = next(settings, AboutUsActivity.class);
@@ -118,6 +120,15 @@ public class SettingsTest extends AppTestBase {
         tap(about.getWindow().getDecorView(), "+1 555 0100");
         ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("+1 555 0100", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        tap(about.getWindow().getDecorView(), "help@reader.example");
+        assertEquals("help@reader.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString()); // no mail app
+        assertNull(shadowOf(about).getNextStartedActivity());
+        ComponentName mailApp = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(about.getPackageManager()).addActivityIfNotPresent(mailApp);
+        shadowOf(about.getPackageManager()).addIntentFilterForActivity(mailApp, mailto);
         tap(about.getWindow().getDecorView(), "help@reader.example");
         Intent mail = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:help@reader.example", mail.getDataString());

@@ -77,6 +77,9 @@ public class SystemUtil {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         try {
+            if (intent.resolveActivity(activity.getPackageManager()) == null) {
+                throw new ActivityNotFoundException();
+            }
             activity.startActivity(Intent.createChooser(intent, title));
         } catch (ActivityNotFoundException e) {
             ScreenSizeUtils.getInstance(activity).copy(activity, email, true);
