@@ -17,8 +17,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.teltavik.dom.ui.activity.MainActivity;
 import com.teltavik.dom.ui.activity.SettingActivity;
 import com.teltavik.dom.ui.activity.SplashActivity;
+import com.teltavik.dom.utils.ShareUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTestBase {
@@ -64,6 +66,13 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void startWithTheServerDownStillReachesMain() {
+        server.stop();
+        startApp();
+    }
+
+    @Test
+    public void aCorruptCachedSettingWithTheServerDownStillReachesMain() {
+        ShareUtils.putString(RuntimeEnvironment.getApplication(), "Update", "not json");
         server.stop();
         startApp();
     }

@@ -44,10 +44,18 @@ public class UpdateApp {
             String sp_data = ShareUtils.getString(activity, "Update", null);
             if (!TextUtils.isEmpty(sp_data)) {
                 //先有本地
-                AppUpdate appCheckUpdata = HttpUtils.getGson().fromJson(sp_data, AppUpdate.class);
+                AppUpdate appCheckUpdata = null;
+                boolean parsed = false;
+                try {
+                    appCheckUpdata = HttpUtils.getGson().fromJson(sp_data, AppUpdate.class);
+                    parsed = true;
+                } catch (Exception e) {
+                }
                 // The cached response from an earlier run reaches the caller before the network
                 // request is even sent.
-                updateAppInterface.Next(sp_data, appCheckUpdata);
+                if (parsed) {
+                    updateAppInterface.Next(sp_data, appCheckUpdata);
+                }
             }
         }
         //再请求网络
@@ -155,15 +163,18 @@ public class UpdateApp {
     @SuppressLint("CheckResult")
     private void next(AppUpdate AppUpdate) {
         //是否接入检测能力
-        boolean use = AppUpdate.getSystem_setting().getCheck_status() == 1 ? true : false;
-        ShareUtils.putBoolean(activity, "Check", use);
+        if (AppUpdate.system_setting != null) {
+            boolean use = AppUpdate.getSystem_setting().getCheck_status() == 1 ? true : false;
+            ShareUtils.putBoolean(activity, "Check", use);
+        }
         ShareUtils.putInt(activity, "continue_time", AppUpdate.read_circle_time);
 
         if (AppUpdate.switch_info != null) {
             ShareUtils.putBoolean(activity, "USE_VIP", (AppUpdate.switch_info.vip_switch == 1 ? true : false));
             ShareUtils.putBoolean(activity, "USE_Recharge", (AppUpdate.switch_info.recharge_switch == 1 ? true : false));
             ShareUtils.putBoolean(activity, "USE_unit_switch", (AppUpdate.switch_info.unit_switch == 1 ? true : false));
-            ShareUtils.putBoolean(activity, "UseLoginEmail", (AppUpdate.system_setting.email_login_switch == 1 ? true : false));
+            if (AppUpdate.system_setting != null)
+                ShareUtils.putBoolean(activity, "UseLoginEmail", (AppUpdate.system_setting.email_login_switch == 1 ? true : false));
         }
 
         // Each block below applies only when its section is present, so an absent section leaves

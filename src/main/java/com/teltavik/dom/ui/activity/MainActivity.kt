@@ -192,8 +192,8 @@ class MainActivity : GooglePayActivity() {
             // A status of 0 shows no dialog, but the splash image is fetched either way.
             val update = ShareUtils.getString(activity, "Update", "")
             if (!TextUtils.isEmpty(update)) {
-                val appUpdate = gson.fromJson(update, AppUpdate::class.java)
-                if (appUpdate.version_update.status != 0) {
+                val appUpdate = try { gson.fromJson(update, AppUpdate::class.java) } catch (e: Exception) { null }
+                if (appUpdate != null && appUpdate.version_update.status != 0) {
                     // Posted so the dialog is shown once the view is attached.
                     activity_main_RadioGroup.post(object : Runnable {
                         override fun run() {
