@@ -58,6 +58,12 @@ public class BoxStore implements Closeable {
         return !directory.exists() || directory.delete();
     }
 
+    /** Deletes the store that a builder given this context and name (null: the default) opens. */
+    public static boolean deleteAllFiles(Object androidContext, String customDbNameOrNull) {
+        File base = new File(((android.content.Context) androidContext).getFilesDir(), BoxStoreBuilder.DEFAULT_NAME);
+        return deleteAllFiles(new File(base, customDbNameOrNull == null ? BoxStoreBuilder.DEFAULT_NAME : customDbNameOrNull));
+    }
+
     @SuppressWarnings("unchecked")
     public synchronized <T> Box<T> boxFor(Class<T> entityClass) {
         Box<T> box = (Box<T>) boxes.get(entityClass);

@@ -20,7 +20,7 @@ public class ClearCacheManager {
 
     /** Deletes the store that MyObjectBox.builder().androidContext(context) opens. */
     public static void clearObjectBoxAllCache(Context context) {
-        BoxStore.deleteAllFiles(new File(context.getFilesDir(), "objectbox"));
+        BoxStore.deleteAllFiles(context, null);
     }
 
     private static void deleteContents(File directory) {
