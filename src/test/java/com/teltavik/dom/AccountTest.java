@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 15: login and account. */
+/** Login and account. */
 public class AccountTest extends AppTestBase {
     ActivityController<MainActivity> mainController;
     View mine;

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 19: push messages, links, active time. */
+/** Push messages, links, active time. */
 public class PushLinkTest extends AppTestBase {
     final Context app = RuntimeEnvironment.getApplication();
     ActivityController<MainActivity> mainController;

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The novel reader (issue 12), opened from a book's detail screen; book 101 has chapters 1-2 free, 3-5 at 15 coins. */
+/** The novel reader, opened from a book's detail screen; book 101 has chapters 1-2 free, 3-5 at 15 coins. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderTest extends AppTestBase {
     private ReadActivity reader;
