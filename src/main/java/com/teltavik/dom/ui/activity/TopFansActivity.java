@@ -161,7 +161,7 @@ public class TopFansActivity extends BaseActivity {
 
     @Override
     public void bindView(View view) {
-        public_sns_topbar_right_other = ((View) view.findViewById(R.id.public_sns_topbar_right_other));
+        public_sns_topbar_right_other = view.findViewById(R.id.public_sns_topbar_right_other);
         public_sns_topbar_right_tv = ((TextView) view.findViewById(R.id.public_sns_topbar_right_tv));
         public_sns_topbar_right_img = ((ImageView) view.findViewById(R.id.public_sns_topbar_right_img));
     }

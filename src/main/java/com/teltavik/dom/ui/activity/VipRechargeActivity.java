@@ -136,7 +136,7 @@ public class VipRechargeActivity extends GooglePayActivity {
                     // This uses the first entry of the product type list, which must be a numeric
                     // string. An empty list, or a non-numeric first entry, throws here. The value
                     // is sent one lower as "productType".
-                    int index = Integer.parseInt((String) Constant.getProductTypeList(activity).get(0));
+                    int index = Integer.parseInt(Constant.getProductTypeList(activity).get(0));
                     Intent intent = new Intent();
                     intent.setClass(activity, BaseOptionActivity.class);
                     intent.putExtra("productType", index - 1);
@@ -284,7 +284,7 @@ public class VipRechargeActivity extends GooglePayActivity {
         rechargeRecyclerView = ((RecyclerView) view.findViewById(R.id.activity_vip_recharge_recyclerView));
         methodLayout = ((ConstraintLayout) view.findViewById(R.id.activity_vip_recharge_method_layout));
         methodRecyclerView = ((RecyclerView) view.findViewById(R.id.activity_vip_recharge_method_recyclerView));
-        line = ((View) view.findViewById(R.id.activity_vip_recharge_line_v03));
+        line = view.findViewById(R.id.activity_vip_recharge_line_v03);
         infoLayout = ((LinearLayout) view.findViewById(R.id.activity_vip_recharge_info_layout));
         activity_vip_recharge_exclusive_layout = view.findViewById(R.id.activity_vip_recharge_exclusive_layout);
         mActivityVipRechargeBackLayout = view.findViewById(R.id.activity_vip_recharge_back_layout);

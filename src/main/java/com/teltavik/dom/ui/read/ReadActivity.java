@@ -1582,9 +1582,9 @@ public class ReadActivity extends BaseReadActivity {
         batteryLayout = (ConstraintLayout) view.findViewById(R.id.read_pageView_battery_layout);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.read_smartRefreshLayout);
         recyclerView = (RecyclerView) view.findViewById(R.id.read_recyclerView);
-        activity_read_top_menu = (View) view.findViewById(R.id.activity_read_top_menu);
-        book_read_bottom_comment = (View) view.findViewById(R.id.book_read_bottom_comment);
-        activity_read_bottom_view = (View) view.findViewById(R.id.activity_read_bottom_view);
+        activity_read_top_menu = view.findViewById(R.id.activity_read_top_menu);
+        book_read_bottom_comment = view.findViewById(R.id.book_read_bottom_comment);
+        activity_read_bottom_view = view.findViewById(R.id.activity_read_bottom_view);
         activityBookinfoDownDiscount = (TextView) view.findViewById(R.id.activity_bookinfo_down_discount);
         readBottomSeekLayout = (LinearLayout) view.findViewById(R.id.book_read_bottom_skip_seekBar_layout);
         readBottomBtnLayout = view.findViewById(R.id.activity_read_bottom_menu);
@@ -1601,25 +1601,25 @@ public class ReadActivity extends BaseReadActivity {
         bookReadLoad = (AVLoadingIndicatorView) view.findViewById(R.id.pay_book_read_load_image);
 
         //滑动的seekBar
-        mBookReadBottomSkipSeekbarLayout = (View) view.findViewById(R.id.book_read_bottom_skip_seekBar_layout);
-        mBookReadBottomSkipLast = (View) view.findViewById(R.id.book_read_bottom_skip_last);
-        mBookReadBottomSkipNext = (View) view.findViewById(R.id.book_read_bottom_skip_next);
-        mBookReadBottomSkipLastLayout = (View) view.findViewById(R.id.book_read_bottom_skip_last_layout);
-        mBookReadBottomSkipNextLayout = (View) view.findViewById(R.id.book_read_bottom_skip_next_layout);
+        mBookReadBottomSkipSeekbarLayout = view.findViewById(R.id.book_read_bottom_skip_seekBar_layout);
+        mBookReadBottomSkipLast = view.findViewById(R.id.book_read_bottom_skip_last);
+        mBookReadBottomSkipNext = view.findViewById(R.id.book_read_bottom_skip_next);
+        mBookReadBottomSkipLastLayout = view.findViewById(R.id.book_read_bottom_skip_last_layout);
+        mBookReadBottomSkipNextLayout = view.findViewById(R.id.book_read_bottom_skip_next_layout);
         //头部菜单
-        mToolbarIntoReward = (View) view.findViewById(R.id.toolbar_into_reward);
-        mToolbarIntoDown = (View) view.findViewById(R.id.toolbar_into_down);
-        mToolbarIntoMore = (View) view.findViewById(R.id.toolbar_into_more);
+        mToolbarIntoReward = view.findViewById(R.id.toolbar_into_reward);
+        mToolbarIntoDown = view.findViewById(R.id.toolbar_into_down);
+        mToolbarIntoMore = view.findViewById(R.id.toolbar_into_more);
         //顶部
-        mActivityReadTopBackLayout = (View) view.findViewById(R.id.activity_read_top_back_layout);
-        mActivityReadChangeDay = (View) view.findViewById(R.id.activity_read_change_day);
+        mActivityReadTopBackLayout = view.findViewById(R.id.activity_read_top_back_layout);
+        mActivityReadChangeDay = view.findViewById(R.id.activity_read_change_day);
         //底部菜单
-        mBookReadBottomDirectory = (View) view.findViewById(R.id.book_read_bottom_directory);
-        mBookReadBottomComment = (View) view.findViewById(R.id.book_read_bottom_comment);
-        mBookReadBottomSetting = (View) view.findViewById(R.id.book_read_bottom_setting);
+        mBookReadBottomDirectory = view.findViewById(R.id.book_read_bottom_directory);
+        mBookReadBottomComment = view.findViewById(R.id.book_read_bottom_comment);
+        mBookReadBottomSetting = view.findViewById(R.id.book_read_bottom_setting);
 
-        mActivityReadTopMenu = (View) view.findViewById(R.id.activity_read_top_menu);
-        mActivityReadBottomView = (View) view.findViewById(R.id.activity_read_bottom_view);
+        mActivityReadTopMenu = view.findViewById(R.id.activity_read_top_menu);
+        mActivityReadBottomView = view.findViewById(R.id.activity_read_bottom_view);
         mBookReadBottomAddCollectLayout = view.findViewById(R.id.book_read_bottom_add_collect_layout);
 
         activity_read_top_back_image = (ImageView) view.findViewById(R.id.activity_read_top_back_image);

@@ -1070,7 +1070,7 @@ public abstract class PageLoader {
                                         mCurPage = mCurPageList.get(0);
                                     }
                                     if (mPageView.mPageAnim instanceof HorizonPageAnim) {
-                                        ((HorizonPageAnim) mPageView.mPageAnim).turnChangePage();
+                                        mPageView.mPageAnim.turnChangePage();
                                     }
                                     mPageView.drawNextPage(null);
                                 }

@@ -423,7 +423,7 @@ public class RewardProgressLayout extends FrameLayout {
         TextView confirm = (TextView) dialog.findViewById(R.id.confirm);
         TextView bookShelfContent = (TextView) dialog.findViewById(R.id.title);
         TextView publicDialogTips = (TextView)dialog.findViewById(R.id.public_dialog_tips);
-        View dialog_add_shelf_finish = (View)dialog.findViewById(R.id.dialog_add_shelf_finish);
+        View dialog_add_shelf_finish = dialog.findViewById(R.id.dialog_add_shelf_finish);
         if(!TextUtils.isEmpty(rewardRuleTips.title)){
             publicDialogTips.setText(rewardRuleTips.title);
         }
