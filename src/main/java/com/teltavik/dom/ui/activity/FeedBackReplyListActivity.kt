@@ -2,7 +2,6 @@ package com.teltavik.dom.ui.activity
 
 import android.content.Intent
 import android.graphics.Rect
-import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -145,14 +144,14 @@ class FeedBackReplyListActivity : BaseActivity() {
         if (SystemUtil.isAppDarkMode(activity)) {
             layout!!.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.black_181722))
             activity_feed_info_reply_lay!!.background = (MyShape.setMyShape(activity!!, 8,
-                    ContextCompat.getColor(activity!!, R.color.black_33333A)) as Drawable)
+                    ContextCompat.getColor(activity!!, R.color.black_33333A)))
         } else {
             layout!!.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.gray_bg))
             activity_feed_info_reply_lay!!.background = (MyShape.setMyshapeStroke(activity!!, 8, 1,
-                    ContextCompat.getColor(activity!!, R.color.gray_DF), ContextCompat.getColor(activity!!, R.color.gray_f9)) as Drawable)
+                    ContextCompat.getColor(activity!!, R.color.gray_DF), ContextCompat.getColor(activity!!, R.color.gray_f9)))
         }
         activityFeedInfoLay!!.background = (MyShape.setMyShape(activity!!, 10,
-                ColorsUtil.getAppBgWhiteOrBlackColor2(activity!!)) as Drawable?)
+                ColorsUtil.getAppBgWhiteOrBlackColor2(activity!!)))
     }
 
     override fun initData() {

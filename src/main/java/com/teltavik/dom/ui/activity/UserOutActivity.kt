@@ -1,6 +1,5 @@
 package com.teltavik.dom.ui.activity
 
-import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
@@ -75,7 +74,7 @@ class UserOutActivity : BaseActivity() {
                         outLoginIndex!!.list = ArrayList()
                     }
                     activityUseroutLayout!!.background = MyShape.setMyshape(ImageUtil.dp2px(
-                            activity, 10F), ColorsUtil.getAppBackGroundColor(activity)) as Drawable
+                            activity, 10F), ColorsUtil.getAppBackGroundColor(activity))
                     val logoutAdapter = LogoutAdapter(
                             activity, outLoginIndex!!.list)
                     title2!!.text = outLoginIndex!!.title
@@ -94,7 +93,7 @@ class UserOutActivity : BaseActivity() {
                     // apply path cannot be reached on this screen.
                     activity_userout_apply_out!!.visibility = View.VISIBLE
                     activity_userout_apply_out!!.background = MyShape.setMyshape(ImageUtil.dp2px(
-                            activity, 50F), ContextCompat.getColor(activity, R.color.red)) as Drawable
+                            activity, 50F), ContextCompat.getColor(activity, R.color.red))
                     activity_userout_img_layout!!.visibility = View.GONE
                     activity_userout_icon!!.setImageResource(R.mipmap.outlogin)
                     public_sns_topbar_title.text = LanguageUtil.getString(activity,R.string.UserInfoActivity_outuser_giveup)
@@ -148,7 +147,7 @@ class UserOutActivity : BaseActivity() {
         public_sns_topbar_title.setTextColor(ColorsUtil.getFontWhiteOrBlackColor(activity))
         ColorsUtil.setTintColor(backImg, ColorsUtil.getFontWhiteOrBlackColor(activity))
         activityUseroutLayout!!.background =
-                MyShape.setMyshape(ImageUtil.dp2px(activity, 10F), ColorsUtil.getAppBackGroundColor(activity)) as Drawable
+                MyShape.setMyshape(ImageUtil.dp2px(activity, 10F), ColorsUtil.getAppBackGroundColor(activity))
         title2!!.setTextColor(ColorsUtil.getFontWhiteOrBlackColor(activity))
     }
 

@@ -2,7 +2,6 @@ package com.teltavik.dom.ui.adapter
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -54,18 +53,18 @@ class DownMangerAdapter(list: List<Downoption>, activity: Activity,
         layoutParams1.height = layoutParams.height - ImageUtil.dp2px(activity, 20f)
         layoutParams1.width = layoutParams1.height * 60 / 85
         holder.mRecyclerviewItemReadhistoryImg.layoutParams = layoutParams1
-        holder.mRecyclerviewItemReadhistoryBook.background = MyShape.setMyShape(activity, 10,ColorsUtil.getAppBgWhiteOrBlackColor2(activity)) as Drawable?
+        holder.mRecyclerviewItemReadhistoryBook.background = MyShape.setMyShape(activity, 10,ColorsUtil.getAppBgWhiteOrBlackColor2(activity))
         holder.mRecyclerviewItemReadhistoryName.text = (downoption!!.bookname)
         holder.mRecyclerviewItemReadhistoryName.setTextColor(ColorsUtil.getFontWhiteOrBlackColor(activity))
         // Sizes over 100000 bytes show as megabytes and smaller ones as kilobytes. For example,
         // 2097152 shows as "2.0M", 100001 as "0.1M", and 51200 as "50.0KB".
         if (downoption.total_size > 100000) {
-            val d = (downoption.total_size / 1048576f).toDouble()
+            val d = downoption.total_size / 1048576f
             val fString = String.format("%.1f", d)
             // The label is written back into the item itself and recomputed on every bind.
             downoption.downoption_size = "${fString}M"
         }else{
-            val d = (downoption.total_size / 1024f).toDouble()
+            val d = downoption.total_size / 1024f
             val fString = String.format("%.1f", d)
             downoption.downoption_size = "${fString}KB"
         }

@@ -3,7 +3,6 @@ package com.teltavik.dom.ui.adapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -32,7 +31,7 @@ class TaskCenterAdapter(activity: Activity?, taskCenter2s: List<TaskCenter.TaskC
         val listviewTaskcenterStatus: TextView = view.findViewById(R.id.listview_taskcenter_status)
         // Background, size, texts and status are all set on every call because the row view is
         // reused.
-        view.background = MyShape.setMyShape(activity, 10, ColorsUtil.getAppBgWhiteOrBlackColor2(activity)) as Drawable?
+        view.background = MyShape.setMyShape(activity, 10, ColorsUtil.getAppBgWhiteOrBlackColor2(activity))
         var params = listviewTaskcenterStatus.layoutParams
         // The status button is 80/375 of the screen width and keeps an 80:32 shape. For example, a
         // 1080 px screen gives 230 x 92.
@@ -48,7 +47,7 @@ class TaskCenterAdapter(activity: Activity?, taskCenter2s: List<TaskCenter.TaskC
             listviewTaskcenterStatus.text = LanguageUtil.getString(activity, R.string.TaskCenterActivity_gocomplete)
             MyShape.setGradient(activity, listviewTaskcenterStatus)
         }else{
-            listviewTaskcenterStatus.background = MyShape.setGradient(Color.parseColor("#D66EF9"), Color.parseColor("#8082FF"), ImageUtil.dp2px(activity, 50f),0) as Drawable?
+            listviewTaskcenterStatus.background = MyShape.setGradient(Color.parseColor("#D66EF9"), Color.parseColor("#8082FF"), ImageUtil.dp2px(activity, 50f),0)
             listviewTaskcenterStatus.text = LanguageUtil.getString(activity, R.string.TaskCenterActivity_yetcomplete)
         }
         return view

@@ -2,7 +2,6 @@ package com.teltavik.dom.ui.adapter
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -75,11 +74,11 @@ class TaskCenterHeadDaysAdapter(activity: Activity?, taskCenter2s: List<TaskCent
                 if (!SystemUtil.isAppDarkMode(activity)) {
                     itemListTaskcenterHeadDaysView.setBackgroundColor(ContextCompat.getColor(activity, R.color.task_D3D6F0))
                     itemListTaskcenterHeadDaysStatus.setTextColor(ContextCompat.getColor(activity, R.color.task_A5A9B9))
-                    itemListTaskcenterHeadDaysStatus.background = MyShape.setMyshapeOVALStroke(activity, ContextCompat.getColor(activity, R.color.task_F3F4F6), ContextCompat.getColor(activity, R.color.task_D3D6F0), 2) as Drawable?
+                    itemListTaskcenterHeadDaysStatus.background = MyShape.setMyshapeOVALStroke(activity, ContextCompat.getColor(activity, R.color.task_F3F4F6), ContextCompat.getColor(activity, R.color.task_D3D6F0), 2)
                 } else {
                     itemListTaskcenterHeadDaysView.setBackgroundColor(ContextCompat.getColor(activity, R.color.black_626262))
                     itemListTaskcenterHeadDaysStatus.setTextColor(ContextCompat.getColor(activity, R.color.task_DBDBDC))
-                    itemListTaskcenterHeadDaysStatus.background = MyShape.setMyshapeOVALStroke(activity, ContextCompat.getColor(activity, R.color.task_7A6E8A), ContextCompat.getColor(activity, R.color.black_626262), 2) as Drawable?
+                    itemListTaskcenterHeadDaysStatus.background = MyShape.setMyshapeOVALStroke(activity, ContextCompat.getColor(activity, R.color.task_7A6E8A), ContextCompat.getColor(activity, R.color.black_626262), 2)
                 }
             }else{
                 // Other unsigned days hide the main connector and show the _last connector in its

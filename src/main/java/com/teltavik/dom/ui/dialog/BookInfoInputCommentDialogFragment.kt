@@ -98,7 +98,7 @@ class BookInfoInputCommentDialogFragment : BaseDialogFragment {
                 } else {
                     0
                 }
-                CommentActivity.sendComment(activity, productType, currentId.toLong(),0, parentId, content, sendSuccess)
+                CommentActivity.sendComment(activity, productType, currentId,0, parentId, content, sendSuccess)
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.teltavik.dom.ui.dialog
 
 import android.content.DialogInterface
-import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
@@ -59,7 +58,7 @@ class PayMentMethodDialogFragment(activity: FragmentActivity?, private val items
                 MyShape.setMyshape(ImageUtil.dp2px(activity, 15f),
                         ImageUtil.dp2px(activity, 15f),
                         0, 0, ContextCompat.getColor(activity,
-                        if (!SystemUtil.isAppDarkMode(activity)) R.color.white else R.color.black_33333A)) as Drawable
+                        if (!SystemUtil.isAppDarkMode(activity)) R.color.white else R.color.black_33333A))
         MyShape.setGradient(activity, activityPayTv)
 
         // The submit view is always hidden in this dialog.

@@ -2,7 +2,6 @@ package com.teltavik.dom.ui.dialog
 
 import android.app.Activity
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -68,11 +67,11 @@ class ReportDialog
                 ImageUtil.dp2px(activity, 5f),
                 0, 0, ContextCompat.getColor(activity,
                     R.color.black_33333A)
-            ) as Drawable
+            )
         } else {
             dialogReportLayout!!.background =
                 MyShape.setMyShapeRadiusWithBg(activity, ImageUtil.dp2px(activity, 5f), ImageUtil.dp2px(
-                    activity, 5f), 0, 0, ColorsUtil.getAppBackGroundColor(activity)) as Drawable
+                    activity, 5f), 0, 0, ColorsUtil.getAppBackGroundColor(activity))
         }
         dialogReportRecycler!!.layoutManager = LinearLayoutManager(activity)
         // The adapter holds this same list instance, so initInfo can append to it and just notify.
