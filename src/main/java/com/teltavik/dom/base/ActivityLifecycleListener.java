@@ -52,8 +52,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
         // threshold.
         appCount ++;
         long currentTime = System.currentTimeMillis()/1000;
-        long tempTime = lastTime;
-        if(tempTime > 0) {
+        if(lastTime > 0) {
             long outTime = currentTime - lastTime;
             //离开超过minute秒后上传活跃时长
             if(outTime > minute){

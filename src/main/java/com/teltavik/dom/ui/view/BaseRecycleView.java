@@ -45,7 +45,6 @@ public class BaseRecycleView extends RecyclerView {
                 break;
         }
         // The flag never changes touch handling. The result is always RecyclerView's own.
-        boolean hasDispatch = super.onTouchEvent(event);
-        return hasDispatch;
+        return super.onTouchEvent(event);
     }
 }

@@ -1609,14 +1609,13 @@ public abstract class PageLoader {
                 if (bookChapter.is_preview == 1 && isAutoBuy) {
                     return;
                 }
-                BookChapter finalTempChapter6 = bookChapter;
-                ChapterManager.notfindChapter(finalTempChapter6, new ChapterManager.ChapterDownload() {
+                ChapterManager.notfindChapter(bookChapter, new ChapterManager.ChapterDownload() {
                     @Override
                     public void finish(boolean isSuccess) {
                         // The cache is filled only if no turn has filled it, or left this
                         // chapter's neighbour, while the download ran.
-                        if (isSuccess && mPrePageList == null && finalTempChapter6.chapter_id == PageLoader.this.bookChapter.last_chapter)
-                            loadPageList(finalTempChapter6.chapter_id, new LoadPageInterface() {
+                        if (isSuccess && mPrePageList == null && bookChapter.chapter_id == PageLoader.this.bookChapter.last_chapter)
+                            loadPageList(bookChapter.chapter_id, new LoadPageInterface() {
                                 @Override
                                 public void LoadPageOver(List<TxtPage> pageList) {
                                     mPrePageList = pageList;
@@ -1634,12 +1633,11 @@ public abstract class PageLoader {
                 if (bookChapter.is_preview == 1 && isAutoBuy) {
                     return;
                 }
-                BookChapter finalTempChapter7 = bookChapter;
-                ChapterManager.notfindChapter(finalTempChapter7, new ChapterManager.ChapterDownload() {
+                ChapterManager.notfindChapter(bookChapter, new ChapterManager.ChapterDownload() {
                     @Override
                     public void finish(boolean isSuccess) {
-                        if (isSuccess && mNextPageList == null && finalTempChapter7.chapter_id == PageLoader.this.bookChapter.next_chapter)
-                            loadPageList(finalTempChapter7.chapter_id, new LoadPageInterface() {
+                        if (isSuccess && mNextPageList == null && bookChapter.chapter_id == PageLoader.this.bookChapter.next_chapter)
+                            loadPageList(bookChapter.chapter_id, new LoadPageInterface() {
                                 @Override
                                 public void LoadPageOver(List<TxtPage> pageList) {
                                     mNextPageList = pageList;

@@ -543,7 +543,7 @@ public class AddPageViewUtils {
             viewHolderReadBattery.textViews.get(1).setText(mPageLoader.mCollBook.getName());
             // total_chapter != 0 and a non-empty page list keep the division below from dividing
             // by zero and get(0) from failing.
-            if (mPageLoader.mStatus == 2
+            if (mPageLoader.mStatus == PageLoader.STATUS_FINISH
                     && mPageLoader.mCurPageList != null && !mPageLoader.mCurPageList.isEmpty()
                     && mPageLoader.mCollBook.total_chapter != 0
                     && mPageLoader.mCurPageList.get(0).chapterId != 0
