@@ -62,7 +62,7 @@ public class ReaderParams {
     /**
      * The same parameters, every value as text.
      */
-    public Map<String, String> generateParamsJson2() {
+    public Map<String, String> generateParamsMap() {
         Map<String, String> map = new LinkedHashMap<>();
         for (Map.Entry<String, Object> entry : allParams().entrySet()) {
             map.put(entry.getKey(), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));

@@ -406,7 +406,7 @@ public abstract class GooglePayActivity extends BaseActivity implements AdapterV
             tempStre.append("?goods_id=").append(goodId);
         }
 
-        Map<String, String> params = new ReaderParams(activity).generateParamsJson2();
+        Map<String, String> params = new ReaderParams(activity).generateParamsMap();
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
                 tempStre.append("&").append(key).append("=").append(params.get(key));

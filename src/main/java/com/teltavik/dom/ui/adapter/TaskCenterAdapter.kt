@@ -18,7 +18,7 @@ import com.teltavik.dom.utils.ScreenSizeUtils
 /**
  * This adapter builds the task rows inside one task group.
  */
-class TaskCenterAdapter(activity: Activity?, taskCenter2s: List<TaskCenter.TaskCenter2.Taskcenter>?) : BaseListAdapter<TaskCenter.TaskCenter2.Taskcenter>(activity, taskCenter2s) {
+class TaskCenterAdapter(activity: Activity?, tasks: List<TaskCenter.TaskCenter2.Taskcenter>?) : BaseListAdapter<TaskCenter.TaskCenter2.Taskcenter>(activity, tasks) {
     override fun getViewByRes(): Int {
        return R.layout.item_list_taskcenter
     }

@@ -19,7 +19,7 @@ import com.teltavik.dom.utils.SystemUtil
 /**
  * Each cell is one day of the sign-in calendar, with a connector line drawn from the circle.
  */
-class TaskCenterHeadDaysAdapter(activity: Activity?, taskCenter2s: List<TaskCenter.Sign_calendar>?) : BaseListAdapter<TaskCenter.Sign_calendar>(activity, taskCenter2s) {
+class TaskCenterHeadDaysAdapter(activity: Activity?, signCalendars: List<TaskCenter.Sign_calendar>?) : BaseListAdapter<TaskCenter.Sign_calendar>(activity, signCalendars) {
     override fun getViewByRes(): Int {
         return R.layout.item_list_taskcenter_head_days
     }

@@ -90,7 +90,7 @@ public class ColorsUtil {
 
     public static void setTintColor(ImageView imageView, int color) {
         if (imageView != null) {
-            UiUtils.setImageTintList2(imageView, color);
+            UiUtils.setImageTintColor(imageView, color);
         }
     }
 }

@@ -39,11 +39,11 @@ public class UiUtils {
     /**
      *  设置图片icon着色
      * @param iv
-     * @param colorId
+     * @param color
      */
-    public static void setImageTintList2(ImageView iv, int colorId) {
-        // Here colorId is an ARGB color int, not a resource id.
-        iv.setImageTintList(ColorStateList.valueOf(colorId));
+    public static void setImageTintColor(ImageView iv, int color) {
+        // Here color is an ARGB color int, not a resource id.
+        iv.setImageTintList(ColorStateList.valueOf(color));
     }
     /**
      *  edittext设置最大可写字数
