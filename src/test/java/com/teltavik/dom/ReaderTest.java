@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The novel reader (issue 12), opened from a book's detail screen; book 101 has chapters 1-2 free, 3-5 at 15 coins. */
+/** The novel reader, opened from a book's detail screen; book 101 has chapters 1-2 free, 3-5 at 15 coins. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderTest extends AppTestBase {
     private ReadActivity reader;
@@ -131,6 +131,7 @@ public class ReaderTest extends AppTestBase {
         tap(reader, 0.9f, 0.5f);
         assertEquals(1, page(reader).position);
         String left = text(reader);
+        assertFalse("volume keys are the system's", reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         reader.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         idle();
         View close = LaunchApp.find(reader, R.id.dialog_read_exit_recommend_x);

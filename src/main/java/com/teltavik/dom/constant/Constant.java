@@ -89,7 +89,7 @@ public class Constant {
      * True only when there are two or more channels; one or none counts as no choice.
      */
     public static boolean isThirdPay(List<PayBeen.ItemsBean.PalChannelBean> palChannel) {
-        if (palChannel.size() > 1)
+        if (palChannel != null && palChannel.size() > 1)
             return true;
         else
             return false;
@@ -141,6 +141,9 @@ public class Constant {
             if (productTypeList == null || productTypeList.isEmpty()) {
                 productTypeList = ShareUtils.getDataList(activity, "ProductTypeList", String.class);
             }
+        }
+        if (productTypeList == null) {
+            productTypeList = new ArrayList<>();
         }
         // Adding here also changes the list that later calls return.
         if (productTypeList.isEmpty()) {
@@ -372,7 +375,7 @@ public class Constant {
             into_online_text.setTextColor(color);
             into_online_text.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             into_online_text.getPaint().setAntiAlias(true);
-            into_online_img = new ImageView(activity);
+            into_online_img = new ImageView(inflate.getContext());
 
         }
 

@@ -2,7 +2,6 @@ package com.teltavik.dom.ui.adapter
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -20,7 +19,7 @@ import com.teltavik.dom.utils.SystemUtil
 /**
  * Each cell is one day of the sign-in calendar, with a connector line drawn from the circle.
  */
-class TaskCenterHeadDaysAdapter(activity: Activity?, taskCenter2s: List<TaskCenter.Sign_calendar>?) : BaseListAdapter<TaskCenter.Sign_calendar>(activity, taskCenter2s) {
+class TaskCenterHeadDaysAdapter(activity: Activity?, signCalendars: List<TaskCenter.Sign_calendar>?) : BaseListAdapter<TaskCenter.Sign_calendar>(activity, signCalendars) {
     override fun getViewByRes(): Int {
         return R.layout.item_list_taskcenter_head_days
     }
@@ -55,9 +54,11 @@ class TaskCenterHeadDaysAdapter(activity: Activity?, taskCenter2s: List<TaskCent
         // The cell is as tall as the circle plus 22dp.
         params11.height = params.width + ImageUtil.dp2px(activity, 22f)
         layOut.layoutParams = params11
-        // Visibility goes back to VISIBLE first, because a recycled view may still be GONE from an
-        // earlier position.
+        // Connectors and award text are reset first, because a recycled view may still carry an
+        // earlier position's state.
         itemListTaskcenterHeadDaysView.visibility = View.VISIBLE
+        itemListTaskcenterHeadDaysViewLast.visibility = View.GONE
+        itemListTaskcenterHeadDaysStatus.text = ""
         if (been.sign_status == 1) {
             //已签到
             if (position == mList.size-1){
@@ -73,11 +74,11 @@ class TaskCenterHeadDaysAdapter(activity: Activity?, taskCenter2s: List<TaskCent
                 if (!SystemUtil.isAppDarkMode(activity)) {
                     itemListTaskcenterHeadDaysView.setBackgroundColor(ContextCompat.getColor(activity, R.color.task_D3D6F0))
                     itemListTaskcenterHeadDaysStatus.setTextColor(ContextCompat.getColor(activity, R.color.task_A5A9B9))
-                    itemListTaskcenterHeadDaysStatus.background = MyShape.setMyshapeOVALStroke(activity, ContextCompat.getColor(activity, R.color.task_F3F4F6), ContextCompat.getColor(activity, R.color.task_D3D6F0), 2) as Drawable?
+                    itemListTaskcenterHeadDaysStatus.background = MyShape.setMyshapeOVALStroke(activity, ContextCompat.getColor(activity, R.color.task_F3F4F6), ContextCompat.getColor(activity, R.color.task_D3D6F0), 2)
                 } else {
                     itemListTaskcenterHeadDaysView.setBackgroundColor(ContextCompat.getColor(activity, R.color.black_626262))
                     itemListTaskcenterHeadDaysStatus.setTextColor(ContextCompat.getColor(activity, R.color.task_DBDBDC))
-                    itemListTaskcenterHeadDaysStatus.background = MyShape.setMyshapeOVALStroke(activity, ContextCompat.getColor(activity, R.color.task_7A6E8A), ContextCompat.getColor(activity, R.color.black_626262), 2) as Drawable?
+                    itemListTaskcenterHeadDaysStatus.background = MyShape.setMyshapeOVALStroke(activity, ContextCompat.getColor(activity, R.color.task_7A6E8A), ContextCompat.getColor(activity, R.color.black_626262), 2)
                 }
             }else{
                 // Other unsigned days hide the main connector and show the _last connector in its

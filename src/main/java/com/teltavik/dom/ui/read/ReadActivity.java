@@ -566,9 +566,9 @@ public class ReadActivity extends BaseReadActivity {
             @Override
             public void onProgressChanged(int newProgress) {
                 // size is the index of the last chapter. Dragging only updates anything when the
-                // list holds at least three chapters (size > 1).
+                // list holds at least two chapters (size > 0).
                 int size = mPageLoader.mChapterList.size() - 1;
-                if (size > 1) {
+                if (size > 0) {
                     if (newProgress < 0) {
                         newProgress = 0;
                     }
@@ -966,12 +966,13 @@ public class ReadActivity extends BaseReadActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key returns true, so the default handling of all keys is skipped. Back is routed
-        // through back() and never finishes the activity directly.
+        // Back returns true and is routed through back(), so it never finishes the activity
+        // directly. Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -1288,7 +1289,7 @@ public class ReadActivity extends BaseReadActivity {
                 BookDownDialogFragment.getDownBookChapters(this, baseBook, mPageLoader.bookChapter, new BookDownDialogFragment.OnGetDownOptions() {
                     @Override
                     public void onOptions(List<Downoption> downoptions) {
-                        new BookDownDialogFragment(activity, baseBook, mPageLoader.bookChapter, downoptions).show(getSupportFragmentManager(), "BookDownDialogFragment");
+                        new BookDownDialogFragment(activity, baseBook, mPageLoader.bookChapter, downoptions).showAllowingStateLoss(getSupportFragmentManager(), "BookDownDialogFragment");
                     }
                 });
                 if (isShow) {
@@ -1465,19 +1466,25 @@ public class ReadActivity extends BaseReadActivity {
             if (bookChapter.last_chapter == 0) {
                 readTextViews.get(0).setEnabled(false);
                 readTextViews.get(0).setTextColor(ColorsUtil.getAlphaColor(0.5f, ContextCompat.getColor(activity, (BWNApplication.applicationContext.isUseNightMode() ? PageStyle.NIGHT : config.getPageStyle()).getFontColor())));
+            } else {
+                readTextViews.get(0).setEnabled(true);
+                readTextViews.get(0).setTextColor(ContextCompat.getColor(activity, (BWNApplication.applicationContext.isUseNightMode() ? PageStyle.NIGHT : config.getPageStyle()).getFontColor()));
             }
             if (bookChapter.next_chapter == 0) {
                 readTextViews.get(1).setEnabled(false);
                 readTextViews.get(1).setTextColor(ColorsUtil.getAlphaColor(0.5f, ContextCompat.getColor(activity, (BWNApplication.applicationContext.isUseNightMode() ? PageStyle.NIGHT : config.getPageStyle()).getFontColor())));
                 value = "100";
+            } else {
+                readTextViews.get(1).setEnabled(true);
+                readTextViews.get(1).setTextColor(ContextCompat.getColor(activity, (BWNApplication.applicationContext.isUseNightMode() ? PageStyle.NIGHT : config.getPageStyle()).getFontColor()));
             }
         } else {
             // Example: with 11 chapters size is 10. A chapter at index 4 gives (5 * 100) / 10 =
             // 50, and after subtracting 1 the label shows "49.0".
             float progressPercent = (float) ((bookProgressPos + 1) * 100) / size;//表示百分比
             value = decimalFormat.format(progressPercent - 1f);
-            // Only a chapter with neighbours on both sides re-enables both skip buttons and
-            // restores full colour.
+            // A chapter with neighbours on both sides enables both skip buttons and restores full
+            // colour.
             readTextViews.get(0).setEnabled(true);
             readTextViews.get(1).setEnabled(true);
             readTextViews.get(0).setTextColor(ContextCompat.getColor(activity, (BWNApplication.applicationContext.isUseNightMode() ? PageStyle.NIGHT : config.getPageStyle()).getFontColor()));
@@ -1575,9 +1582,9 @@ public class ReadActivity extends BaseReadActivity {
         batteryLayout = (ConstraintLayout) view.findViewById(R.id.read_pageView_battery_layout);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.read_smartRefreshLayout);
         recyclerView = (RecyclerView) view.findViewById(R.id.read_recyclerView);
-        activity_read_top_menu = (View) view.findViewById(R.id.activity_read_top_menu);
-        book_read_bottom_comment = (View) view.findViewById(R.id.book_read_bottom_comment);
-        activity_read_bottom_view = (View) view.findViewById(R.id.activity_read_bottom_view);
+        activity_read_top_menu = view.findViewById(R.id.activity_read_top_menu);
+        book_read_bottom_comment = view.findViewById(R.id.book_read_bottom_comment);
+        activity_read_bottom_view = view.findViewById(R.id.activity_read_bottom_view);
         activityBookinfoDownDiscount = (TextView) view.findViewById(R.id.activity_bookinfo_down_discount);
         readBottomSeekLayout = (LinearLayout) view.findViewById(R.id.book_read_bottom_skip_seekBar_layout);
         readBottomBtnLayout = view.findViewById(R.id.activity_read_bottom_menu);
@@ -1594,25 +1601,25 @@ public class ReadActivity extends BaseReadActivity {
         bookReadLoad = (AVLoadingIndicatorView) view.findViewById(R.id.pay_book_read_load_image);
 
         //滑动的seekBar
-        mBookReadBottomSkipSeekbarLayout = (View) view.findViewById(R.id.book_read_bottom_skip_seekBar_layout);
-        mBookReadBottomSkipLast = (View) view.findViewById(R.id.book_read_bottom_skip_last);
-        mBookReadBottomSkipNext = (View) view.findViewById(R.id.book_read_bottom_skip_next);
-        mBookReadBottomSkipLastLayout = (View) view.findViewById(R.id.book_read_bottom_skip_last_layout);
-        mBookReadBottomSkipNextLayout = (View) view.findViewById(R.id.book_read_bottom_skip_next_layout);
+        mBookReadBottomSkipSeekbarLayout = view.findViewById(R.id.book_read_bottom_skip_seekBar_layout);
+        mBookReadBottomSkipLast = view.findViewById(R.id.book_read_bottom_skip_last);
+        mBookReadBottomSkipNext = view.findViewById(R.id.book_read_bottom_skip_next);
+        mBookReadBottomSkipLastLayout = view.findViewById(R.id.book_read_bottom_skip_last_layout);
+        mBookReadBottomSkipNextLayout = view.findViewById(R.id.book_read_bottom_skip_next_layout);
         //头部菜单
-        mToolbarIntoReward = (View) view.findViewById(R.id.toolbar_into_reward);
-        mToolbarIntoDown = (View) view.findViewById(R.id.toolbar_into_down);
-        mToolbarIntoMore = (View) view.findViewById(R.id.toolbar_into_more);
+        mToolbarIntoReward = view.findViewById(R.id.toolbar_into_reward);
+        mToolbarIntoDown = view.findViewById(R.id.toolbar_into_down);
+        mToolbarIntoMore = view.findViewById(R.id.toolbar_into_more);
         //顶部
-        mActivityReadTopBackLayout = (View) view.findViewById(R.id.activity_read_top_back_layout);
-        mActivityReadChangeDay = (View) view.findViewById(R.id.activity_read_change_day);
+        mActivityReadTopBackLayout = view.findViewById(R.id.activity_read_top_back_layout);
+        mActivityReadChangeDay = view.findViewById(R.id.activity_read_change_day);
         //底部菜单
-        mBookReadBottomDirectory = (View) view.findViewById(R.id.book_read_bottom_directory);
-        mBookReadBottomComment = (View) view.findViewById(R.id.book_read_bottom_comment);
-        mBookReadBottomSetting = (View) view.findViewById(R.id.book_read_bottom_setting);
+        mBookReadBottomDirectory = view.findViewById(R.id.book_read_bottom_directory);
+        mBookReadBottomComment = view.findViewById(R.id.book_read_bottom_comment);
+        mBookReadBottomSetting = view.findViewById(R.id.book_read_bottom_setting);
 
-        mActivityReadTopMenu = (View) view.findViewById(R.id.activity_read_top_menu);
-        mActivityReadBottomView = (View) view.findViewById(R.id.activity_read_bottom_view);
+        mActivityReadTopMenu = view.findViewById(R.id.activity_read_top_menu);
+        mActivityReadBottomView = view.findViewById(R.id.activity_read_bottom_view);
         mBookReadBottomAddCollectLayout = view.findViewById(R.id.book_read_bottom_add_collect_layout);
 
         activity_read_top_back_image = (ImageView) view.findViewById(R.id.activity_read_top_back_image);

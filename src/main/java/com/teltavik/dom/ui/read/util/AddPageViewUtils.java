@@ -194,9 +194,9 @@ public class AddPageViewUtils {
     }
 
     public void addAdPage() {
-        // The cache key is the sum of book id, chapter id and page position cast to int, e.g. 100
-        // + 7 + 2 = 109.
-        int position = (int) (activity.baseBook.book_id + mPageLoader.mCurChapter_id + mPageLoader.mCurPage.position);
+        // The cache key is the hash of book id, chapter id and page position joined with "_",
+        // e.g. "100_7_2".
+        int position = (activity.baseBook.book_id + "_" + mPageLoader.mCurChapter_id + "_" + mPageLoader.mCurPage.position).hashCode();
         if (integerViewMapAd.containsKey(position)) {
             View adView = integerViewMapAd.get(position);
             addAdView(adView);
@@ -543,7 +543,7 @@ public class AddPageViewUtils {
             viewHolderReadBattery.textViews.get(1).setText(mPageLoader.mCollBook.getName());
             // total_chapter != 0 and a non-empty page list keep the division below from dividing
             // by zero and get(0) from failing.
-            if (mPageLoader.mStatus == 2
+            if (mPageLoader.mStatus == PageLoader.STATUS_FINISH
                     && mPageLoader.mCurPageList != null && !mPageLoader.mCurPageList.isEmpty()
                     && mPageLoader.mCollBook.total_chapter != 0
                     && mPageLoader.mCurPageList.get(0).chapterId != 0
