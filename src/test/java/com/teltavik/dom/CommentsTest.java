@@ -121,6 +121,10 @@ public class CommentsTest extends AppTestBase {
         waitUntil("the novel comment", () -> find(novels.getWindow().getDecorView(), "On the novel") != null);
         assertNotNull(find(novels.getWindow().getDecorView(), "The Salt Road"));
         assertNull(find(novels.getWindow().getDecorView(), "On the comic"));
+        synchronized (server.state) { server.state.comments.remove(0); }
+        drag(novels.findViewById(R.id.public_recycleview), 600);
+        waitUntil("the emptied list", () -> novels.findViewById(R.id.fragment_option_noresult).isShown());
+        assertNull(find(novels.getWindow().getDecorView(), "On the novel"));
         tap(root, "My comic comments");
         Activity comics = next(main);
         waitUntil("the comic comment", () -> find(comics.getWindow().getDecorView(), "On the comic") != null);

@@ -77,7 +77,7 @@ public class PushLinkTest extends AppTestBase {
         Book opened = (Book) reader.getSerializableExtra("book");
         assertEquals(book().id, opened.book_id);
         assertEquals(book().chapterId(1), opened.current_chapter_id);
-        waitUntil("the link reported", () -> records("/service/deeplink-callback").stream().anyMatch(r -> r.get("uid").equals(appUser().uid)));
+        waitUntil("the link reported", () -> records("/service/deeplink-callback").stream().anyMatch(r -> r.get("uid").equals(appUser().uid) && url.equals(r.get("linkString"))));
     }
 
     @Test

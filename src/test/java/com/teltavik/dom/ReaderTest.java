@@ -259,9 +259,14 @@ public class ReaderTest extends AppTestBase {
         java.util.List<TxtPage> pages = reader.readBookVerAdapter.list;
         waitUntil("chapters 1 and 2", () -> pages.size() == 2 && pages.get(1).chapterId == 10102);
         View list = reader.findViewById(R.id.read_smartRefreshLayout);
+        java.util.List<Integer> inserted = new java.util.ArrayList<>();
+        reader.readBookVerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { inserted.add(start); inserted.add(count); }
+        });
         ((RecyclerView) reader.findViewById(R.id.read_recyclerView)).scrollBy(0, 5000);
         drag(list, -900);
         waitUntil("chapter 3", () -> pages.size() == 3 && pages.get(2).chapterId == 10103);
+        assertEquals("the new page is reported inserted at its place", java.util.List.of(2, 1), inserted);
     }
 
     @Test
@@ -280,6 +285,7 @@ public class ReaderTest extends AppTestBase {
         tap(reader, 0.5f, 0.5f);
         Dialog auto = ShadowDialog.getLatestDialog();
         assertTrue(auto.isShowing() && AutoProgress.getInstance().isPause());
+        assertEquals(String.valueOf(ReadSettingManager.getInstance().getAutoSpeed()), ((TextView) auto.findViewById(R.id.auto_setting_speed)).getText().toString());
         auto.findViewById(R.id.auto_setting_exit).performClick();
         assertTrue(AutoProgress.getInstance().isStop());
     }

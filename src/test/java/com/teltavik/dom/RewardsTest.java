@@ -133,7 +133,12 @@ public class RewardsTest extends AppTestBase {
         assertEquals(RechargeActivity.class.getName(), started(a).getComponent().getClassName());
         assertEquals(40, coins());
         pace();
-        gifts.performItemClick(gifts.getChildAt(1), 1, 1); // a coffee: 30 coins
+        gifts.performItemClick(gifts.getChildAt(0), 0, 0); // three flowers: 30 coins
+        for (int i = 0; i < 2; i++) {
+            LaunchApp.find(a, R.id.dialog_month_num_add).performClick();
+            pace();
+        }
+        assertEquals("3", text(a, R.id.dialog_month_num));
         LaunchApp.find(a, R.id.dialog_month_ticket_btn).performClick();
         waitUntil("the gift sent", () -> coins() == 10);
         TopFansActivity fans = start(TopFansActivity.class, new Intent().putExtra("book_id", 101L));

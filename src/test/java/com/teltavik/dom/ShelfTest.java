@@ -1,14 +1,18 @@
 package com.teltavik.dom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.RelativeLayout;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +24,7 @@ import com.teltavik.dom.ui.activity.BackupActivity;
 import com.teltavik.dom.ui.activity.BaseOptionActivity;
 import com.teltavik.dom.ui.activity.BookInfoActivity;
 import com.teltavik.dom.ui.activity.MainActivity;
+import com.teltavik.dom.ui.activity.TaskCenterActivity;
 import com.teltavik.dom.ui.read.ReadActivity;
 import com.teltavik.dom.utils.ObjectBoxUtils;
 
@@ -98,6 +103,28 @@ public class ShelfTest extends AppTestBase {
         more.getContentView().findViewById(R.id.dialog_shelf_edit_more_his).performClick();
         Activity history = next(main, BaseOptionActivity.class);
         waitUntil("the history list", () -> find(history.getWindow().getDecorView(), "The Clockmaker's Apprentice") != null);
+    }
+
+    @Test
+    public void theWelfareBadgeOpensTheTaskCenterAndStaysWhereItIsDragged() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        shelf(main);
+        View badge = main.getWindow().getDecorView().findViewWithTag("123456789");
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        // The badge follows the finger, which then rests a moment before it lifts.
+        float[][] finger = {{300, 300}, {200, 150}, {200, 150}, {200, 150}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + i * 50, actions[i], finger[i][0], finger[i][1], 0);
+            event.setLocation(badge.getWidth() / 2f, badge.getHeight() / 2f);
+            badge.dispatchTouchEvent(event);
+        }
+        idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("the dragged place is kept", 0, ((RelativeLayout.LayoutParams) badge.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
+        badge.performClick();
+        assertEquals(TaskCenterActivity.class.getName(), started(main).getComponent().getClassName());
     }
 
     @Test

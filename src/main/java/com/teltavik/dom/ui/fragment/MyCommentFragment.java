@@ -119,15 +119,15 @@ public class MyCommentFragment extends BaseFragment<Object> {
         // An empty response leaves the list and the views unchanged.
         if (TextUtils.isEmpty(result)) return;
         MyCommentItem mCommentData = gson.fromJson(result, MyCommentItem.class);
-        // A page past total_page is ignored. Page 1 replaces the list and turns load-more back on;
-        // later pages append. A page 1 with an empty list leaves earlier items in place.
+        // Page 1 replaces the list and turns load-more back on, even when it is empty; later pages
+        // append. A page past total_page adds nothing.
+        if (current_page == 1) {
+            commentList.clear();
+            commentAdapter.NoLinePosition = -1;
+            recyclerView.setLoadingMoreEnabled(true);
+        }
         if (mCommentData.current_page <= mCommentData.total_page) {
             if (!mCommentData.list.isEmpty()) {
-                if (current_page == 1) {
-                    commentList.clear();
-                    commentAdapter.NoLinePosition = -1;
-                    recyclerView.setLoadingMoreEnabled(true);
-                }
                 commentList.addAll(mCommentData.list);
             }
         }

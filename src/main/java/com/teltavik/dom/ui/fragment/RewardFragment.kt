@@ -178,7 +178,7 @@ class RewardFragment: DialogFragment {
             ClickTime = currentTimeMillis;
             when (view.id) {
                 R.id.dialog_month_num_add -> {
-                    // The count is raised with no upper limit and only updates the label.
+                    // The count is raised with no upper limit; rewardGift sends it.
                     gift_num++;
                     dialog_month_num.text = gift_num.toString() + ""
                 }
@@ -260,6 +260,7 @@ class RewardFragment: DialogFragment {
     fun rewardGift() {
         val readerParams = ReaderParams(activity)
         readerParams.putExtraParams("gift_id", gift_id)
+        readerParams.putExtraParams("gift_num", gift_num)
         readerParams.putExtraParams("book_id", book_id)
         HttpUtils.getInstance().sendRequestRequestParams(activity, "/reward/gift-send", readerParams.generateParamsJson(), object : HttpUtils.ResponseListener {
             override fun onResponse(json: String) {

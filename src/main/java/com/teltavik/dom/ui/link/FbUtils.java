@@ -112,11 +112,12 @@ public class FbUtils {
 
 
     /**
-     * Each AppLinkData field that is present is sent as a string. Only a response with code 0 sets
-     * DEEPLINKCALLBACK; failures and bad JSON leave it unchanged.
+     * The link is sent, and each AppLinkData field that is present, as a string. Only a response
+     * with code 0 sets DEEPLINKCALLBACK; failures and bad JSON leave it unchanged.
      */
     public static void reportLinkString(Context context, AppLinkData appLinkData, String linkString) {
         ReaderParams params = new ReaderParams(context);
+        params.putExtraParams("linkString", linkString);
         if (appLinkData != null) {
             if (appLinkData.getTargetUri() != null) {
                 params.putExtraParams("targetUri", appLinkData.getTargetUri().toString());

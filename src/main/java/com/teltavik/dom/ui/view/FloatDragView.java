@@ -134,10 +134,10 @@ public class FloatDragView {
                         int deltaX = (int) event.getRawX() - relativeMoveX;
                         int deltaY = (int) event.getRawY() - relativeMoveY;
                         // Deltas are whole pixels, so any movement of one pixel or more counts as
-                        // a drag. There is no slop threshold.
+                        // a drag. There is no slop threshold. A still finger keeps a drag that has
+                        // begun.
                         int distance = (int) (Math.sqrt(deltaX * deltaX + deltaY * deltaY));
                         if (distance == 0) {
-                            isIntercept = false;
                             Log.e("TAG", "isIntercept: ");
                         } else {
                             isIntercept = true;

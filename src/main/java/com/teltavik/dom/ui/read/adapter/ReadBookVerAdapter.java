@@ -478,7 +478,7 @@ public class ReadBookVerAdapter extends BaseRecAdapter<TxtPage, ReadBookVerAdapt
                     list.add(PageLoader.getNewEmptyPage(chapter, 0, 4));
                     addSize = 1;
                 }
-                notifyItemRangeChanged(list.indexOf(new TxtPage(next_chapter)) - 1, addSize);
+                notifyItemRangeInserted(list.indexOf(new TxtPage(next_chapter)), addSize);
                 if (!isBar) {
                     if (isTxtScrollComplete) {
                         mContext.recyclerView.smoothScrollBy(0, mPageHeight - ImageUtil.dp2px(mContext, 30));
@@ -655,7 +655,7 @@ public class ReadBookVerAdapter extends BaseRecAdapter<TxtPage, ReadBookVerAdapt
                     addSize = 1;
                 }
 
-                notifyItemRangeChanged(list.indexOf(new TxtPage(current.next_chapter)) - 1, addSize);
+                notifyItemRangeInserted(list.indexOf(new TxtPage(current.next_chapter)), addSize);
                 if (!ishand) {
                     // Appending at the end does not move existing positions, so the position and
                     // offset captured before the append are restored as they were. With ishand the

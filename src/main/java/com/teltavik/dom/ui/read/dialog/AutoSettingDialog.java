@@ -194,7 +194,7 @@ public class AutoSettingDialog extends Dialog {
         auto_setting_exit = (TextView) findViewById(R.id.auto_setting_exit);
         auto_setting_speed_text = (TextView) findViewById(R.id.auto_setting_speed_text);
         auto_setting_add_text = (TextView) findViewById(R.id.auto_setting_add_text);
-        autoSettingSpeed = (TextView) findViewById(R.id.auto_setting_speed_text);
+        autoSettingSpeed = (TextView) findViewById(R.id.auto_setting_speed);
         mAutoSettingAdd = findViewById(R.id.auto_setting_add);
         mAutoSettingSubtract = findViewById(R.id.auto_setting_subtract);
         mAutoSettingExit = findViewById(R.id.auto_setting_exit);
